@@ -1,0 +1,42 @@
+package com.telnozo.base.util.exceptions;
+
+import android.content.Context;
+
+public class ConnectionFailedException extends MdeskException {
+    private static final String TAG = "ConnectionFailedException";
+    private static final long serialVersionUID = -5037931109862361211L;
+    Integer retrunCode;
+
+    public ConnectionFailedException(Context context, String message,
+                                     Integer retrunCode) {
+        super(context, message);
+        this.retrunCode = retrunCode;
+    }
+
+    public Integer getReturnCode() {
+        return this.retrunCode;
+    }
+
+    public ConnectionFailedException(Context context, String message) {
+        super(context, message);
+    }
+
+    public ConnectionFailedException(Context context, Throwable cause) {
+        super(context, cause);
+    }
+
+    public ConnectionFailedException(Context context) {
+        super(context);
+    }
+
+    public ConnectionFailedException(Context context, String message,
+                                     Throwable cause) {
+        super(context, message, cause);
+
+    }
+
+    @Override
+    protected String getDefaultUserReadMessage(final Context context) {
+        return "context.getString(R.string.unknown_network_error)";
+    }
+}

@@ -1,0 +1,77 @@
+package com.telnozo.base.util.httputil;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * JsonUtil
+ */
+public class JsonUtil {
+
+    public static <T> List<T> fromJsonList(String json, Class<T> cls) {
+        Gson gson=new Gson();
+        Type listType = new ParameterizedTypeImpl(List.class, new Class[]{cls});
+        return gson.fromJson(json, listType);
+    }
+
+    public static String getJsonValue(final String json, final String key) {
+        if (json == null) {
+            return null;
+        }
+        final JsonParser parser = new JsonParser();
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = new JSONObject(json);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+        if (jsonObject == null) {
+            return null;
+        }
+        if (!jsonObject.has(key)) {
+            return null;
+        }
+        Object obj = null;
+        try {
+            obj = jsonObject.get(key);
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+        if ((obj == null) || (obj.toString().equals("null"))) {
+            return null;
+        }
+        return obj.toString();
+    }
+
+    public static <T> Object fromJson2(String json, Class<T> cl) {
+        if (json == null)
+            return null;
+        Object obj = null;
+        try {
+            Gson gson = new Gson();
+            obj = gson.fromJson(json, cl);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+    public static String toJson2(Object o) {
+        String json = "";
+        if (o == null)
+            return null;
+        try {
+            Gson gson = new Gson();
+            json = gson.toJson(o);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+}

@@ -1,0 +1,19 @@
+package com.telnozo.base.util.httputil.callback;
+
+import com.telnozo.base.util.httputil.RetObj;
+
+public interface ResultParser {
+
+    /**
+     * parse response to result
+     *
+     * @param bs bytes
+     * @return result
+     */
+    RetObj parse(byte[] bs);
+
+    byte[] fetchBytes(String path);
+
+    String encode(String key);
+
+}

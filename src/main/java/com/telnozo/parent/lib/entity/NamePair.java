@@ -1,0 +1,23 @@
+package com.telnozo.parent.lib.entity;
+
+public class NamePair {
+
+    public String first;
+    public String second;
+
+    public String getFirst() {
+        return first;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public void setFirst(String first) {
+        this.first = first;
+    }
+
+    public void setSecond(String second) {
+        this.second = second;
+    }
+}

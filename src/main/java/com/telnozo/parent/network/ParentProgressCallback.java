@@ -1,0 +1,118 @@
+package com.telnozo.parent.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.res.ResourceIds2;
+import app.res.AppContextHolder;
+
+import com.telnozo.base.util.httputil.DesCipherUtil;
+import com.telnozo.base.util.httputil.JsonUtil;
+import com.telnozo.base.util.httputil.RetObj;
+import com.telnozo.base.util.httputil.callback.ProgressCallback;
+import com.telnozo.base.util.LogUtil;
+import com.telnozo.parent.storage.StringResources;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public abstract class ParentProgressCallback<T> extends ProgressCallback {
+    private final String tag = ParentProgressCallback.class.getSimpleName();
+    private String desKey = "";
+    private Context context;
+
+    public ParentProgressCallback(Context context) {
+        this.context = context;
+        desKey = context.getString(StringResources.str_http_des3_key);
+    }
+
+    private RetObj parseResponse(String str, String secretKey) {
+        RetObj retObj = new RetObj();
+
+        String code = JsonUtil.getJsonValue(str, "code");
+        String message = JsonUtil.getJsonValue(str, "message");
+        String data = JsonUtil.getJsonValue(str, "data");
+        if (!TextUtils.isEmpty(data)) {
+            data = DesCipherUtil.decrypt(data, secretKey);
+        }
+        retObj.setCode(code);
+        retObj.setMessage(message);
+        retObj.setData(data);
+        return retObj;
+    }
+
+    @Override
+    public String encode(String src) {
+        try {
+            String secretKey = DesCipherUtil.buildSecretKey(context, desKey);
+            LogUtil.logError(tag, "encryption  data:" + src);
+            src = DesCipherUtil.encrypt(src, secretKey);
+            return src;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    public void onProgress(long progress, long total) {}
+
+    @Override
+    public byte[] fetchBytes(String src) {
+        try {
+            String secretKey = DesCipherUtil.buildSecretKey(context, desKey);
+            LogUtil.logError(tag, "  data:" + src);
+            src = DesCipherUtil.encrypt(src, secretKey);
+            if (!TextUtils.isEmpty(src)) {
+                return DesCipherUtil.compress(src.getBytes());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public RetObj parse(byte[] data) {
+        RetObj decryptionData;
+        try {
+            String desKey = DesCipherUtil.buildSecretKey(context, this.desKey);
+            decryptionData = parseResponse(new String(DesCipherUtil.decompress(data)), desKey);
+            LogUtil.logError(tag, "decryptionData:"
+                    + JsonUtil.toJson2(decryptionData));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return decryptionData;
+    }
+
+    @Override
+    public void onHttpError(int code, Response response) {
+        LogUtil.logError(tag, "onError()");
+        onFailure( AppContextHolder.getContext().getString(ResourceIds2.server_fail), "C10002");
+    }
+
+    @Override
+    public void onNetworkError(IOException e) {
+        LogUtil.logError(tag, "onFail()");
+        onFailure(AppContextHolder.getContext().getString(ResourceIds2.server_fail), "C10002");
+    }
+
+    @Override
+    public void onError2(String error_message, String error_code) {
+        LogUtil.logError(tag, "msg:" + error_message);
+        onFailure(error_message, error_code);
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        onDataReceived((T) response);
+    }
+
+    public abstract void onFailure(String msg, String errorCode);
+
+    public abstract void onDataReceived(T o);
+
+}
