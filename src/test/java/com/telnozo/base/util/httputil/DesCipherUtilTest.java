@@ -1,0 +1,37 @@
+package com.telnozo.base.util.httputil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+
+import com.telnozo.parent.storage.StringResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DesCipherUtilTest {
+
+    @Test
+    public void requestEncodingRoundTripsOnlyWithTheSameKey() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String key = DesCipherUtil.buildSecretKey(context, context.getString(StringResources.str_http_des3_key));
+        String json = "{\"phone\":\"13800000000\",\"name\":\"小明\"}";
+
+        String encrypted = DesCipherUtil.encrypt(json, key);
+        assertNotNull(encrypted);
+        assertNotEquals(json, encrypted);
+        byte[] wire = DesCipherUtil.compress(encrypted.getBytes());
+        String received = new String(DesCipherUtil.decompress(wire));
+
+        assertEquals(json, DesCipherUtil.decrypt(received, key));
+        String otherKey = "ZZZZZZZZ" + key.substring(8);
+        assertNotEquals(json, DesCipherUtil.decrypt(received, otherKey));
+    }
+}
