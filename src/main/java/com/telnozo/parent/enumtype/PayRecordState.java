@@ -3,8 +3,8 @@ package com.telnozo.parent.enumtype;
 public enum PayRecordState {
 
     UNFINISH(0),
-    CLOSE(1),
-    FINISHED(2);
+    FINISHED(1),
+    CLOSE(2);
 
     public final int state;
 
