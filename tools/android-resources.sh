@@ -9,6 +9,7 @@ target=$PWD/target
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res_args=(-S src/main/res)
 packages=()
+unpacked=
 for aar in "$target"/aars/*.aar; do
     [ -e "$aar" ] || continue
     dir=${aar%.aar}
@@ -20,11 +21,15 @@ for aar in "$target"/aars/*.aar; do
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -e "$jar" ] && unzip -qo "$jar" -d "$target/classes"
         done
+        unpacked=1
     fi
     [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && packages+=("$pkg")
 done
+if [ -n "$unpacked" ]; then
+    java -cp "$target/jetifier/asm.jar:$target/jetifier/asm-commons.jar" tools/Jetify.java "$target/classes"
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
     -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
