@@ -1,0 +1,41 @@
+// Stand-in for the NumberPickerView library (not served here): android.widget.NumberPicker with
+// the members the app calls. In a layout, android:entries="@array/..." gives its displayed values.
+package cn.carbswang.android.numberpickerview.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.NumberPicker;
+
+public class NumberPickerView extends NumberPicker {
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
+    /** Told when the user changes the value. */
+    public interface d_2 {
+        void a(NumberPickerView picker, int oldVal, int newVal);
+    }
+
+    public NumberPickerView(Context context) {
+        super(context);
+    }
+
+    public NumberPickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        int entries = attrs.getAttributeResourceValue(ANDROID_NS, "entries", 0);
+        if (entries != 0) {
+            P(context.getResources().getStringArray(entries));
+        }
+    }
+
+    /** Shows these values, with values 0 to length - 1. */
+    public void P(String[] displayedValues) {
+        setDisplayedValues(null);
+        setMinValue(0);
+        setMaxValue(displayedValues.length - 1);
+        setDisplayedValues(displayedValues);
+    }
+
+    public void setOnValueChangedListener(final d_2 listener) {
+        super.setOnValueChangedListener((OnValueChangeListener) (picker, oldVal, newVal) ->
+                listener.a(NumberPickerView.this, oldVal, newVal));
+    }
+}
