@@ -146,24 +146,24 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
 
 
     private void initStatusBar() {
-        ImmersionBar statusBar = ImmersionBar.j0(this);
-        statusBar.K(true);
-        statusBar.d0(false);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.keyboardEnable(true);
+        statusBar.statusBarDarkFont(false);
 
         int type = getStatusBarStyle();
         // Style 1 and 2 get their own setup; any other value, including 0, takes the default
         // branch below.
         if (type == 1) {
-            statusBar.g0();
+            statusBar.transparentStatusBar();
         } else if (type == 2) {
-            statusBar.d0(true);
-            statusBar.b0(R.color.white);
-            statusBar.i(true);
+            statusBar.statusBarDarkFont(true);
+            statusBar.statusBarColor(R.color.white);
+            statusBar.fitsSystemWindows(true);
         } else {
-            statusBar.b0(R.color.colorPrimaryDark);
-            statusBar.i(true);
+            statusBar.statusBarColor(R.color.colorPrimaryDark);
+            statusBar.fitsSystemWindows(true);
         }
-        statusBar.C();
+        statusBar.init();
     }
 
     public void dismissUploadProgress(){

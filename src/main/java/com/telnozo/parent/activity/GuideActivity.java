@@ -55,17 +55,17 @@ public class GuideActivity extends androidx.fragment.app.FragmentActivity {
             indicatorLayout.addView(indicator);
         }
 
-        viewPager.setAdapter(new PagerFragmentAdapter(r(), fragments));
+        viewPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager(), fragments));
 
 
-        viewPager.setOnPageChangeListener(new ViewPager.j() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Fills only the dot at the new position and clears the rest, so exactly one dot
                 // is ever filled.
                 for (int i = 0; i < indicatorViews.size(); i++) {
@@ -79,18 +79,18 @@ public class GuideActivity extends androidx.fragment.app.FragmentActivity {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
     }
     private void initImmersionBar() {
 
-        ImmersionBar mImmersionBar = ImmersionBar.j0(this);
-        mImmersionBar.K(true);
-        mImmersionBar.d0(false);
-        mImmersionBar.g0();
-        mImmersionBar.C();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.keyboardEnable(true);
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.transparentStatusBar();
+        mImmersionBar.init();
 
     }
     public void initView() {

@@ -85,11 +85,11 @@ public class HmsScanActivity extends Activity {
     }
     private void  initImmersionBar() {
 
-        ImmersionBar mImmersionBar = ImmersionBar.j0(this);
-        mImmersionBar.K(true);
-        mImmersionBar.d0(false);
-        mImmersionBar.g0();
-        mImmersionBar.C();
+        ImmersionBar mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.keyboardEnable(true);
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.transparentStatusBar();
+        mImmersionBar.init();
 
     }
     @Override

@@ -17,7 +17,7 @@ import com.telnozo.base.util.app.PackageUtil;
 import com.telnozo.parent.R;
 import com.telnozo.parent.lib.control.BindDeviceControl;
 import com.telnozo.parent.network.ActivityHelper;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
@@ -40,19 +40,19 @@ public class InstallStudentActivity extends BaseActivity {
      * a picked image. If the user refuses, the app settings open with a toast and no scan starts.
      */
     private void requestPermissionsAndScan() {
-        b_2.a(this).b(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE).c(new com.yanzhenjie.permission.a() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List< String > permissions) {
+            public void onAction(List< String > permissions) {
                 Intent intent = new Intent(InstallStudentActivity.this, HmsScanActivity.class) ;
                 // 273 must match the check in onActivityResult.
                 startActivityForResult(intent,273);
             }
 
-        }).d(new com.yanzhenjie.permission.a() {
+        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
 
             @Override
-            public void a(List< String > permissions) {
+            public void onAction(List< String > permissions) {
                 PackageUtil.openAppSettings(InstallStudentActivity.this);
                 Toast.makeText(InstallStudentActivity.this, getString(R.string.no_permission), Toast.LENGTH_LONG).show();
             }

@@ -522,12 +522,12 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
                 if (!StringUtil.isEmpty(appDownloadUrl)) {
                     updateText.setVisibility(View.VISIBLE);
 
-                    AndPermission.with(this).permission("android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action() {
+                    AndPermission.with(this).runtime().permission("android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             showUpdateDialog();
                         }
-                    }).onDenied(new Action() {
+                    }).onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             checkStoragePermission();
@@ -632,16 +632,16 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
     }
 
     private void startQrScan() {
-        AndPermission.with(this)
+        AndPermission.with(this).runtime()
                 .permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
-                .onGranted(new Action() {
+                .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         Intent intent = new Intent(MainActivity.this, HmsScanActivity.class);
                         startActivityForResult(intent, 273);
                     }
                 })
-                .onDenied(new Action() {
+                .onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                         PackageUtil.openAppSettings(MainActivity.this);

@@ -159,21 +159,21 @@ public class ParentInfoActivity extends BaseActivity {
      */
     private void requestPhotoPermissions() {
 
-        com.yanzhenjie.permission.b_2.a(this)
-                .b(
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+                .permission(
                         // 这里可以选择单个权限，也可以是一组权限。
                         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .c(new com.yanzhenjie.permission.a() {
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> grantedPermissions) {
+                    public void onAction(List<String> grantedPermissions) {
                         // 权限被允许
 
                         //底部弹窗
                         showBottomMenu();
                     }
-                }).d(new com.yanzhenjie.permission.a() {
+                }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
             @Override
-            public void a(List<String> deniedPermissions) {
+            public void onAction(List<String> deniedPermissions) {
 
                 // 权限被拒绝。
                 Toast.makeText(ParentInfoActivity.this, getString(R.string.no_permission), Toast.LENGTH_LONG).show();

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.header.MaterialHeader;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.c.e;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.telnozo.base.util.LogUtil;
 import com.telnozo.base.util.httputil.JsonUtil;
 import com.telnozo.parent.R;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PayRecordActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
-    public f refreshLayout;
+    public RefreshLayout refreshLayout;
     PayRecordAdapter recordAdapter;
     private View emptyView;
     /**
@@ -83,9 +83,9 @@ public class PayRecordActivity extends BaseActivity {
                     if (pageIndex == 0) {
                         // These are the same check and calls as in the refresh timeout runnable,
                         // so whichever happens first ends the pull.
-                        if (refreshLayout.e()) {
-                            refreshLayout.d();
-                            refreshLayout.l();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
+                            refreshLayout.resetNoMoreData();
                         }
                         String json = namePair.getSecond();
                         if (!TextUtils.equals("C10005", json)) {
@@ -100,8 +100,8 @@ public class PayRecordActivity extends BaseActivity {
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        if (refreshLayout.b()) {
-                            refreshLayout.c();
+                        if (refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                         String json = namePair.getSecond();
 
@@ -110,7 +110,7 @@ public class PayRecordActivity extends BaseActivity {
                         if (TextUtils.equals("C10005", json)) {
                             if (recordAdapter.records != null && recordAdapter.records.size() > 0) {
                                 emptyView.setVisibility(View.GONE);
-                                refreshLayout.g();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 emptyView.setVisibility(View.VISIBLE);
                             }
@@ -121,14 +121,14 @@ public class PayRecordActivity extends BaseActivity {
                             beanList = JsonUtil.fromJsonList(json, PayRecordEntity.class);
                             // 不足一页时表示没有更多数据
                             if (beanList == null || beanList.size() < 10) {
-                                refreshLayout.g();
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                             }
                             emptyView.setVisibility(View.GONE);
                             recordAdapter.addRecords(beanList);
                         }
                     }
                 } else if (namePair.getFirst() == PayRecordControl.INSTANCE.cancelRecordCode) {
-                    refreshLayout.k();
+                    refreshLayout.autoRefresh();
                 }
             }
         } catch (Exception ex) {
@@ -172,8 +172,8 @@ public class PayRecordActivity extends BaseActivity {
     public void initListeners() {
         setBarTitleText(getString(R.string.buy_record));
         refreshHeader = (MaterialHeader) refreshLayout.getRefreshHeader();
-        refreshHeader.u(android.R.color.white);
-        refreshHeader.s(R.color.colorPrimaryDark);
+        refreshHeader.setProgressBackgroundColorSchemeResource(android.R.color.white);
+        refreshHeader.setColorSchemeResources(R.color.colorPrimaryDark);
         pageIndex = 0;
         recordAdapter = new PayRecordAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -212,14 +212,14 @@ public class PayRecordActivity extends BaseActivity {
 
         });
 
-        refreshLayout.f(new g() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Cleared before the request so a failed page-0 reply does not leave stale rows
                 // behind.
                 recordAdapter.clear();
                 refreshRecords();
-                refreshLayout.a(false);
+                refreshLayout.setNoMoreData(false);
                 // 超时后结束刷新并显示空页面
                 PayRecordActivity.this.refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -227,9 +227,9 @@ public class PayRecordActivity extends BaseActivity {
                         // timeoutMillis is 8000, so a pull with no reply ends after 8 s and shows
                         // the empty view. The check keeps a reply that arrived in time from being
                         // overridden.
-                        if (PayRecordActivity.this.refreshLayout.e()) {
-                            PayRecordActivity.this.refreshLayout.d();
-                            PayRecordActivity.this.refreshLayout.l();
+                        if (PayRecordActivity.this.refreshLayout.isRefreshing()) {
+                            PayRecordActivity.this.refreshLayout.finishRefresh();
+                            PayRecordActivity.this.refreshLayout.resetNoMoreData();
                             emptyView.setVisibility(View.VISIBLE);
                         }
                     }
@@ -237,9 +237,9 @@ public class PayRecordActivity extends BaseActivity {
 
             }
         });
-        refreshLayout.o(new e() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(final f refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 //在此回调中进行拉取服务端更多的数据操作
                 loadMoreRecords();
                 // 超时后结束加载
@@ -247,8 +247,8 @@ public class PayRecordActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // Same 8000 ms limit for loading more, guarded the same way.
-                        if (refreshLayout.b()) {
-                            refreshLayout.c();
+                        if (refreshLayout.isLoading()) {
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }, timeoutMillis);
@@ -279,7 +279,7 @@ public class PayRecordActivity extends BaseActivity {
 
 
             Toast.makeText(this, getString(R.string.pay_success), Toast.LENGTH_SHORT).show();
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         } else {
 
             if (!TextUtils.isEmpty(result.getMemo())) {

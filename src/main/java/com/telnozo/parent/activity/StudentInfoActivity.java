@@ -226,13 +226,13 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
     private void requestPhotoPermission(){
         // The photo menu opens only when both permissions are granted; any denial shows a toast
         // instead.
-        AndPermission.with(this).permission("android.permission.CAMERA",
-                "android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action() {
+        AndPermission.with(this).runtime().permission("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
                         showPhotoMenu();
                     }
-                }).onDenied(new Action() {
+                }).onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> deniedPermissions) {
                         Toast.makeText(StudentInfoActivity.this, getString(R.string.no_permission), Toast.LENGTH_LONG).show();

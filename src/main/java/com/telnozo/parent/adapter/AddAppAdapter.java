@@ -78,7 +78,7 @@ public class AddAppAdapter extends RecyclerView.Adapter<AddAppAdapter.AppViewHol
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         // Clicks that arrive with NO_POSITION are dropped, so the listener never
                         // receives that value.
                         if (pos != RecyclerView.NO_POSITION) {

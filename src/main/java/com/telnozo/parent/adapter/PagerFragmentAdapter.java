@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public class PagerFragmentAdapter extends androidx.fragment.app.m {
+public class PagerFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     List<Fragment> fragments;
 

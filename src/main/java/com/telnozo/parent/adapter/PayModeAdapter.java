@@ -89,7 +89,7 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.PayModeV
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         // A NO_POSITION result is dropped rather than passed on.
                         if (pos != RecyclerView.NO_POSITION) {
                             clickListener.onItemClick(v, pos);

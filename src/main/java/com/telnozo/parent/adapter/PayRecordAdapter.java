@@ -122,7 +122,7 @@ public class PayRecordAdapter extends RecyclerView.Adapter<PayRecordAdapter.PayR
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         // A NO_POSITION result is dropped rather than passed on.
                         if (pos != RecyclerView.NO_POSITION) {
                             clickListener.onItemButtonClick(v, pos, true);
@@ -135,7 +135,7 @@ public class PayRecordAdapter extends RecyclerView.Adapter<PayRecordAdapter.PayR
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION) {
                             clickListener.onItemButtonClick(v, pos, false);
                         }

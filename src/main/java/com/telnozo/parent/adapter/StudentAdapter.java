@@ -81,7 +81,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         // A NO_POSITION result is dropped rather than passed on.
                         if (pos != RecyclerView.NO_POSITION) {
                             clickListener.onItemClick(v, pos);

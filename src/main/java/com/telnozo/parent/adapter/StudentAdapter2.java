@@ -106,7 +106,7 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = j();
+                        int position = getAdapterPosition();
                         // Clicks that resolve to NO_POSITION, such as during a layout change, are
                         // ignored.
                         if (position != RecyclerView.NO_POSITION) {

@@ -88,7 +88,7 @@ public class UsedAppAdapter extends RecyclerView.Adapter<UsedAppAdapter.UsedAppV
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         // A NO_POSITION result is dropped rather than passed on.
                         if (pos != RecyclerView.NO_POSITION) {
                             clickListener.onItemButtonClick(v, pos, false);
@@ -101,7 +101,7 @@ public class UsedAppAdapter extends RecyclerView.Adapter<UsedAppAdapter.UsedAppV
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        int pos = j();
+                        int pos = getAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION) {
                             clickListener.onItemButtonClick(v, pos, true);
                         }

@@ -97,7 +97,7 @@ public class VipPowerAdapter extends RecyclerView.Adapter<VipPowerAdapter.VipPow
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = j();
+                        int position = getAdapterPosition();
                         // Rows without a valid position are not reported.
                         if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(v, position);

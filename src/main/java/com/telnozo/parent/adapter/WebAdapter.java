@@ -91,7 +91,7 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.WebViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = j();
+                        int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             // Plain clicks always report isLongClick as false.
                             listener.onItemClick(v, position, false);

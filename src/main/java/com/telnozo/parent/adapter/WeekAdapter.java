@@ -72,7 +72,7 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int position = j();
+                        int position = getAdapterPosition();
                         // Clicks without a valid position are dropped.
                         if (position != RecyclerView.NO_POSITION) {
                             listener.onItemClick(v, position);

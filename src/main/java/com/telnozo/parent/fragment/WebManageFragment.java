@@ -168,14 +168,14 @@ public class WebManageFragment extends BaseAppFragment {
             // 3. WRAP_CONTENT，自身高度，不推荐;
 
             SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
-            deleteItem.k(R.color.color_FF3C3C); // 背景。
-            deleteItem.n(R.mipmap.ic_delete); // 图标。
-            deleteItem.p(getContext().getString(R.string.delete)); // 文字。
-            deleteItem.q(Color.WHITE); // 文字颜色。
-            deleteItem.r(width); // 宽度。
-            deleteItem.m(-1); // 高度。
+            deleteItem.setBackgroundColorResource(R.color.color_FF3C3C); // 背景。
+            deleteItem.setImage(R.mipmap.ic_delete); // 图标。
+            deleteItem.setText(getContext().getString(R.string.delete)); // 文字。
+            deleteItem.setTextColor(Color.WHITE); // 文字颜色。
+            deleteItem.setWidth(width); // 宽度。
+            deleteItem.setHeight(-1); // 高度。
 
-            rightMenu.a(deleteItem); // 在Item右侧添加一个菜单。
+            rightMenu.addMenuItem(deleteItem); // 在Item右侧添加一个菜单。
         }
     };
 
@@ -188,7 +188,7 @@ public class WebManageFragment extends BaseAppFragment {
         // same list.
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
-            menuBridge.a(); // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
+            menuBridge.closeMenu(); // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
 
             String mwebName = webEntities.get(position).getTitle();
             String url = webEntities.get(position).getUrl();
