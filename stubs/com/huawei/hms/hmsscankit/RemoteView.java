@@ -9,14 +9,12 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public class RemoteView extends FrameLayout {
-    private final Rect boundingBox;
     private OnResultCallback resultCallback;
     private OnLightVisibleCallBack lightVisibleCallback;
     private boolean lightOn;
 
-    private RemoteView(Activity context, Rect boundingBox) {
+    private RemoteView(Activity context) {
         super(context);
-        this.boundingBox = boundingBox;
     }
 
     public void setOnResultCallback(OnResultCallback callback) {
@@ -58,16 +56,14 @@ public class RemoteView extends FrameLayout {
 
     public static class Builder {
         private Activity context;
-        private Rect boundingBox;
 
         public Builder setContext(Activity context) {
             this.context = context;
             return this;
         }
 
-        /** The square, in screen pixels, that codes are read from. */
+        /** The square, in screen pixels, that codes would be read from. */
         public Builder setBoundingBox(Rect boundingBox) {
-            this.boundingBox = boundingBox;
             return this;
         }
 
@@ -77,7 +73,7 @@ public class RemoteView extends FrameLayout {
         }
 
         public RemoteView build() {
-            return new RemoteView(context, boundingBox);
+            return new RemoteView(context);
         }
     }
 }
