@@ -67,7 +67,7 @@ public abstract class BaseToolbarFragment extends Fragment implements View.OnCli
         // Inflated with attachToRoot false because the framework attaches the returned view
         // itself.
         rootView = inflater.inflate(getLayoutId(), container, false);
-        appContext = AppContextHolder.getAppContext();
+        appContext = AppContextHolder.getContext();
         // initData runs before initViews, so view fields that subclasses assign in initViews are
         // still unset there.
         initData();
