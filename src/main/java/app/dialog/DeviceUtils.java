@@ -22,7 +22,7 @@ import app.res.ResourceIds2;
 import com.telnozo.base.util.DeviceIdUtil;
 import com.telnozo.base.util.IntentUtil;
 import com.telnozo.base.util.LogUtil;
-import com.telnozo.base.util.toast.widget.ToastUtil;
+import com.telnozo.base.util.ui.toast.ToastUtil;
 import com.telnozo.lib.control.AppSignControl;
 import com.telnozo.lib.machine.MachineBridge;
 
@@ -184,7 +184,7 @@ public class DeviceUtils {
             e1.printStackTrace();
             // A toast needs a looper thread, so a failure off the main thread is only logged.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                ToastUtil.showError(ctx, ctx.getString(ResourceIds2.str_unknow_file));
+                ToastUtil.show(ctx, ctx.getString(ResourceIds2.str_unknow_file));
             }
         }
     }

@@ -22,7 +22,7 @@ import app.dialog.DialogHelper;
 import com.telnozo.base.util.ActivityUtil;
 import com.telnozo.base.util.DeviceIdUtil;
 import com.telnozo.base.util.LogUtil;
-import com.telnozo.base.util.tools.toast.ToastUtil;
+import com.telnozo.base.util.ui.toast.ToastUtil;
 import com.telnozo.parent.R;
 import com.telnozo.parent.lib.control.LoginControl;
 import com.telnozo.parent.lib.entity.NamePair;
