@@ -3,6 +3,7 @@ package com.telnozo.base.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -57,11 +58,12 @@ public enum FileDecEncUtil {
             String destPath = parFile.getPath()+encrySuffix;
             fileOutputStream = new FileOutputStream(destPath);
 
-            while (pfis.read(datas) != -1) {
-                byte[] bytes = encryptByDES(datas, realKeyBytes);
+            int len;
+            while ((len = pfis.read(datas)) != -1) {
+                byte[] bytes = encryptByDES(Arrays.copyOf(datas, len), realKeyBytes);
                 System.out.println(buffSize);
                 System.out.println(bytes.length);
-                fileOutputStream.write(bytes, 0, buffSize + 8);
+                fileOutputStream.write(bytes, 0, bytes.length);
             }
             System.out.println("Encryption success！");
         } catch (Exception e) {
@@ -121,8 +123,9 @@ public enum FileDecEncUtil {
             pfis = new FileInputStream(secFile);
             pfos = new FileOutputStream(destFile);
 
-            while(pfis.read(decDatas) != -1){
-                byte[] temp = decryptByDES(decDatas, realKeyBytes);
+            int len;
+            while((len = pfis.read(decDatas)) != -1){
+                byte[] temp = decryptByDES(Arrays.copyOf(decDatas, len), realKeyBytes);
                 pfos.write(temp,0,temp.length);
             }
             System.out.println("Decryption success！");
