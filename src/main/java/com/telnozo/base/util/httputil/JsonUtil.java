@@ -49,10 +49,10 @@ public class JsonUtil {
         return obj.toString();
     }
 
-    public static <T> Object fromJson2(String json, Class<T> cl) {
+    public static <T> T fromJson2(String json, Class<T> cl) {
         if (json == null)
             return null;
-        Object obj = null;
+        T obj = null;
         try {
             Gson gson = new Gson();
             obj = gson.fromJson(json, cl);
