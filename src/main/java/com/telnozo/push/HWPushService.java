@@ -17,7 +17,7 @@ public class HWPushService extends HmsMessageService {
 
     @Override
     public void onNewToken(String token) { //token刷新时回调此方法
-        LogUtil.e(logTag, "received refresh token:" + token);
+        LogUtil.logError(logTag, "received refresh token:" + token);
         // A null or empty token is ignored, so the previously stored token stays in place.
         if (!TextUtils.isEmpty(token)) {
             // token变化时保存新token，并标记为未上报
@@ -32,15 +32,15 @@ public class HWPushService extends HmsMessageService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        LogUtil.e(logTag, "onMessageReceived is called");
+        LogUtil.logError(logTag, "onMessageReceived is called");
         if (message == null) {
-            LogUtil.e(logTag, "Received message entity is null!");
+            LogUtil.logError(logTag, "Received message entity is null!");
             return;
         }
 
         // 获取消息内容
         String data = message.getData();
-        LogUtil.e(logTag, "getData: " + data);
+        LogUtil.logError(logTag, "getData: " + data);
         if (!TextUtils.isEmpty(data)) {
             PushDispatcher.getInstance().dispatch(data);
         }
@@ -48,12 +48,12 @@ public class HWPushService extends HmsMessageService {
 
     @Override
     public void onMessageSent(String msgId) {
-        LogUtil.e(logTag, "onMessageSent called, Message id:" + msgId);
+        LogUtil.logError(logTag, "onMessageSent called, Message id:" + msgId);
     }
 
     @Override
     public void onSendError(String msgId, Exception exception) {
-        LogUtil.e(logTag, "onSendError called, message id:" + msgId + ", ErrCode:" +
+        LogUtil.logError(logTag, "onSendError called, message id:" + msgId + ", ErrCode:" +
                 ((SendException) exception).getErrorCode() + ", description:" + exception.getMessage());
     }
 

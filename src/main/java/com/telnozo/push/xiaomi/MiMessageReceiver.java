@@ -24,7 +24,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
      */
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        LogUtil.log(logTag, "onReceivePassThroughMessage:" + message.toString());
+        LogUtil.logDebug(logTag, "onReceivePassThroughMessage:" + message.toString());
         // Unlike the HMS path, the content is passed on without an empty check.
         PushDispatcher.getInstance().dispatch(message.getContent());
     }
@@ -34,7 +34,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
      */
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        LogUtil.e(logTag, "onCommandResult :" + message.toString());
+        LogUtil.logError(logTag, "onCommandResult :" + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // Only the first argument is read; a null or empty list gives null, which the empty check
@@ -44,7 +44,7 @@ public class MiMessageReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             // Only result code 0 stores a token; any other code leaves the stored token unchanged.
             if (message.getResultCode() == 0L) {
-                LogUtil.e(logTag, "cmdArg1 :" + cmdArg1);
+                LogUtil.logError(logTag, "cmdArg1 :" + cmdArg1);
                 if (!TextUtils.isEmpty(cmdArg1)) {
                     // token变化时保存新token，并标记为未上报
                     if (!cmdArg1.equals(PushPrefs.getToken(context))) {
