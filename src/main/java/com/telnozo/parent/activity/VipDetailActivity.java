@@ -149,7 +149,7 @@ public class VipDetailActivity extends BaseActivity {
         try {
             if (result instanceof NamePair) {
                 NamePair pair = (NamePair) result;
-                if (pair.getFirst() == VipControl.INSTANCE.getVipDataCode) {
+                if (pair.getFirst() == VipControl.INSTANCE.vipDataCode) {
                     String mobile = JsonUtil.getJsonValue(pair.getSecond(), "mobile");
                     String expiryTime = JsonUtil.getJsonValue(pair.getSecond(), "expiryTime");
                     String expiryStatus = JsonUtil.getJsonValue(pair.getSecond(), "expiryStatus");//过期状态

@@ -136,7 +136,7 @@ public class WebManageFragment extends BaseAppFragment {
 
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.rightLL:
                 LogUtil.logError(TAG, "rightLL");

@@ -69,7 +69,7 @@ public class ActivityHelper {
 
         boolean isOpen =
                 ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
-        FileUtil.fileLogger.log(TAG, "install app isScreenOn:" + isOpen + "  apkFilePath:" + apkFilePath, true);
+        FileUtil.FileLogger.log(TAG, "install app isScreenOn:" + isOpen + "  apkFilePath:" + apkFilePath, true);
         LogUtil.logDebug(TAG, "isOpen:" + isOpen);
         if (isOpen) {
             DeviceUtils.startAppActivity(context, apkFilePath);

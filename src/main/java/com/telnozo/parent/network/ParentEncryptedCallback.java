@@ -88,21 +88,21 @@ public abstract class ParentEncryptedCallback<T> extends JsonCallback {
 
     @Override
     public void onHttpError(int errorNum, Response response) {
-        FileUtil.fileLogger.log("ParentHttpCallBack", "onError2:" + errorNum, true);
+        FileUtil.FileLogger.log("ParentHttpCallBack", "onError2:" + errorNum, true);
         String message =  AppContextHolder.getContext().getString(ResourceIds2.server_fail2);
-        ToastUtil.showToast(AppContextHolder.getContext(), message);
+        ToastUtil.show(AppContextHolder.getContext(), message);
         onFailure(message, "C10005");
     }
 
     @Override
     public void onNetworkError(IOException e) {
-        FileUtil.fileLogger.log("ParentHttpCallBack", "onFail2:" + e.getMessage(), true);
+        FileUtil.FileLogger.log("ParentHttpCallBack", "onFail2:" + e.getMessage(), true);
         String message =AppContextHolder.getContext().getString(ResourceIds2.server_fail);
         if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains("failed to connect to")) {
             message = AppContextHolder.getContext().getString(ResourceIds2.server_fail3);
         }
         onFailure(message, "C10004");
-        ToastUtil.showToast(AppContextHolder.getContext(), message);
+        ToastUtil.show(AppContextHolder.getContext(), message);
     }
 
     @Override

@@ -39,8 +39,8 @@ public enum PayRecordControl {
 
     public void getRecordData(final Context context, int statrtIndex) {
         HttpManager.get()
-                .url(UrlBuilder.buildUrl(context.getApplicationContext(),
-                        "user/getUserPaymentLog")).tag(this)
+                .setUrl(UrlBuilder.buildUrl(context.getApplicationContext(),
+                        "user/getUserPaymentLog")).setTag(this)
                 .addParam("startIndex", statrtIndex)
                 .addParam("pageSize",pageSize).addParam("userMobile", CommonPrefs.getAccountPhone(context))
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
@@ -61,8 +61,8 @@ public enum PayRecordControl {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.log(TAG, "getRecordData result:" + s);
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "getRecordData result:" + s);
                         FileUtil.FileLogger.log(TAG,"getRecordData result:"+s);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
@@ -85,8 +85,8 @@ public enum PayRecordControl {
         // the callbacks are not caught here.
         try {
             HttpManager.get()
-                    .url(UrlBuilder.buildUrl(context.getApplicationContext(),
-                            "user/cancelUserPaymentLog")).tag(this)
+                    .setUrl(UrlBuilder.buildUrl(context.getApplicationContext(),
+                            "user/cancelUserPaymentLog")).setTag(this)
                     .addParam("orderId", orderId).addParam(
                     "userMobile", CommonPrefs.getAccountPhone(context)).addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     .execute(new ParentEncryptedCallback<String>(context) {
@@ -99,8 +99,8 @@ public enum PayRecordControl {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            LogUtil.log(TAG, "cancelPayData result:" + s);
+                        public void onDataReceived(String s) {
+                            LogUtil.logDebug(TAG, "cancelPayData result:" + s);
                             if (mCallback != null) {
                                 NamePair data = new NamePair();
                                 data.setName(cancelRecordCode);

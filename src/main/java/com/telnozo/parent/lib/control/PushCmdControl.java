@@ -39,8 +39,8 @@ public enum PushCmdControl {
      */
     public void queryPushMsg(final Context context, int module, int status) {
         HttpManager.get()
-                .url(UrlBuilder.buildUrl(context.getApplicationContext(),
-                        "other/pushMsg")).tag(this)
+                .setUrl(UrlBuilder.buildUrl(context.getApplicationContext(),
+                        "other/pushMsg")).setTag(this)
                 .addParam("module", module)
                 .addParam("status", status)
                 .addParam("studentId", CommonPrefs.getStudentId(context))
@@ -55,13 +55,13 @@ public enum PushCmdControl {
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.log(TAG, "getRecordData result:" + s);
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "getRecordData result:" + s);
                         FileUtil.FileLogger.log(TAG,"getRecordData result:"+s);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(pushMsgCode);
-                            data.setValue(s);
+                            data.setFirst(pushMsgCode);
+                            data.setSecond(s);
                             mCallback.onResult(data);
                         }
                     }

@@ -10,12 +10,12 @@ import com.telnozo.base.util.DeviceIdUtil;
 import com.telnozo.base.util.LogUtil;
 import com.telnozo.base.util.ObjectMapUtil;
 import com.telnozo.base.util.httputil.client.HttpManager;
-import com.telnozo.base.util.toast.widget.ToastUtil;
+import com.telnozo.base.util.ui.toast.ToastUtil;
 import com.telnozo.parent.lib.entity.NamePair;
 import com.telnozo.parent.lib.entity.StudentInfo;
 import com.telnozo.parent.lib.enumtype.DefaultType;
 import com.telnozo.parent.storage.CommonPrefs;
-import com.telnozo.parent.storage.StringIds;
+import com.telnozo.parent.storage.StringResources;
 import com.telnozo.parent.storage.dao.StudentInfoDao;
 import com.telnozo.parent.network.ParentEncryptedCallback;
 import com.telnozo.parent.network.ParentProgressCallback;
@@ -43,13 +43,13 @@ public enum StudentInfoControl {
     }
 
     public void getStudentList(final Context context, String userMobile) {
-        HttpManager.get().url(UrlBuilder.buildUrl(context, "user/selStudentList"))
-                .tag(this).addParam("userMobile", userMobile)
+        HttpManager.get().setUrl(UrlBuilder.buildUrl(context, "user/selStudentList"))
+                .setTag(this).addParam("userMobile", userMobile)
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .execute(new ParentEncryptedCallback<String>(context) {
                     @Override
                     public void onFailure(String msg, String code) {
-                        String noData = context.getString(StringIds.no_data);
+                        String noData = context.getString(StringResources.no_data);
                         // Only the exact "no data" message counts as the account having no
                         // students. In that case the stored student id and location state are
                         // reset to 0, the local table is cleared, and the listener gets an empty
@@ -60,16 +60,16 @@ public enum StudentInfoControl {
                             StudentInfoDao.getInstance(context).clear();
                             if (mCallback != null) {
                                 NamePair data = new NamePair();
-                                data.setName(queryCode);
-                                data.setValue("");
+                                data.setFirst(queryCode);
+                                data.setSecond("");
                                 mCallback.onResult(data);
                             }
                         }
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.debug(TAG, "s:" + s);
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "s:" + s);
                         // Parsing, the cache rewrite and the prefs updates all run only when a
                         // listener is registered. With no listener the response is only logged and
                         // nothing is stored.
@@ -100,11 +100,11 @@ public enum StudentInfoControl {
                                 // the response contains.
                                 info.setUserMobile(accountPhone);
                                 int count = studentInfoDao.insertStudent(info);
-                                LogUtil.debug(TAG, "addCount:" + count);
+                                LogUtil.logDebug(TAG, "addCount:" + count);
                             }
                             NamePair data = new NamePair();
-                            data.setName(queryCode);
-                            data.setValue(s);
+                            data.setFirst(queryCode);
+                            data.setSecond(s);
                             mCallback.onResult(data);
                         }
                     }
@@ -115,22 +115,22 @@ public enum StudentInfoControl {
      * Uses the phone stored on the student object, not the account prefs.
      */
     public void switchStudentDefault(final Context context, final StudentInfo student) {
-        HttpManager.get().url(UrlBuilder.buildUrl(context, "user/switchStudent"))
-                .tag(this).addParam("userMobile", student.getUserMobile())
+        HttpManager.get().setUrl(UrlBuilder.buildUrl(context, "user/switchStudent"))
+                .setTag(this).addParam("userMobile", student.getUserMobile())
                 .addParam("studentId", student.getStudentId())
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .execute(new ParentEncryptedCallback<String>(context) {
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.debug(TAG, "switchStudentDefault:" + s+"  StudentId:"+student.getStudentId());
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "switchStudentDefault:" + s+"  StudentId:"+student.getStudentId());
                         // Prefs change only after the server accepts the switch, and they change
                         // even when no listener is registered.
                         CommonPrefs.setStudentId(context, student.getStudentId());
                         CommonPrefs.setLocationState(context, student.getLocationState());
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(querySwitchCode);
-                            data.setValue(s);
+                            data.setFirst(querySwitchCode);
+                            data.setSecond(s);
                             mCallback.onResult(data);
                         }
                     }
@@ -144,8 +144,8 @@ public enum StudentInfoControl {
 
     public void sendStudentInfo(final Context context, StudentInfo student) {
         // Every field ObjectMapUtil extracts from the student is sent as a request parameter.
-        HttpManager.get().url(UrlBuilder.buildUrl(context, "user/updateStudentInfo"))
-                .tag(this).addParams(ObjectMapUtil.toMap(student))
+        HttpManager.get().setUrl(UrlBuilder.buildUrl(context, "user/updateStudentInfo"))
+                .setTag(this).setParams(ObjectMapUtil.toMap(student))
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .execute(new ParentEncryptedCallback<String>(context) {
                     @Override
@@ -153,22 +153,22 @@ public enum StudentInfoControl {
                         ToastUtil.show(context, msg);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(queryInfoCode);
+                            data.setFirst(queryInfoCode);
                             // Failure passes the server message under queryInfoCode. Success
                             // passes a fixed code instead of the response body, so the listener
                             // must tell the two apart by value.
-                            data.setValue(msg);
+                            data.setSecond(msg);
                             mCallback.onResult(data);
                         }
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.debug(TAG, "s:" + s);
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "s:" + s);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(queryInfoCode);
-                            data.setValue("C10000");
+                            data.setFirst(queryInfoCode);
+                            data.setSecond("C10000");
                             mCallback.onResult(data);
                         }
                     }
@@ -180,8 +180,8 @@ public enum StudentInfoControl {
      * from prefs, not from a parameter.
      */
     public void uploadStudentAvatar(final Context context, String imagePath, int type) {
-        HttpManager.post().url(UrlBuilder.buildUrl(context, "other/uploadFile"))
-                .tag(this)
+        HttpManager.post().setUrl(UrlBuilder.buildUrl(context, "other/uploadFile"))
+                .setTag(this)
                 .addFile(imagePath)
                 .addParam("type", type)
                 .addParam("studentId", CommonPrefs.getStudentId(context))
@@ -189,13 +189,13 @@ public enum StudentInfoControl {
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .upload(new ParentProgressCallback<String>(context) {
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.debug(TAG, "uploadStudentAvatar s:" + s);
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "uploadStudentAvatar s:" + s);
                     }
 
                     @Override
                     public void onFailure(String responseMessage, String responsecode) {
-                        LogUtil.debug(TAG, "uploadStudentAvatar msg:" + responseMessage);
+                        LogUtil.logDebug(TAG, "uploadStudentAvatar msg:" + responseMessage);
                     }
                 });
     }
@@ -204,31 +204,31 @@ public enum StudentInfoControl {
      * Unlike the upload, this uses the studentId argument rather than the stored selection.
      */
     public void getManageData(final Context context, int studentId) {
-        HttpManager.get().url(UrlBuilder.buildUrl(context, "user/selStudentControl"))
-                .tag(this).addParam("userMobile", CommonPrefs.getAccountPhone(context))
+        HttpManager.get().setUrl(UrlBuilder.buildUrl(context, "user/selStudentControl"))
+                .setTag(this).addParam("userMobile", CommonPrefs.getAccountPhone(context))
                 .addParam("studentId", studentId)
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .execute(new ParentEncryptedCallback<String>(context) {
                     @Override
                     public void onFailure(String msg, String code) {
-                        LogUtil.debug(TAG, "getManageData  msg:" + msg);
+                        LogUtil.logDebug(TAG, "getManageData  msg:" + msg);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(queryManageCode);
+                            data.setFirst(queryManageCode);
                             // Failure delivers an empty value under queryManageCode, so a caller
                             // can tell it from a real payload by emptiness.
-                            data.setValue("");
+                            data.setSecond("");
                             mCallback.onResult(data);
                         }
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.debug(TAG, "getManageData:" + s);
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "getManageData:" + s);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(queryManageCode);
-                            data.setValue(s);
+                            data.setFirst(queryManageCode);
+                            data.setSecond(s);
                             mCallback.onResult(data);
                         }
                     }

@@ -72,7 +72,7 @@ public enum TimeControl {
                     .addParam("studentId", studentId)
                     .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     ;
-            getRequest.enqueue(new ParentEncryptedCallback<String>(context){
+            getRequest.execute(new ParentEncryptedCallback<String>(context){
 
                 @Override
                 public void onFailure(String msg, String errCode) {
@@ -152,7 +152,7 @@ public enum TimeControl {
                     .addParam("time", time)
                     .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     ;
-            getRequest.enqueue(new ParentEncryptedCallback<String>(context){
+            getRequest.execute(new ParentEncryptedCallback<String>(context){
                 @Override
                 public void onFailure(String msg, String errCode) {
                     LogUtil.logError(TAG, "msg：" + msg);

@@ -55,7 +55,7 @@ public enum VipControl {
                     .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     ;
 
-            getRequest.enqueue(new ParentEncryptedCallback<String>(context){
+            getRequest.execute(new ParentEncryptedCallback<String>(context){
                 @Override
                 public void onFailure(String msg, String errCode) {
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -92,7 +92,7 @@ public enum VipControl {
                     .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     ;
 
-            getRequest.enqueue(new ParentEncryptedCallback<String>(context){
+            getRequest.execute(new ParentEncryptedCallback<String>(context){
                 @Override
                 public void onFailure(String msg, String errCode) {
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
@@ -130,7 +130,7 @@ public enum VipControl {
                     .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     ;
 
-            getRequest.enqueue(new ParentEncryptedCallback<String>(context){
+            getRequest.execute(new ParentEncryptedCallback<String>(context){
                 @Override
                 public void onFailure(String msg, String errCode) {
                     Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
