@@ -54,8 +54,8 @@ public enum PayRecordControl {
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(allRecordCode);
-                            data.setValue("C10005");
+                            data.setFirst(allRecordCode);
+                            data.setSecond("C10005");
                             mCallback.onResult(data);
                         }
                     }
@@ -66,8 +66,8 @@ public enum PayRecordControl {
                         FileUtil.FileLogger.log(TAG,"getRecordData result:"+s);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(allRecordCode);
-                            data.setValue(s);
+                            data.setFirst(allRecordCode);
+                            data.setSecond(s);
                             mCallback.onResult(data);
                         }
                     }
@@ -103,8 +103,8 @@ public enum PayRecordControl {
                             LogUtil.logDebug(TAG, "cancelPayData result:" + s);
                             if (mCallback != null) {
                                 NamePair data = new NamePair();
-                                data.setName(cancelRecordCode);
-                                data.setValue(s);
+                                data.setFirst(cancelRecordCode);
+                                data.setSecond(s);
                                 mCallback.onResult(data);
                             }
                         }
