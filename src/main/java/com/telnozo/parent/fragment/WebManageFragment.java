@@ -107,7 +107,7 @@ public class WebManageFragment extends BaseAppFragment {
         //设置自定义的drawable
         divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.custom_divider));
 
-        recyclerView.g(divider);
+        recyclerView.addItemDecoration(divider);
         // 【重要】设置Item侧滑菜单创建器。
         recyclerView.setSwipeMenuCreator(menuCreator);
 
