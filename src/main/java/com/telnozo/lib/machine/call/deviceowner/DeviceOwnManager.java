@@ -193,7 +193,7 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
 
     @Override
     public void setAutoTimeRequired(Context context, Bundle bundle) {
-        boolean required = bundle.getBoolean("required");
+        boolean required = bundle.getBoolean("setAutoTimeRequired");
         LogUtil.logDebug(TAG, "setAutoTimeRequired" + required);
         DevicePolicyApiManager.INSTANCE.setAutoTimeRequired(required);
     }

@@ -72,8 +72,7 @@ public class XiaomiManager {
     private void applyControlStatus(Context context, Bundle bundle) {
         try {
             MachineHelper machineHelper = MachineHelper.INSTANCE;
-            Bundle invokeBundle = machineHelper.getBundle();
-            machineHelper.callProvider(context, "setControlStatus", invokeBundle);
+            machineHelper.callProvider(context, "setControlStatus", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
