@@ -39,8 +39,8 @@ public enum PayRecordControl {
 
     public void getRecordData(final Context context, int statrtIndex) {
         HttpManager.get()
-                .url(UrlBuilder.buildUrl(context.getApplicationContext(),
-                        "user/getUserPaymentLog")).tag(this)
+                .setUrl(UrlBuilder.buildUrl(context.getApplicationContext(),
+                        "user/getUserPaymentLog")).setTag(this)
                 .addParam("startIndex", statrtIndex)
                 .addParam("pageSize",pageSize).addParam("userMobile", CommonPrefs.getAccountPhone(context))
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
@@ -54,20 +54,20 @@ public enum PayRecordControl {
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(allRecordCode);
-                            data.setValue("C10005");
+                            data.setFirst(allRecordCode);
+                            data.setSecond("C10005");
                             mCallback.onResult(data);
                         }
                     }
 
                     @Override
-                    public void onSuccess(String s) {
-                        LogUtil.log(TAG, "getRecordData result:" + s);
+                    public void onDataReceived(String s) {
+                        LogUtil.logDebug(TAG, "getRecordData result:" + s);
                         FileUtil.FileLogger.log(TAG,"getRecordData result:"+s);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
-                            data.setName(allRecordCode);
-                            data.setValue(s);
+                            data.setFirst(allRecordCode);
+                            data.setSecond(s);
                             mCallback.onResult(data);
                         }
                     }
@@ -85,8 +85,8 @@ public enum PayRecordControl {
         // the callbacks are not caught here.
         try {
             HttpManager.get()
-                    .url(UrlBuilder.buildUrl(context.getApplicationContext(),
-                            "user/cancelUserPaymentLog")).tag(this)
+                    .setUrl(UrlBuilder.buildUrl(context.getApplicationContext(),
+                            "user/cancelUserPaymentLog")).setTag(this)
                     .addParam("orderId", orderId).addParam(
                     "userMobile", CommonPrefs.getAccountPhone(context)).addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     .execute(new ParentEncryptedCallback<String>(context) {
@@ -99,12 +99,12 @@ public enum PayRecordControl {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            LogUtil.log(TAG, "cancelPayData result:" + s);
+                        public void onDataReceived(String s) {
+                            LogUtil.logDebug(TAG, "cancelPayData result:" + s);
                             if (mCallback != null) {
                                 NamePair data = new NamePair();
-                                data.setName(cancelRecordCode);
-                                data.setValue(s);
+                                data.setFirst(cancelRecordCode);
+                                data.setSecond(s);
                                 mCallback.onResult(data);
                             }
                         }
