@@ -1,0 +1,89 @@
+package com.telnozo.lib.machine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.telnozo.lib.guard.activity.OnePiexlActivity;
+import com.telnozo.lib.machine.provider.MachineHelper;
+import com.telnozo.lib.receiver.MdmDeviceReceiver;
+import com.telnozo.middleware.provider.MachineCallProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MachineBridgeTest {
+
+    private static final String AUTHORITY = "com.telnozo.middleware.provider.machine.call";
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void commandGoesToTheMiddlewareAndItsAnswerIsReadBack() {
+        Robolectric.buildContentProvider(MachineCallProvider.class)
+                .create(AUTHORITY);
+
+        MachineBridge.INSTANCE.setWifiOpen(context, true);
+        MachineBridge.INSTANCE.setDataConnectivityDisabled(context, false);
+
+        assertTrue(MachineBridge.INSTANCE.getWifiOpen(context));
+        // isDataConnectivityDisabled answers true when no reply can be read
+        assertFalse(MachineBridge.INSTANCE.isDataConnectivityDisabled(context));
+    }
+
+    @Test
+    public void deviceOwnerAppRunsTheCommandItself() {
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setDeviceOwner(new ComponentName(context, MdmDeviceReceiver.class));
+
+        MachineBridge.INSTANCE.setAutoTimeRequired(context, true);
+
+        assertTrue(dpm.getAutoTimeRequired());
+        // answered by DeviceOwnManager.getAdbApp (2: device owner) with no middleware present
+        assertEquals(2, MachineBridge.INSTANCE.getAdbApp(context));
+    }
+
+    @Test
+    public void middlewareThatIsNotRunningIsBroughtUp() throws Exception {
+        Robolectric.buildContentProvider(AbsentMiddleware.class).create(AUTHORITY);
+        ComponentName middleware = new ComponentName("com.telnozo.middleware", "com.telnozo.middleware.Main");
+        ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.addActivityIfNotPresent(middleware);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(middleware, launcher);
+
+        assertNull(MachineHelper.INSTANCE.call(context, "getWifiOpen", MachineHelper.INSTANCE.getBundle()));
+
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(OnePiexlActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("middleware", started.getStringExtra("parame"));
+        OnePiexlActivity activity = Robolectric.buildActivity(OnePiexlActivity.class, started).create().get();
+        assertEquals(middleware, shadowOf(activity).getNextStartedActivity().getComponent());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The platform's answer while the middleware's provider is not there. */
+    public static class AbsentMiddleware extends MachineCallProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            throw new IllegalArgumentException("Unknown authority " + AUTHORITY);
+        }
+    }
+}
