@@ -104,8 +104,8 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
                 birthdayView.setText(dateText);
             }
         }, "1990-01-01 00:00", nowText);
-        datePicker.setCyclic(true);
-        datePicker.setShowTime(false);
+        datePicker.setScrollLoop(true);
+        datePicker.setCanShowPreciseTime(false);
         datePicker.setShowDate(true);
         datePicker.setShowMonth(true);
     }
@@ -361,7 +361,7 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
         switch (view.getId()) {
             case R.id.child_birthday_tv:
                 LogUtil.logError(logTag, "child_birthday_tv");
-                datePicker.setDate(birthDate);
+                datePicker.show(birthDate);
                 break;
             case R.id.child_grade_tv:
                 this.showGradeDialog();

@@ -127,7 +127,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
         datePicker = new DatePicker2(this, new DatePicker2.DateSelectListener() {
             @Override
             public void onDateSelected(long timestamp) {
-                String date = DateFormatter.formatDate(timestamp, false);
+                String date = DateFormatter.format(timestamp, false);
                 // The chosen date updates both the label and studentInfo; it is not sent until
                 // confirm.
                 birthView.setText(date);
@@ -261,7 +261,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
                 StudentInfoControl.INSTANCE.sendStudentInfo(StudentInfoActivity.this, studentInfo);
                 break;
             case R.id.birth_rl://选择出生日期
-                datePicker.setSelectedDate(birthDate);
+                datePicker.show(birthDate);
                 break;
             case R.id.grade_rl://选择年级
                 showGradeDialog();
