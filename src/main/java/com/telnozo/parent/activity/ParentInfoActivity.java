@@ -144,7 +144,7 @@ public class ParentInfoActivity extends BaseActivity {
         }, "1923-01-01 00:00", dateFormat);
 
         datePicker.setScrollLoop(true);
-        datePicker.setShowSecond(false);
+        datePicker.setCanShowPreciseTime(false);
         //设置标题是否显示
         datePicker.setShowTitle(true);
 
