@@ -125,7 +125,7 @@ public class ParentInfoActivity extends BaseActivity {
                 });
         menuItems.add(menuItem1);
         menuItems.add(menuItem2);
-        bottomMenu.setItems(menuItems);
+        bottomMenu.setMenuItems(menuItems);
         bottomMenu.show(getFragmentManager(), "BottomMenuFragment");
     }
 
