@@ -3,6 +3,7 @@ package com.telnozo.lib.datepicker;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,24 +38,29 @@ public class DatePicker2 extends DatePickerDialog {
         picker.setCalendarViewShown(false);
         picker.setMinDate(DateFormatter.parse(startTime));
         picker.setMaxDate(DateFormatter.parse(endTime));
-        setOnDateSetListener(new OnDateSetListener() {
+    }
+
+    /** OK hands on the picked day, or first asks for the hour and minute with precise time on. */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        super.onClick(dialog, which);
+        if (which != BUTTON_POSITIVE) {
+            return;
+        }
+        DatePicker picker = getDatePicker();
+        selected.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+        if (!showPreciseTime) {
+            listener.onDateSelected(selected.getTimeInMillis());
+            return;
+        }
+        new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                selected.set(year, month, dayOfMonth);
-                if (!showPreciseTime) {
-                    DatePicker2.this.listener.onDateSelected(selected.getTimeInMillis());
-                    return;
-                }
-                new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
-                    @Override
-                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
-                        selected.set(Calendar.HOUR_OF_DAY, hourOfDay);
-                        selected.set(Calendar.MINUTE, minute);
-                        DatePicker2.this.listener.onDateSelected(selected.getTimeInMillis());
-                    }
-                }, selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE), true).show();
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                selected.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                selected.set(Calendar.MINUTE, minute);
+                listener.onDateSelected(selected.getTimeInMillis());
             }
-        });
+        }, selected.get(Calendar.HOUR_OF_DAY), selected.get(Calendar.MINUTE), true).show();
     }
 
     /**
