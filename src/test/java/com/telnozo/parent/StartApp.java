@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class StartApp {
 
     @Test
@@ -59,15 +61,22 @@ public class StartApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + activityClass.getSimpleName());
         printTexts(screen);
+        Bitmap picture = draw(screen, screen.getWidth(), screen.getHeight());
+        Canvas canvas = new Canvas(picture);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 System.out.println("== dialog");
-                printTexts(dialog.getWindow().getDecorView());
+                View window = dialog.getWindow().getDecorView();
+                printTexts(window);
+                canvas.drawColor(0x99000000);
+                Bitmap shown = draw(window, window.getWidth(), window.getHeight());
+                canvas.drawBitmap(shown, (picture.getWidth() - shown.getWidth()) / 2f,
+                        (picture.getHeight() - shown.getHeight()) / 2f, null);
             }
         }
         File png = new File("target/screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
-            draw(screen).compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: " + png.getAbsolutePath());
     }
@@ -86,9 +95,9 @@ public class StartApp {
         }
     }
 
-    private static Bitmap draw(View view) {
-        int width = view.getWidth() > 0 ? view.getWidth() : 720;
-        int height = view.getHeight() > 0 ? view.getHeight() : 1280;
+    private static Bitmap draw(View view, int width, int height) {
+        width = width > 0 ? width : 320;
+        height = height > 0 ? height : 470;
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
