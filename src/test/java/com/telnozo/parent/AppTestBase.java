@@ -11,6 +11,9 @@ import com.telnozo.parent.lib.control.BindDeviceControl;
 import com.telnozo.parent.lib.control.LoginControl;
 import com.telnozo.parent.lib.entity.NamePair;
 import com.telnozo.parent.storage.CommonPrefs;
+import com.telnozo.parent.storage.dao.AppDao;
+import com.telnozo.parent.storage.dao.StudentInfoDao;
+import com.telnozo.parent.storage.dao.WebUrlDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +40,10 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws IOException {
         app = RuntimeEnvironment.getApplication();
+        // The DAOs are singletons over one database that outlives a test: start from empty tables.
+        StudentInfoDao.getInstance(app).clear();
+        AppDao.getInstance(app).clear();
+        WebUrlDao.getInstance(app).clear();
         server = AppServer.start(AppServer.PORT, "stubs/appserver/data.json");
     }
 
