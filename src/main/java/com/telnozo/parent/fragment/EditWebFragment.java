@@ -139,7 +139,8 @@ public class EditWebFragment extends BaseAppFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                updateSaveState(editable.toString(), urlEt.getText().toString());
+                // The field's text, not editable: a cut title has replaced the editable by then.
+                updateSaveState(titleEt.getText().toString(), urlEt.getText().toString());
             }
         });
 

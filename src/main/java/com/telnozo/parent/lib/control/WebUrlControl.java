@@ -69,8 +69,9 @@ public enum WebUrlControl {
     public List<WebEntity> queryWebEntityList(Context context, WebEntity webEntity) {
         // 单引号转义，避免网址中的引号破坏查询语句
         String url = "'" + String.valueOf(webEntity.getUrl()).replace("'", "''") + "'";
+        // Only sites on the list: a deleted one (status 0) synced back may be added again.
         return WebUrlDao.getInstance(context).queryByWhere("url=" + url + " AND studentId="
-                + webEntity.getStudentId());
+                + webEntity.getStudentId() + " AND status=" + WebState.WHITE.state);
     }
 
     public WebEntity queryWebEntityListByStuId(Context context, int stuId) {
@@ -137,7 +138,7 @@ public enum WebUrlControl {
      * 添加收藏网址
      */
     public void uploadAddWebUrl(final Context context, final WebEntity data) {
-        // The duplicate check uses only the local table (same url and studentId). If a match
+        // The duplicate check uses only the local table (same url and studentId, listed). If a match
         // exists, a toast is shown and no request is sent.
         if (hasWebEntity(context, data)) {
             Toast.makeText(context, context.getString(StringResources.add_exist_website), Toast.LENGTH_SHORT).show();
