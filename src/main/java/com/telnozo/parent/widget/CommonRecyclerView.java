@@ -112,7 +112,9 @@ public class CommonRecyclerView extends RecyclerView {
                 evh.iconView.setImageResource(emptyIconRes);
                 evh.messageView.setText(emptyText);
             } else
-                dataAdapter.onBindViewHolder(holder, position);
+                // Bound through the real adapter, so a row's getAdapterPosition finds it in the
+                // adapter that getAdapter gives.
+                dataAdapter.bindViewHolder(holder, position);
         }
 
         @Override

@@ -11,13 +11,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telnozo.parent.AppTestBase;
 import com.telnozo.parent.R;
 import com.telnozo.parent.activity.DetailFragmentActivity;
 import com.telnozo.parent.activity.FragmentActivity;
-import com.telnozo.parent.lib.control.StudentInfoControl;
 import com.telnozo.parent.lib.entity.WebEntity;
-import com.telnozo.parent.storage.CommonPrefs;
 import com.telnozo.parent.storage.dao.WebUrlDao;
 import com.yanzhenjie.recyclerview.SwipeMenuView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -27,27 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class WebManageFragmentTest extends AppTestBase {
-
-    /** Logs in, binds the child's phone and loads the children as MainActivity does on load. */
-    private void setUpChild() {
-        logIn("13800000014");
-        bindChild("child-phone-0001;token-14;Pixel;Google");
-        List<Object> results = new ArrayList<>();
-        StudentInfoControl.INSTANCE.setResultListener(results::add);
-        StudentInfoControl.INSTANCE.getStudentList(app, CommonPrefs.getAccountPhone(app));
-        waitFor(() -> results.size() == 1);
-        StudentInfoControl.INSTANCE.setResultListener(null);
-    }
-
-    private ActivityController<FragmentActivity> openWebManage() {
-        Intent intent = new Intent(app, FragmentActivity.class)
-                .putExtra("activityFlag", app.getString(R.string.web_manage));
-        return Robolectric.buildActivity(FragmentActivity.class, intent).setup();
-    }
+public class WebManageFragmentTest extends ChildTestBase {
 
     private static SwipeRecyclerView list(FragmentActivity activity) {
         return activity.findViewById(R.id.recycler_view);
@@ -71,7 +50,7 @@ public class WebManageFragmentTest extends AppTestBase {
     @Test
     public void addEditAndDeleteSite() {
         setUpChild();
-        ActivityController<FragmentActivity> controller = openWebManage();
+        ActivityController<FragmentActivity> controller = open(R.string.web_manage);
         FragmentActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.web_ll_nodate).getVisibility() == View.VISIBLE);
 
