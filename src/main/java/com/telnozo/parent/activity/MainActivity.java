@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
             // Only refresh the progress UI after at least 200 KB more has arrived
             if (downloadInfo.getProgress() - lastProgress < 200 * 1024) {
-                if (downloadInfo.getProgress() == downloadInfo.getTotal()) {
+                if (downloadInfo.getProgress() == downloadInfo.getTotal() && !isFinishing()) {
                     LogUtil.logDebug(tag, "downloadInfo.getProgress() == downloadInfo.getTotal()");
                     dismissProgressDialog();
                     File file = DownloadManager.getInstance().getFileByDownFileName(MainActivity.this, downloadInfo.getFileName());
