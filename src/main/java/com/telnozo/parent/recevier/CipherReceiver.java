@@ -19,7 +19,7 @@ public class CipherReceiver extends BroadcastReceiver {
 
     private String tag = CipherReceiver.class.getSimpleName();
     String dbName = "mdmParent";
-    String secretPrefix = "19731";
+    String secretPrefix = "1973";
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
