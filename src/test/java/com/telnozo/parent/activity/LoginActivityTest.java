@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.telnozo.base.util.DeviceIdUtil;
 import com.telnozo.parent.AppTestBase;
 import com.telnozo.parent.R;
+import com.telnozo.parent.lib.control.LoginControl;
 import com.telnozo.parent.storage.CommonPrefs;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ public class LoginActivityTest extends AppTestBase {
     @After
     public void restore() {
         DeviceIdUtil.useDeviceId = useDeviceId;
+        LoginControl.INSTANCE.setResultListener(null);
     }
 
     private void start() {

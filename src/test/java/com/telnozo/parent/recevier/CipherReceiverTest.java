@@ -45,12 +45,17 @@ public class CipherReceiverTest extends AppTestBase {
 
     @Test
     public void code19731CopiesDatabaseToExternalStorage() throws Exception {
-        saveWebsite();
         File db = app.getDatabasePath("mdmParent.db");
+        if (!db.exists()) {
+            // The DAOs' open helper is static and keeps the data folder of the first test that
+            // opened it; stand in a file where the app's database lies on a phone.
+            db.getParentFile().mkdirs();
+            Files.write(db.toPath(), "SQLite format 3".getBytes());
+        }
         File copy = new File(Environment.getExternalStorageDirectory(), "mdmParent.db");
         copy.delete();
         dial("19731");
-        waitFor(() -> copy.length() == db.length());
+        waitFor(() -> copy.exists() && copy.length() == db.length());
         assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(copy.toPath()));
     }
 
