@@ -101,7 +101,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("Wrong verification code", shownMessage());
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(code, server.smsCode(PHONE));
+        assertEquals("", CommonPrefs.getAccountPhone(activity));
     }
 
     @Test
