@@ -1,6 +1,7 @@
 /*
  * Small working replacement for the disk cache library cc.fussen.cache (not served): objects and
- * lists are kept as JSON files, images as PNG files, one file a key, in the chosen directory.
+ * lists are kept as JSON files, images as PNG files, one file a key, in the chosen directory. A
+ * list never stored reads as an empty list, which its caller adds to.
  */
 package cc.fussen.cache;
 
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 public class Cache {
@@ -69,7 +71,7 @@ public class Cache {
 
     public <T> List<T> getCacheList(String key, Class<T> clazz) {
         String json = read(key);
-        return json == null ? null
+        return json == null ? new ArrayList<T>()
                 : GSON.<List<T>>fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
