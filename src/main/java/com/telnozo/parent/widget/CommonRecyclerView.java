@@ -112,7 +112,9 @@ public class CommonRecyclerView extends RecyclerView {
                 evh.iconView.setImageResource(emptyIconRes);
                 evh.messageView.setText(emptyText);
             } else
-                dataAdapter.onBindViewHolder(holder, position);
+                // bindViewHolder makes dataAdapter the holder's binding adapter, so the holder's
+                // getAdapterPosition() answers against getAdapter() (dataAdapter).
+                dataAdapter.bindViewHolder(holder, position);
         }
 
         @Override
