@@ -41,6 +41,7 @@ import com.telnozo.parent.storage.dao.AppDao;
 import com.telnozo.parent.storage.dao.StudentInfoDao;
 import com.telnozo.parent.storage.dao.WebUrlDao;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
+import com.yanzhenjie.permission.bridge.RequestManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -186,6 +188,9 @@ public class BindStudentTest extends AppTestBase {
 
     @Test
     public void refusedPermissionsOpenTheAppSettings() {
+        // AndPermission asks through one static queue; a request an earlier test left unanswered
+        // (the main screen's storage check) would hold it.
+        ReflectionHelpers.setStaticField(RequestManager.class, "sManager", null);
         InstallStudentActivity install = Robolectric.buildActivity(InstallStudentActivity.class).setup().get();
         install.findViewById(R.id.next_tv).performClick();
         Intent ask = next(BridgeActivity.class);
