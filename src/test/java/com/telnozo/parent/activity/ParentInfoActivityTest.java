@@ -97,7 +97,8 @@ public class ParentInfoActivityTest extends AppTestBase {
 
     /** Taps the province, the city and, once the districts have come, the district in the picker. */
     private void pickCity(String... names) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof DatePickerDialog));
         ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (String name : names) {
             waitFor(() -> position(list, name) >= 0);
