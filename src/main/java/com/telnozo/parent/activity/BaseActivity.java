@@ -462,6 +462,8 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
          // Without WeChat installed, the user gets a toast and no request is built or sent.
          if(!api.isWXAppInstalled()){
              Toast.makeText(BaseActivity.this, getString(R.string.no_wx_pay), Toast.LENGTH_SHORT).show();
+             // No payment starts, so no PayResult comes: the screen that registered for it stops listening.
+             EventBus.getDefault().unregister(this);
              return;
          }
          Runnable payRunnable = new Runnable() {
