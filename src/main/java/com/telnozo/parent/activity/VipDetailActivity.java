@@ -123,6 +123,7 @@ public class VipDetailActivity extends BaseActivity {
             }
         });
         couponCb.setChecked(false);//不使用优惠卷
+        numberTv.setText("1");// the reloaded price is for one, as the server's count is
         // Clearing the field fires afterTextChanged. If coupon info was showing, that hides it and
         // recalculates without the coupon.
         couponCodeEt.setText("");//输入的优惠卷码清空

@@ -98,9 +98,13 @@ public class VipDetailActivityTest extends AppTestBase {
         RecyclerView payModes = screen.findViewById(R.id.pay_mode_rv);
         clickRow(payModes, 1);
         waitFor(() -> payModes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.pay_select_iv).isSelected());
+        click(R.id.plus_tv);
+        awaitPrice("19.80");
         click(R.id.vip_pay_tv);
         waitFor(() -> "Alipay is not available".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> screen.findViewById(R.id.vip_pay_tv).isEnabled());
+        // The reload starts the form again, quantity and price agreeing.
+        awaitPrice("9.90");
+        assertEquals("1", text(R.id.number_tv));
         assertEquals(screen.getString(R.string.vip_not_open), text(R.id.vip_state_tv));
         assertFalse(EventBus.getDefault().isRegistered(screen));
 
@@ -112,7 +116,7 @@ public class VipDetailActivityTest extends AppTestBase {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(records.getString(R.string.un_finish),
                 ((TextView) row.findViewById(R.id.vip_state_tv)).getText().toString());
-        assertEquals(records.getString(R.string.pay_money, "9.90"),
+        assertEquals(records.getString(R.string.pay_money, "19.80"),
                 ((TextView) row.findViewById(R.id.pay_money_tv)).getText().toString());
     }
 
