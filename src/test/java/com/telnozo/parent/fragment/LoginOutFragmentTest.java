@@ -72,8 +72,8 @@ public class LoginOutFragmentTest extends AppTestBase {
     public void logoutIsRefusedWhileAChildIsBoundAndDoneAfterUnbinding() {
         logIn(PHONE);
         int studentId = bindChild("child-phone-0001;token-1;Pixel;Google");
-        Dialog confirm = ShadowDialog.getLatestDialog();
         Activity screen = confirmLogout();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(text(refused, R.id.tv_message_dialog).contains(app.getString(R.string.unbind_student)));
