@@ -494,7 +494,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
                     String minuteValue = minuteDisplayValues[pvMinute.getValue() - pvMinute.getMinValue()];
                     String hourValue = hourArray[pvHour.getValue() - pvHour.getMinValue()];
 
-                    String endminuteValue = minuteDisplayValues[pvMinute2.getValue() - pvMinute2.getMinValue()];
+                    String endminuteValue = endminuteDisplayValues[pvMinute2.getValue() - pvMinute2.getMinValue()];
                     String endhourValue = hourArray[pvHour2.getValue() - pvHour2.getMinValue()];
 
 
