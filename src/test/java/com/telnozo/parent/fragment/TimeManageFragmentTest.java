@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -16,40 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 
-import com.telnozo.parent.AppTestBase;
 import com.telnozo.parent.R;
-import com.telnozo.parent.activity.FragmentActivity;
-import com.telnozo.parent.lib.control.StudentInfoControl;
 import com.telnozo.parent.lib.control.TimeControl;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-public class TimeManageFragmentTest extends AppTestBase {
-
-    /** Logs in, binds the child and loads the student list as the main screen does, which makes it current. */
-    private void bindCurrentChild() {
-        logIn("13800000001");
-        bindChild("child-phone-0001;token;Pixel;Google");
-        List<Object> results = new ArrayList<>();
-        StudentInfoControl.INSTANCE.setResultListener(results::add);
-        StudentInfoControl.INSTANCE.getStudentList(app, "13800000001");
-        waitFor(() -> results.size() == 1);
-        StudentInfoControl.INSTANCE.setResultListener(null);
-    }
-
-    /** The main screen's time tile: FragmentActivity with the tile's title. */
-    private Activity open() {
-        Intent intent = new Intent(app, FragmentActivity.class).putExtra("activityFlag", app.getString(R.string.time_manage));
-        return Robolectric.buildActivity(FragmentActivity.class, intent).setup().get();
-    }
+public class TimeManageFragmentTest extends ChildScreenTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,8 +60,8 @@ public class TimeManageFragmentTest extends AppTestBase {
 
     @Test
     public void periodsAndWeekdaysAreSavedAndReadBack() {
-        bindCurrentChild();
-        Activity activity = open();
+        bindCurrentChild("child-phone-0001");
+        Activity activity = open(R.string.time_manage);
         waitFor(() -> true);
         setPeriod(activity, R.id.morning_left, R.id.morning_tv, 8, 30, 11, 45);
         setPeriod(activity, R.id.afternoon_left, R.id.afternoon_tv, 1, 0, 3, 30);
@@ -104,7 +80,7 @@ public class TimeManageFragmentTest extends AppTestBase {
         assertEquals(app.getString(R.string.Monday_to_Friday), text(activity, R.id.repeat_tv));
         save(activity);
 
-        Activity reopened = open();
+        Activity reopened = open(R.string.time_manage);
         waitFor(() -> text(reopened, R.id.morning_tv).length() > 0);
         assertEquals("08:30-11:45", text(reopened, R.id.morning_tv));
         assertEquals("13:00-15:30", text(reopened, R.id.afternoon_tv));
@@ -121,8 +97,8 @@ public class TimeManageFragmentTest extends AppTestBase {
 
     @Test
     public void badPeriodsAreRefused() {
-        bindCurrentChild();
-        Activity activity = open();
+        bindCurrentChild("child-phone-0001");
+        Activity activity = open(R.string.time_manage);
         waitFor(() -> true);
         setPeriod(activity, R.id.night_left, R.id.night_tv, 3, 0, 2, 45);
         assertEquals(app.getString(R.string.set_time_fail), ShadowToast.getTextOfLatestToast());
@@ -136,8 +112,8 @@ public class TimeManageFragmentTest extends AppTestBase {
 
     @Test
     public void savedStrategyTellsWhetherThePhoneMayBeUsed() {
-        bindCurrentChild();
-        Activity activity = open();
+        bindCurrentChild("child-phone-0001");
+        Activity activity = open(R.string.time_manage);
         waitFor(() -> true);
         setPeriod(activity, R.id.morning_left, R.id.morning_tv, 10, 0, 11, 0);
         save(activity);
