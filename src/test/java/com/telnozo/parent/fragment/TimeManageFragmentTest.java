@@ -72,12 +72,13 @@ public class TimeManageFragmentTest extends ChildScreenTestBase {
         idle();
         Dialog week = ShadowDialog.getLatestDialog();
         RecyclerView days = week.findViewById(R.id.recycler_view);
-        for (int day : new int[]{5, 1, 3, 2, 4}) {
+        for (int day : new int[]{5, 1, 3}) {
             days.getChildAt(day).performClick();
             idle();
         }
         week.findViewById(R.id.tv_confirm_dialog).performClick();
-        assertEquals(app.getString(R.string.Monday_to_Friday), text(activity, R.id.repeat_tv));
+        // The chosen days are shown in week order, whatever the order of the clicks.
+        assertEquals("Monday,Wednesday,Friday", text(activity, R.id.repeat_tv));
         save(activity);
 
         Activity reopened = open(R.string.time_manage);
@@ -87,12 +88,12 @@ public class TimeManageFragmentTest extends ChildScreenTestBase {
         assertEquals("", text(reopened, R.id.night_tv));
         assertTrue(((CheckBox) reopened.findViewById(R.id.afternoon_left)).isChecked());
         assertFalse(((CheckBox) reopened.findViewById(R.id.night_left)).isChecked());
-        assertEquals(app.getString(R.string.Monday_to_Friday), text(reopened, R.id.repeat_tv));
-        // The days come back as indexes: the week dialog opens with Monday to Friday ticked.
+        assertEquals("Monday,Wednesday,Friday", text(reopened, R.id.repeat_tv));
+        // The days come back as indexes: the week dialog opens with them ticked.
         reopened.findViewById(R.id.repeat_tv).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_dialog).performClick();
-        assertEquals(app.getString(R.string.Monday_to_Friday), text(reopened, R.id.repeat_tv));
+        assertEquals("Monday,Wednesday,Friday", text(reopened, R.id.repeat_tv));
     }
 
     @Test
