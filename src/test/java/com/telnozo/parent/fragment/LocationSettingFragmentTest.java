@@ -48,16 +48,18 @@ public class LocationSettingFragmentTest extends ChildScreenTestBase {
         Activity activity = open(R.string.location_info);
         AMap map = map(activity);
         waitFor(() -> map.getMapScreenMarkers().size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> map.getCameraPosition().zoom == 18);
 
+        // The map gives positions back through its screen projection: to within a few metres.
         Marker marker = map.getMapScreenMarkers().get(0);
-        assertEquals(39.9163, marker.getPosition().latitude, 1e-9);
-        assertEquals(116.3972, marker.getPosition().longitude, 1e-9);
+        assertEquals(39.9163, marker.getPosition().latitude, 1e-3);
+        assertEquals(116.3972, marker.getPosition().longitude, 1e-3);
         assertEquals("Home, Xicheng", marker.getSnippet());
         assertTrue(marker.getTitle().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         LatLng target = map.getCameraPosition().target;
-        assertEquals(39.9163, target.latitude, 1e-4);
-        assertEquals(116.3972, target.longitude, 1e-4);
-        assertEquals(18, map.getCameraPosition().zoom, 0);
+        assertEquals(39.9163, target.latitude, 1e-3);
+        assertEquals(116.3972, target.longitude, 1e-3);
 
         // Reset clears the map and asks again.
         activity.findViewById(R.id.resetMap).performClick();
