@@ -225,9 +225,10 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(string(R.string.bind_manage), shadowOf(activity).getNextStartedActivity().getStringExtra("activityFlag"));
         activity.findViewById(R.id.manage_iv).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.scan_tv).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        assertEquals(HmsScanActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // The scan starts from AndPermission's thread, after the earlier starts already listed.
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null
+                && HmsScanActivity.class.getName().equals(
+                        shadowOf(activity).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
     }
 
     @Test
