@@ -12,8 +12,10 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +39,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -117,6 +120,12 @@ public class StudentInfoActivityTest extends AppTestBase {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         File cropped = new File(UCrop.getOutput(shadowOf(cropper).getResultIntent()).getPath());
+        // The preview shows the cropped image made round (Picasso hands it over in timed batches).
+        ImageView preview = screen.findViewById(R.id.child_head);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 200;
+        });
 
         String[] avatar = new String[1];
         waitFor(() -> {
