@@ -112,8 +112,8 @@ public class CommonRecyclerView extends RecyclerView {
                 evh.iconView.setImageResource(emptyIconRes);
                 evh.messageView.setText(emptyText);
             } else
-                // bindViewHolder makes dataAdapter the holder's binding adapter, so the holder's
-                // getAdapterPosition() answers against getAdapter() (dataAdapter).
+                // Bound through the real adapter, so a row's getAdapterPosition finds it in the
+                // adapter that getAdapter gives.
                 dataAdapter.bindViewHolder(holder, position);
         }
 
