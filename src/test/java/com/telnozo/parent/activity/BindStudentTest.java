@@ -198,8 +198,10 @@ public class BindStudentTest extends AppTestBase {
         String[] asked = shadowOf(bridge).getLastRequestedPermission().requestedPermissions;
         bridge.onRequestPermissionsResult(shadowOf(bridge).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        Intent settings = next(null);
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        waitFor(() -> {
+            Intent i = shadowOf(app).getNextStartedActivity();
+            return i != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction());
+        });
         assertEquals(app.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
     }
 
@@ -218,7 +220,7 @@ public class BindStudentTest extends AppTestBase {
     private Intent next(Class<?> activity) {
         waitFor(() -> {
             Intent i = shadowOf(app).getNextStartedActivity();
-            return i != null && (activity == null || i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName()))
+            return i != null && i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())
                     && (started = i) != null;
         });
         return started;
