@@ -18,8 +18,12 @@ abstract class ChildTestBase extends AppTestBase {
 
     /** Logs in, binds the child's phone and loads the children as MainActivity does on load. */
     protected void setUpChild() {
+        setUpChild("child-phone-0001");
+    }
+
+    protected void setUpChild(String deviceId) {
         logIn("13800000015");
-        bindChild("child-phone-0001;token-15;Pixel;Google");
+        bindChild(deviceId + ";token-15;Pixel;Google");
         List<Object> results = new ArrayList<>();
         StudentInfoControl.INSTANCE.setResultListener(results::add);
         StudentInfoControl.INSTANCE.getStudentList(app, CommonPrefs.getAccountPhone(app));

@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import appserver.AppServer;
 
-public class LocationSettingFragmentTest extends ChildScreenTestBase {
+public class LocationSettingFragmentTest extends ChildTestBase {
 
     private static AMap map(Activity activity) {
         return ((MapView) activity.findViewById(R.id.map)).getMap();
@@ -44,8 +44,8 @@ public class LocationSettingFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void lastLocationIsShownAsAMarker() {
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.location_info);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.location_info).get();
         AMap map = map(activity);
         waitFor(() -> map.getMapScreenMarkers().size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -69,8 +69,8 @@ public class LocationSettingFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void olderLocationsAreAskedForFiveTimesAndANewerOneEndsIt() throws Exception {
-        bindCurrentChild("child-phone-0001");
-        LocationSettingFragment fragment = fragment(open(R.string.location_info));
+        setUpChild("child-phone-0001");
+        LocationSettingFragment fragment = fragment(open(R.string.location_info).get());
         retryPeriods(7);
         assertEquals(5, fragment.retryCount);
 
@@ -82,8 +82,8 @@ public class LocationSettingFragmentTest extends ChildScreenTestBase {
         Files.writeString(file, data.toString());
         server.stop();
         server = AppServer.start(AppServer.PORT, file.toString());
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.location_info);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.location_info).get();
         waitFor(() -> map(activity).getMapScreenMarkers().size() == 1);
         retryPeriods(2);
         assertEquals(0, fragment(activity).retryCount);
@@ -92,8 +92,8 @@ public class LocationSettingFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void anErrorShowsItsMessageOnAnEmptyMap() {
-        bindCurrentChild("child-phone-without-locations");
-        Activity activity = open(R.string.location_info);
+        setUpChild("child-phone-without-locations");
+        Activity activity = open(R.string.location_info).get();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertTrue(map(activity).getMapScreenMarkers().isEmpty());

@@ -18,12 +18,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SecuritySettingFragmentTest extends ChildScreenTestBase {
+public class SecuritySettingFragmentTest extends ChildTestBase {
 
     @Test
     public void theLocationSwitchIsStoredAndSwitchedBackWhenRefused() {
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.security_setting);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.security_setting).get();
         Switch locationSwitch = activity.findViewById(R.id.location_sw);
         assertFalse(locationSwitch.isChecked());
         locationSwitch.performClick();
@@ -45,7 +45,7 @@ public class SecuritySettingFragmentTest extends ChildScreenTestBase {
     @Test
     public void theSwitchIsDisabledWithoutAChild() {
         logIn("13800000001");
-        Switch locationSwitch = open(R.string.security_setting).findViewById(R.id.location_sw);
+        Switch locationSwitch = open(R.string.security_setting).get().findViewById(R.id.location_sw);
         assertFalse(locationSwitch.isEnabled());
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-public class TimeManageFragmentTest extends ChildScreenTestBase {
+public class TimeManageFragmentTest extends ChildTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,8 +60,8 @@ public class TimeManageFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void periodsAndWeekdaysAreSavedAndReadBack() {
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.time_manage);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.time_manage).get();
         waitFor(() -> true);
         setPeriod(activity, R.id.morning_left, R.id.morning_tv, 8, 30, 11, 45);
         setPeriod(activity, R.id.afternoon_left, R.id.afternoon_tv, 1, 0, 3, 30);
@@ -81,7 +81,7 @@ public class TimeManageFragmentTest extends ChildScreenTestBase {
         assertEquals("Monday,Wednesday,Friday", text(activity, R.id.repeat_tv));
         save(activity);
 
-        Activity reopened = open(R.string.time_manage);
+        Activity reopened = open(R.string.time_manage).get();
         waitFor(() -> text(reopened, R.id.morning_tv).length() > 0);
         assertEquals("08:30-11:45", text(reopened, R.id.morning_tv));
         assertEquals("13:00-15:30", text(reopened, R.id.afternoon_tv));
@@ -98,8 +98,8 @@ public class TimeManageFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void badPeriodsAreRefused() {
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.time_manage);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.time_manage).get();
         waitFor(() -> true);
         setPeriod(activity, R.id.night_left, R.id.night_tv, 3, 0, 2, 45);
         assertEquals(app.getString(R.string.set_time_fail), ShadowToast.getTextOfLatestToast());
@@ -113,8 +113,8 @@ public class TimeManageFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void savedStrategyTellsWhetherThePhoneMayBeUsed() {
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.time_manage);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.time_manage).get();
         waitFor(() -> true);
         setPeriod(activity, R.id.morning_left, R.id.morning_tv, 10, 0, 11, 0);
         save(activity);

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
-public class TrajectoryFragmentTest extends ChildScreenTestBase {
+public class TrajectoryFragmentTest extends ChildTestBase {
 
     /** The track the screen drew: the map gives no list of its lines, so it is read from the screen. */
     private static Polyline track(Activity activity) {
@@ -50,8 +50,8 @@ public class TrajectoryFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void aDaysTrackIsDrawnFromTheServersPoints() {
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.location_list);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.location_list).get();
         LocalDate today = LocalDate.now();
         assertEquals(today.toString(), ((TextView) activity.findViewById(R.id.etStartDate)).getText().toString());
         waitFor(() -> ShadowToast.shownToastCount() > 0 || track(activity) != null);
@@ -77,8 +77,8 @@ public class TrajectoryFragmentTest extends ChildScreenTestBase {
 
     @Test
     public void aDayWithoutPointsSaysSo() {
-        bindCurrentChild("child-phone-0001");
-        Activity activity = open(R.string.location_list);
+        setUpChild("child-phone-0001");
+        Activity activity = open(R.string.location_list).get();
         LocalDate day = LocalDate.now().minusDays(3);
         pickDay(activity, R.id.etStartDate, day);
         pickDay(activity, R.id.etEndDate, day);
