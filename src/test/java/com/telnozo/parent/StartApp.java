@@ -28,9 +28,9 @@ import java.util.List;
 
 /**
  * Starts the app the way Android does, under Robolectric: the manifest's MAIN/LAUNCHER activity
- * (or the activity named by -Dactivity=...), then prints the texts the screen shows, dialogs
- * included, and writes a picture of it to target/screen.png. Not a test: run it with
- * mvn -B -q test -Dtest=StartApp [-Dactivity=com.telnozo.parent.activity.MainActivity]
+ * (or the activity named by -Dactivity=...) and the screen that it hands on to, then prints the
+ * texts the screen shows, dialogs included, and writes a picture of it to target/screen.png.
+ * Not a test: run it with mvn -B -q test -Dtest=StartApp [-Dactivity=com.telnozo.parent.activity.MainActivity]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +53,12 @@ public class StartApp {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        // As Android does, a screen that finishes at once hands on to the one that it started.
+        Intent next;
+        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+            activityClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(activityClass, next).setup().get();
+        }
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);

@@ -37,13 +37,26 @@ public class LauncherActivityTest {
         DeviceIdUtil.useDeviceId = false;
     }
 
-    /** Starts what the manifest's MAIN/LAUNCHER intent resolves to, as the home screen does. */
-    private static Activity launch() {
+    /**
+     * Starts what the manifest's MAIN/LAUNCHER intent resolves to, as the home screen does, and
+     * gives the screen that it hands on to as it closes.
+     */
+    private static Intent launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
         intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
-        return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        Activity start = Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
+        assertEquals(ParentActivity.class.getName(), found.get(0).activityInfo.name);
+        assertTrue(start.isFinishing());
+        return shadowOf(start).getNextStartedActivity();
+    }
+
+    /** The agreement screen, as the launcher intent reaches it on a first start. */
+    private static Activity agreementScreen() {
+        Intent next = launch();
+        assertEquals(LauncherActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(LauncherActivity.class, next).setup().get();
     }
 
     private static AlertDialog privacyDialog() {
@@ -58,7 +71,7 @@ public class LauncherActivityTest {
 
     @Test
     public void firstStartAgreesAndGoesToTheGuideThenToLoginOnceTheGuideWasSeen() {
-        Activity launcher = launch();
+        Activity launcher = agreementScreen();
         assertTrue(launcher.getFragmentManager().findFragmentById(R.id.container) instanceof UserAgreementFragment);
         AlertDialog dialog = privacyDialog();
         dialog.findViewById(R.id.agree_tv).performClick();
@@ -68,19 +81,20 @@ public class LauncherActivityTest {
         assertEquals(GuideActivity.class.getName(), next(launcher));
         assertTrue(launcher.isFinishing());
 
+        // The agreement screen's own next step, once the guide was seen and once logged in.
         CommonPrefs.setFirstOpen(launcher, false);
         ShadowAlertDialog.reset();
-        launcher = launch();
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertNull(privacyDialog());
         assertEquals(LoginActivity.class.getName(), next(launcher));
-
         CommonPrefs.setAccountPhone(launcher, "13800000000");
-        assertEquals(MainActivity.class.getName(), next(launch()));
+        assertEquals(MainActivity.class.getName(),
+                next(Robolectric.buildActivity(LauncherActivity.class).setup().get()));
     }
 
     @Test
     public void refusingFinishesTheScreenAndStoresNothing() {
-        Activity launcher = launch();
+        Activity launcher = agreementScreen();
         privacyDialog().findViewById(R.id.refuse_tv).performClick();
         assertTrue(launcher.isFinishing());
         assertFalse(CommonPrefs.isPermissionRead(launcher));
@@ -89,7 +103,7 @@ public class LauncherActivityTest {
 
     @Test
     public void theLinksOpenTheirPagesInWebViewActivity() {
-        Activity launcher = launch();
+        Activity launcher = agreementScreen();
         String agreement = launcher.getString(R.string.user_agreement_url);
         String privacy = launcher.getString(R.string.user_privacy_url);
         AlertDialog dialog = privacyDialog();
@@ -111,22 +125,16 @@ public class LauncherActivityTest {
         assertEquals(url, page.getStringExtra("picUrl"));
     }
 
-    /** ParentActivity (nothing opens it) goes on by the stored state and closes itself. */
+    /** The launcher intent goes on by the stored state: no agreement screen once it was passed. */
     @Test
-    public void parentActivityRoutesByTheStoredState() {
+    public void theLauncherIntentRoutesByTheStoredState() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         CommonPrefs.setPermissionRead(app, true);
-        assertEquals(LauncherActivity.class.getName(), route());
+        assertEquals(LauncherActivity.class.getName(), launch().getComponent().getClassName());
         assertTrue(DeviceIdUtil.useDeviceId);
         CommonPrefs.setFirstOpen(app, false);
-        assertEquals(LoginActivity.class.getName(), route());
+        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
         CommonPrefs.setAccountPhone(app, "13800000000");
-        assertEquals(MainActivity.class.getName(), route());
-    }
-
-    private static String route() {
-        Activity parent = Robolectric.buildActivity(ParentActivity.class).setup().get();
-        assertTrue(parent.isFinishing());
-        return shadowOf(parent).getNextStartedActivity().getComponent().getClassName();
+        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
     }
 }
