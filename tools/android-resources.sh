@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes
 # on the class path (target/classes), links src/main/res with their res/ through aapt, writes R
-# for the app and each AAR package, and tells Robolectric where the linked resources are.
+# for the app and each AAR package, merges the assets/ of the jars and AARs with src/main/assets
+# as Android's packaging does, and tells Robolectric where the linked resources are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 framework=$1
@@ -30,9 +31,16 @@ done
 if [ -n "$unpacked" ]; then
     java -cp "$target/jetifier/asm.jar:$target/jetifier/asm-commons.jar" tools/Jetify.java "$target/classes"
 fi
+rm -rf "$target/assets" "$target/jar-assets" && mkdir -p "$target/assets"
+for jar in "$target"/jars/*.jar; do
+    unzip -qo "$jar" 'assets/*' -d "$target/jar-assets" 2>/dev/null || true
+done
+for dir in "$target"/jar-assets/assets "$target"/aars/*/assets src/main/assets; do
+    if [ -d "$dir" ]; then cp -r "$dir"/. "$target/assets"; fi
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
-    -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
+    -A "$target/assets" -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" \
     ${extra:+--extra-packages "$extra"}
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class VipDetailActivityTest extends AppTestBase {
@@ -55,7 +58,14 @@ public class VipDetailActivityTest extends AppTestBase {
         waitFor(() -> text(R.id.pay_money_tv).equals(price));
     }
 
+    /** The centre pixel of a feature row's icon. */
+    static int iconColour(RecyclerView powers, int position) {
+        ImageView icon = powers.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.icon_iv);
+        return ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(20, 20);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void planQuantityAndCouponRecomputeThePrice() {
         assertEquals(PHONE, text(R.id.account_tv));
         assertEquals(screen.getString(R.string.vip_not_open), text(R.id.vip_state_tv));
@@ -65,6 +75,10 @@ public class VipDetailActivityTest extends AppTestBase {
         clickRow(screen.findViewById(R.id.recharge_rv), 1);
         awaitPrice("99.00");
         assertEquals(3, powers.getAdapter().getItemCount());
+        // Each feature's icon is its own asset (web, app, location), not the vip_app fallback.
+        assertEquals(0xFF1E88E5, iconColour(powers, 0));
+        assertEquals(0xFF43A047, iconColour(powers, 1));
+        assertEquals(0xFFE53935, iconColour(powers, 2));
 
         click(R.id.minus_tv);
         assertEquals(screen.getString(R.string.reach_minimum), ShadowToast.getTextOfLatestToast());

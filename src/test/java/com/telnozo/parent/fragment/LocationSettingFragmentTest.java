@@ -18,6 +18,7 @@ import com.telnozo.parent.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -43,7 +44,7 @@ public class LocationSettingFragmentTest extends ChildTestBase {
     }
 
     @Test
-    public void lastLocationIsShownAsAMarker() {
+    public void lastLocationIsShownAsAMarker() throws Exception {
         setUpChild("child-phone-0001");
         Activity activity = open(R.string.location_info).get();
         AMap map = map(activity);
@@ -57,6 +58,12 @@ public class LocationSettingFragmentTest extends ChildTestBase {
         assertEquals(116.3972, marker.getPosition().longitude, 1e-3);
         assertEquals("Home, Xicheng", marker.getSnippet());
         assertTrue(marker.getTitle().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        // The pin and the map's data come from the assets that its jar brings into the app.
+        for (String asset : new String[] {"marker_default2d.png", "ap2d.data"}) {
+            try (InputStream in = activity.getAssets().open(asset)) {
+                assertTrue(in.read() >= 0);
+            }
+        }
         LatLng target = map.getCameraPosition().target;
         assertEquals(39.9163, target.latitude, 1e-3);
         assertEquals(116.3972, target.longitude, 1e-3);
