@@ -98,7 +98,7 @@ public class BindStudentTest extends AppTestBase {
         Intent edit = next(EditStudentActivity.class);
         EditStudentActivity form = Robolectric.buildActivity(EditStudentActivity.class, edit).setup().get();
         form.findViewById(R.id.next_tv).performClick();
-        assertEquals(app.getString(R.string.input_other_info), ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter the child's name", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.child_name_et)).setText("Lily");
         form.findViewById(R.id.mother_rb).performClick();
         form.findViewById(R.id.girl_rb).performClick();

@@ -78,6 +78,9 @@ public class PayRecordActivityTest extends AppTestBase {
         await(() -> list.getAdapter().getItemCount() == 11);
         await(() -> !screen.refreshLayout.isLoading());
         assertFalse(screen.refreshLayout.autoLoadMore());
+        // The footer tells that the list has ended.
+        assertEquals(screen.getString(R.string.srl_footer_nothing),
+                ((TextView) screen.findViewById(R.id.srl_classics_title)).getText().toString());
 
         row(0).findViewById(R.id.pay_cancel_tv).performClick();
         await(() -> screen.getString(R.string.closed).equals(state(0)));
