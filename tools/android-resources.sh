@@ -31,11 +31,11 @@ done
 if [ -n "$unpacked" ]; then
     java -cp "$target/jetifier/asm.jar:$target/jetifier/asm-commons.jar" tools/Jetify.java "$target/classes"
 fi
-rm -rf "$target/assets" "$target/jar-assets" && mkdir -p "$target/assets"
+rm -rf "$target/assets" && mkdir -p "$target/assets"
 for jar in "$target"/jars/*.jar; do
-    unzip -qo "$jar" 'assets/*' -d "$target/jar-assets" 2>/dev/null || true
+    unzip -qo "$jar" 'assets/*' -d "$target" 2>/dev/null || true
 done
-for dir in "$target"/jar-assets/assets "$target"/aars/*/assets src/main/assets; do
+for dir in "$target"/aars/*/assets src/main/assets; do
     if [ -d "$dir" ]; then cp -r "$dir"/. "$target/assets"; fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
