@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 import com.telnozo.parent.lib.control.BindDeviceControl;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -53,6 +57,16 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper until the condition holds: the replies come from OkHttp's threads. */
+    /** Picks the grade at the position in the grade dialog just opened, and confirms it. */
+    public static void pickGrade(int position) {
+        Dialog grades = ShadowDialog.getLatestDialog();
+        RecyclerView list = grades.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        grades.findViewById(R.id.tv_confirm_dialog).performClick();
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {

@@ -45,9 +45,9 @@ public class LauncherActivityTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(ParentActivity.class.getName(), found.get(0).activityInfo.name);
         intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         Activity start = Robolectric.buildActivity(ParentActivity.class, intent).setup().get();
-        assertEquals(ParentActivity.class.getName(), found.get(0).activityInfo.name);
         assertTrue(start.isFinishing());
         return shadowOf(start).getNextStartedActivity();
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,12 +79,7 @@ public class StudentInfoActivityTest extends AppTestBase {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.grade_rl).performClick();
-        Dialog grades = ShadowDialog.getLatestDialog();
-        RecyclerView list = grades.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
-        grades.findViewById(R.id.tv_confirm_dialog).performClick();
+        pickGrade(4);
         screen.findViewById(R.id.sure_tv).performClick();
         waitFor(screen::isFinishing);
         for (int pass = 0; pass < 2; pass++) { // stored here, then as the server gives it back
