@@ -39,15 +39,19 @@ public class PayRecordActivityTest extends AppTestBase {
         PayRecordControl.INSTANCE.setResultListener(null);
     }
 
-    /** Orders a month's plan by each pay mode in turn, as VipDetailActivity's pay button does. */
+    /**
+     * Orders a month's plan by each pay mode in turn, as VipDetailActivity's pay button does: one at a time,
+     * so the list's newest-first rows follow the order placed.
+     */
     void order(int... paymentIds) {
         logIn("13800000019");
         List<Object> orders = new ArrayList<>();
         VipControl.INSTANCE.setResultListener(orders::add);
         for (int paymentId : paymentIds) {
+            int placed = orders.size() + 1;
             VipControl.INSTANCE.requestBuyVip(app, "", 1, paymentId);
+            waitFor(() -> orders.size() == placed);
         }
-        waitFor(() -> orders.size() == paymentIds.length);
         screen = Robolectric.buildActivity(PayRecordActivity.class).setup().get();
         list = screen.findViewById(R.id.recyclerView);
     }
