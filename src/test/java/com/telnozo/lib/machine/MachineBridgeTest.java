@@ -79,6 +79,29 @@ public class MachineBridgeTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void middlewareBroughtUpAnswersTheRetriedCall() {
+        Robolectric.buildContentProvider(StartingMiddleware.class).create(AUTHORITY);
+
+        Bundle reply = MachineHelper.INSTANCE.callProvider(context, "setWifiOpen", MachineHelper.INSTANCE.putOnlyIsOpen(true));
+
+        assertTrue(MachineHelper.INSTANCE.getBooleanResult(reply));
+    }
+
+    /** Not there on the first call, up from the second. */
+    public static class StartingMiddleware extends MachineCallProvider {
+        private boolean started;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!started) {
+                started = true;
+                throw new IllegalArgumentException("Unknown authority " + AUTHORITY);
+            }
+            return super.call(method, arg, extras);
+        }
+    }
+
     /** The platform's answer while the middleware's provider is not there. */
     public static class AbsentMiddleware extends MachineCallProvider {
         @Override

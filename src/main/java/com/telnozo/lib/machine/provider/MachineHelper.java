@@ -47,20 +47,20 @@ public enum MachineHelper {
     }
 
     /**
-     * Starts OnePiexlActivity with "parame"="middleware", then retries the call once. The retry's
-     * result is discarded and any exception is swallowed, so callProvider still returns null
-     * afterwards.
+     * Starts OnePiexlActivity with "parame"="middleware", then retries the call once and returns
+     * its result; an exception is swallowed and gives null.
      */
-    private void resetMiddleByException(Context ctx, String name, Bundle param) {
+    private Bundle resetMiddleByException(Context ctx, String name, Bundle param) {
         try {
             LogUtil.logError(TAG, "start middleware");
             Bundle bundle = new Bundle();
             bundle.putString("parame", "middleware");
             ActivityUtil.startActivity(ctx, OnePiexlActivity.class, bundle);
-            callMiddle(ctx, name, param);
+            return callMiddle(ctx, name, param);
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return null;
     }
 
     /**
@@ -100,12 +100,12 @@ public enum MachineHelper {
      * @return
      */
     public Bundle callProvider(Context ctx, String methodName, Bundle param) {
-        // Returns null on any failure, even when the restart retry succeeds. The get*Result
-        // helpers turn null into false, an empty list or "".
+        // Returns null on any failure, unless the restart retry answers. The get*Result helpers
+        // turn null into false, an empty list or "".
         try {
             return callMiddle(ctx, methodName, param);
         } catch (IllegalArgumentException  e) {
-            resetMiddleByException(ctx, methodName, param);
+            return resetMiddleByException(ctx, methodName, param);
         } catch (Exception e1) {
             e1.printStackTrace();
             try {
@@ -114,7 +114,7 @@ public enum MachineHelper {
                 // or this authority. A null message throws here and is caught by the inner
                 // handler.
                 if (e1.getMessage().contains("Unknown URI content:") || e1.getMessage().contains("com.telnozo.middleware.provider.machine.call")) {
-                    resetMiddleByException(ctx, methodName, param);
+                    return resetMiddleByException(ctx, methodName, param);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
