@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.telnozo.lib.guard.activity.OnePiexlActivity;
+import com.telnozo.lib.machine.call.huawei.HuaweiMdmApiManager;
 import com.telnozo.lib.machine.provider.MachineHelper;
 import com.telnozo.lib.receiver.MdmDeviceReceiver;
 import com.telnozo.middleware.provider.MachineCallProvider;
@@ -45,6 +46,14 @@ public class MachineBridgeTest {
         assertTrue(MachineBridge.INSTANCE.getWifiOpen(context));
         // isDataConnectivityDisabled answers true when no reply can be read
         assertFalse(MachineBridge.INSTANCE.isDataConnectivityDisabled(context));
+    }
+
+    @Test
+    public void huaweiSetterSendsTheSetRequest() {
+        Robolectric.buildContentProvider(MachineCallProvider.class).create(AUTHORITY);
+
+        assertTrue(HuaweiMdmApiManager.INSTANCE.setRoamingPushDisabled(context, true));
+        assertTrue(HuaweiMdmApiManager.INSTANCE.isRoamingPushDisabled(context));
     }
 
     @Test

@@ -2751,7 +2751,7 @@ public enum HuaweiMdmApiManager {
             // The parameter goes into the bundle under the key "allow", not through
             // putOnlyIsDisable like most setters here.
             bundle.putBoolean("allow", allow);
-            return helper.getBooleanResult(helper.callProvider(context, "isRoamingPushDisabled", bundle));
+            return helper.getBooleanResult(helper.callProvider(context, "setRoamingPushDisabled", bundle));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
