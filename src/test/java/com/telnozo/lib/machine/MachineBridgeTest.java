@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import com.telnozo.lib.guard.activity.OnePiexlActivity;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,21 @@ public class MachineBridgeTest {
 
         assertTrue(HuaweiMdmApiManager.INSTANCE.setRoamingPushDisabled(context, true));
         assertTrue(HuaweiMdmApiManager.INSTANCE.isRoamingPushDisabled(context));
+    }
+
+    @Test
+    public void xiaomiDeviceOwnerForbidsTetheringWhenAskedToDisable() {
+        Recording middleware = Robolectric.buildContentProvider(Recording.class).create(AUTHORITY).get();
+        ShadowBuild.setManufacturer("Xiaomi");
+        shadowOf(context.getPackageManager()).installPackage(newPackage("com.telnozo.middleware"));
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        shadowOf(dpm).setDeviceOwner(new ComponentName(context, MdmDeviceReceiver.class));
+
+        MachineBridge.INSTANCE.setAccessPointNameDisabled(context, true);
+
+        assertEquals("setControlStatus", middleware.method);
+        assertEquals("disallow_tether", middleware.extras.getString("key"));
+        assertEquals(1, middleware.extras.getInt("value"));
     }
 
     @Test
@@ -95,6 +112,25 @@ public class MachineBridgeTest {
         Bundle reply = MachineHelper.INSTANCE.callProvider(context, "setWifiOpen", MachineHelper.INSTANCE.putOnlyIsOpen(true));
 
         assertTrue(MachineHelper.INSTANCE.getBooleanResult(reply));
+    }
+
+    private static PackageInfo newPackage(String name) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = name;
+        return info;
+    }
+
+    /** Keeps the last call it answers. */
+    public static class Recording extends MachineCallProvider {
+        String method;
+        Bundle extras;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            this.method = method;
+            this.extras = extras;
+            return super.call(method, arg, extras);
+        }
     }
 
     /** Not there on the first call, up from the second. */

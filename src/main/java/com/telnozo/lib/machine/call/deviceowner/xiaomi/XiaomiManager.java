@@ -116,9 +116,8 @@ public class XiaomiManager {
             case "setAccessPointNameDisabled":
                 boolean isDisable2 = bundle.getBoolean("isDisable", false);
                 LogUtil.logError("XiaomiManager", "pointDisable:" + isDisable2);
-                // Sends 1 when isDisable is false (including when it is absent) and 0 when it is
-                // true.
-                this.applyControlStatusFlag(context, "disallow_tether", !isDisable2 ? 1 : 0);
+                // Sends 1 (disallow) when isDisable is true and 0 when it is false or absent.
+                this.applyControlStatusFlag(context, "disallow_tether", isDisable2 ? 1 : 0);
                 break;
             case "setDataConnectivityDisabled":
                 boolean isDisable = bundle.getBoolean("isDisable", false);
