@@ -800,10 +800,9 @@ public enum  DevicePolicyApiManager {
             filter.addCategory("android.intent.category.HOME");
             filter.addCategory("android.intent.category.DEFAULT");
             DevicePolicyManager manager = DeviceAdminManager.getInstance().getDevicePolicyManager();
-            // Clears the entries for packageName. The component added next is built from context's
-            // own package together with className.
+            // Clears the entries for packageName, then pins packageName's className as HOME.
             manager.clearPackagePersistentPreferredActivities(componentName, packageName);
-            manager.addPersistentPreferredActivity(componentName, filter, new ComponentName(context, className));
+            manager.addPersistentPreferredActivity(componentName, filter, new ComponentName(packageName, className));
         }
     }
 
