@@ -1031,21 +1031,19 @@ public enum  DevicePolicyApiManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The admin is removed only after the clear: clearProfileOwner needs it active.
+                // This catch only covers starting the removal thread, not failures inside it.
+                try {
+                    removeActiveAdmin();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
-
-        // A second thread is started here to remove the admin. It runs with no ordering against
-        // the clearProfileOwner thread above, and this catch only covers starting the thread, not
-        // failures inside it.
-        try {
-            removeActiveAdmin();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
     /**
-     * Clears device ownership and removes the admin on two separate background threads with no
-     * ordering between them. Nothing happens if the manager was never set.
+     * Clears device ownership on a background thread, which then removes the admin on another.
+     * Nothing happens if the manager was never set.
      */
     public void clearDeviceOwnerApp(final String packageName) {
         if (!this.isDevicePolicyManagerNull()) {
@@ -1061,14 +1059,13 @@ public enum  DevicePolicyApiManager {
                         e.printStackTrace();
                     }
 
+                    try {
+                        removeActiveAdmin();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }).start();
-
-            try {
-                removeActiveAdmin();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
 
     }
