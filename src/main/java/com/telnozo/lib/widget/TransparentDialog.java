@@ -3,6 +3,7 @@ package com.telnozo.lib.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -21,6 +22,9 @@ public class TransparentDialog extends Dialog {
         RelativeLayout dialogView = (RelativeLayout) LayoutInflater.from(context).inflate(layoutId, null)
                 .findViewById(DialogResIds.dialog_view);
 
+        if (dialogView.getParent() != null) {
+            ((ViewGroup) dialogView.getParent()).removeView(dialogView);
+        }
         this.setCanceledOnTouchOutside(false);
         this.setContentView(dialogView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
