@@ -18,8 +18,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
@@ -31,7 +33,7 @@ public class DownloadManager {
 
     private final static String TAG = "DownloadManager";
 
-    private HashMap<String, Call> downCalls;//用来存放各个下载的请求
+    private Map<String, Call> downCalls;//用来存放各个下载的请求
     private OkHttpClient mClient;//OKHttpClient;
     public static final int oneDownloadSize = 1024 * 2;
 
@@ -45,7 +47,7 @@ public class DownloadManager {
     }
 
     private DownloadManager() {
-        downCalls = new HashMap<>();
+        downCalls = new ConcurrentHashMap<>();
         mClient = new OkHttpClient.Builder().build();
     }
 
@@ -114,7 +116,7 @@ public class DownloadManager {
 
         LogUtil.logError(TAG, "exists:" + file.exists()+ "  downloadLength：" + downloadLength
                 + "  contentLength:" + contentLength+ "  file.getPath:" + file.getPath());
-        if (downloadLength == contentLength) {
+        if (contentLength != -1 && downloadLength == contentLength) {
             return true;//不再下载
         }
         // 处理异常情况
@@ -148,6 +150,7 @@ public class DownloadManager {
                 response.close();
                 return contentLength == 0 ? -1 : contentLength;
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +191,7 @@ public class DownloadManager {
                         + "  contentLength:" + contentLength);
                 Request request = new Request.Builder()
                         .addHeader("RANGE", "bytes=" + downloadLength
-                                + "-" + contentLength)
+                                + "-" + (contentLength == -1 ? "" : contentLength))
                         .url(url)
                         .build();
                 Call call = mClient.newCall(request);
@@ -202,7 +205,10 @@ public class DownloadManager {
                 try {
                     LogUtil.logError("downloadManager", "subscribe try");
                     is = response.body().byteStream();
-                    fos = new FileOutputStream(file, true);
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    // A server that ignores the range sends the whole file: write it from the start.
+                    if (response.code() != 206) downloadLength = 0;
+                    fos = new FileOutputStream(file, response.code() == 206);
                     byte[] buffer = new byte[oneDownloadSize];//缓冲数组2kB
                     int len;
                     LogUtil.logError("downloadManager", "subscribe read");
@@ -230,13 +236,12 @@ public class DownloadManager {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     LogUtil.logError("downloadManager", "subscribe getLocalizedMessage：" + e1.getLocalizedMessage());
+                    if (!call.isCanceled()) e.onError(e1); // a call that pauseDownload cancelled is no error
                 } finally {
                     LogUtil.logError("downloadManager", "finally==" + downloadInfo.getProgress() + " "
                             + downloadInfo.getTotal());
-                    if (isDownloadComplete(ctx, downloadInfo)) {
-                        LogUtil.logError("downloadManager", "closeAll");
-                        DownloadIO.closeAll(is, fos);
-                    }
+                    LogUtil.logError("downloadManager", "closeAll");
+                    DownloadIO.closeAll(is, fos, response);
                 }
                 boolean isDownLoad = isDownloadComplete(ctx, downloadInfo);
                 LogUtil.logError("downloadManager", "onComplete==" + downloadInfo.getProgress() + " "
