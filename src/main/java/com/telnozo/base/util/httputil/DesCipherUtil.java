@@ -128,6 +128,9 @@ public class DesCipherUtil {
 			byte[] buf = new byte[1024 * 8];
 			while (!decompresser.finished()) {
 				int i = decompresser.inflate(buf);
+				if (i == 0 && decompresser.needsInput()) {
+					throw new DataFormatException("incomplete compressed data");
+				}
 				o.write(buf, 0, i);
 			}
 			output = o.toByteArray();
