@@ -84,16 +84,20 @@ public abstract class JsonCallback<T> implements ResponseCallback {
                             dispatchSuccess((T) result);
                         }
                     } else {
-                        dispatchSuccess(null);
+                        // parse gives null when the body is not a reply it can read.
+                        dispatchHttpError(code, response);
+                        return;
                     }
                 } catch (IOException ignore) {
                     dispatchHttpError(code, response);
+                    return;
                 }
             } else {
                 dispatchSuccess(null);
             }
         } else {
             dispatchHttpError(code, response);
+            return;
         }
         response.close();
     }
@@ -150,6 +154,7 @@ public abstract class JsonCallback<T> implements ResponseCallback {
             @Override
             public void run() {
                 onHttpError(code, response);
+                response.close();
                 onFinish();
             }
         });
