@@ -7,11 +7,11 @@ public class RetObj {
     private Object data;
 
     public String getCode(){
-        return this.message;
+        return this.code;
     }
     public Object getData() { return this.data; }
     public String getMessage() {
-        return this.code;
+        return this.message;
     }
 
     public void setMessage(String message) {

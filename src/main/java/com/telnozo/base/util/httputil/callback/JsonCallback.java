@@ -59,20 +59,20 @@ public abstract class JsonCallback<T> implements ResponseCallback {
                             if (result.getData() != null) {
                                 dispatchSuccess((T) result.getData());
                             } else {
-                                // A null data field with message "C10000" counts as success, and
-                                // the message itself is the result.
-                                if ("C10000".equals(result.getMessage())) {
-                                    dispatchSuccess((T) result.getMessage());
+                                // A null data field with code "C10000" counts as success, and the
+                                // code itself is the result.
+                                if ("C10000".equals(result.getCode())) {
+                                    dispatchSuccess((T) result.getCode());
                                 } else {
-                                    if ("U10005".equals(result.getMessage())) {
+                                    if ("U10005".equals(result.getCode())) {
                                         dispatchError(result.getCode(), result.getMessage());
-                                    }else if ("U10006".equals(result.getMessage())){
+                                    }else if ("U10006".equals(result.getCode())){
                                         dispatchError(result.getCode(), result.getMessage());
-                                    }else if ("T10001".equals(result.getMessage()) ||
-                                            "T10002".equals(result.getMessage())){
-                                        dispatchError(result.getCode(), "T10001");
-                                    } else if("U10011".equals(result.getMessage())){
-                                        dispatchError(result.getCode(), "U10011");
+                                    }else if ("T10001".equals(result.getCode()) ||
+                                            "T10002".equals(result.getCode())){
+                                        dispatchError("T10001", result.getMessage());
+                                    } else if("U10011".equals(result.getCode())){
+                                        dispatchError("U10011", result.getMessage());
                                     }else {
                                         dispatchError(result.getCode(), result.getMessage());
                                     }
