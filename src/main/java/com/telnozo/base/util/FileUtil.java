@@ -90,8 +90,8 @@ public class FileUtil {
 
 		/**
 		 * Directory names lose their dashes and are read as yyyyMMdd numbers, with non-numeric
-		 * names parsing to 0. The subtraction works on raw numbers, so across a month boundary a
-		 * one-day gap gives 70, not 1, and the directory is removed.
+		 * names parsing to 0. A directory before today is removed once its date is more than 7
+		 * days back, counted in days across month and year boundaries, or is not a date.
 		 */
 		private static FileFilter oldDirFilter = new FileFilter() {
 			public boolean accept(File f) {
@@ -99,7 +99,8 @@ public class FileUtil {
 					String dirName = f.getName().replace("-", "");
 					if (!StringUtil.isEmpty(dirName)) {
 						int dirDay = StringUtil.parseInt(dirName, 0);
-						return logDay - dirDay > 7;
+						return dirDay < logDay && !DateUtil.isWithinDayRange(f.getName(),
+								DateUtil.formatNow("yyyy-MM-dd"), 7);
 					}
 				}
 				return false;
@@ -267,8 +268,8 @@ public class FileUtil {
 
 
 	/**
-	 * Returns silently when src is missing, not a regular file, or unreadable. overwrite is
-	 * unboxed only when des exists. FileOutputStream truncates des regardless of the flag.
+	 * Returns silently when src is missing, not a regular file, or unreadable, or when des exists
+	 * and overwrite is false. overwrite is unboxed only when des exists.
 	 */
 	public static void copyFile(File src, File des, Boolean overwrite) {
 		if (!src.exists()) {
@@ -284,6 +285,9 @@ public class FileUtil {
 		if (!des.getParentFile().exists()) {
 			des.getParentFile().mkdirs();
 		}
+
+		if (des.exists() && !overwrite)
+			return;
 
 		if (des.exists() && overwrite) {
 
