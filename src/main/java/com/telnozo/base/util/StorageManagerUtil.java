@@ -70,6 +70,7 @@ public enum StorageManagerUtil {
             Method isRemovable = StorageVolumeClass.getMethod("isRemovable");
             Method getState = StorageManager.class.getMethod("getVolumeState", String.class);
 
+            diskIds.clear();
             for (int i = 0;i < diskList.size();i++) {
                 DiskEntry de = new DiskEntry();
                 String ID = (String) getId.invoke((Parcelable) diskList.get(i));
