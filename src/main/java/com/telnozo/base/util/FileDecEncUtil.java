@@ -37,8 +37,9 @@ public enum FileDecEncUtil {
      *
      * @param parFile 普通文件
      * @param encKey 加密的key. 密钥长度:48位
+     * @return 加密是否成功
      */
-    public void encrypt(File parFile,
+    public boolean encrypt(File parFile,
                         String encKey) {
         FileInputStream pfis = null;
         FileOutputStream fileOutputStream = null;
@@ -46,7 +47,7 @@ public enum FileDecEncUtil {
         try {
             if (encKey.length() != 48) {
                 System.out.println("Password length must be equal to 48！");
-                return;
+                return false;
             }
             String pwdhash = PasswordHasher.hash(encKey);
             String realKey = pwdhash.substring(0, 16);
@@ -66,6 +67,7 @@ public enum FileDecEncUtil {
                 fileOutputStream.write(bytes, 0, bytes.length);
             }
             System.out.println("Encryption success！");
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -80,6 +82,7 @@ public enum FileDecEncUtil {
                 e.printStackTrace();
             }
         }
+        return false;
     }
 
 

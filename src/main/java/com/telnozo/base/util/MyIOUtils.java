@@ -28,11 +28,11 @@ public class MyIOUtils {
 			super();
 		}
 		/**
-		 * Every write exception built with a throwable has that throwable logged at construction,
-		 * even if it is never thrown, and getCause() and getMessage() stay null.
+		 * Every write exception built with a throwable keeps it as its cause and has it logged at
+		 * construction, even if it is never thrown.
 		 */
 		public IOWriteException(Throwable throwable) {
-			// 只记录原因，不作为 cause 保存
+			super(throwable);
 			Log.w("IOWriteException", throwable);
 		}
 	}
