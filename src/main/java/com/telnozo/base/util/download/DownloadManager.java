@@ -334,7 +334,7 @@ public class DownloadManager {
                         return Observable.create(new DownloadSubscribe(ctx, downloadInfos));
                     }
                 })
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread(), true) // progress already sent reaches the observer before an error
                 .subscribeOn(Schedulers.io())
                 .subscribe(new DownloadObserver());
     }
