@@ -123,12 +123,13 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The privacy dialog is dismissed here so its window is not left attached to a destroyed
-        // activity.
+        // The privacy and upload dialogs are dismissed here so their windows are not left attached
+        // to a destroyed activity.
         if(privacyDialog != null && privacyDialog.isShowing()) {
             privacyDialog.dismiss();
             privacyDialog = null;
         }
+        dismissUploadProgress();
         releaseResources();
     }
 

@@ -271,9 +271,9 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
                 if (gradeDialog != null && gradeDialog.isShowing()) {
                     gradeDialog.dismiss();
                     LogUtil.logError(logTag, "grade:" + selectedGrade);
-                    // selectedGrade is reset after every dismiss, so confirming without a pick
-                    // sets the grade text to "".
-                    gradeView.setText(selectedGrade);
+                    // selectedGrade is reset after every dismiss; confirming without a pick keeps
+                    // the grade shown.
+                    if (!TextUtils.isEmpty(selectedGrade)) gradeView.setText(selectedGrade);
                     selectedGrade = "";
                 }
             }

@@ -134,16 +134,19 @@ public class InstallStudentActivity extends BaseActivity {
 
                 tabTitle2.setTextColor(getResources().getColor(R.color.color_8c));
                 tabTitle2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                tabTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabView2.setVisibility(View.INVISIBLE);
 
                 tabTitle3.setTextColor(getResources().getColor(R.color.color_8c));
                 tabTitle3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                tabTitle3.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabView3.setVisibility(View.INVISIBLE);
                 bottomImage.setImageResource(R.mipmap.install_guide_hw);
                 break;
             case R.id.tab_parent2:
                 tabTitle1.setTextColor(getResources().getColor(R.color.color_8c));
                 tabTitle1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                tabTitle1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabView1.setVisibility(View.INVISIBLE);
 
                 tabTitle2.setTextColor(getResources().getColor(R.color.color_0ADAC7));
@@ -153,16 +156,19 @@ public class InstallStudentActivity extends BaseActivity {
 
                 tabTitle3.setTextColor(getResources().getColor(R.color.color_8c));
                 tabTitle3.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                tabTitle3.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabView3.setVisibility(View.INVISIBLE);
                 bottomImage.setImageResource(R.mipmap.install_guide_wifi);
                 break;
             case R.id.tab_parent3:
                 tabTitle1.setTextColor(getResources().getColor(R.color.color_8c));
                 tabTitle1.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                tabTitle1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabView1.setVisibility(View.INVISIBLE);
 
                 tabTitle2.setTextColor(getResources().getColor(R.color.color_8c));
                 tabTitle2.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+                tabTitle2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tabView2.setVisibility(View.INVISIBLE);
 
                 tabTitle3.setTextColor(getResources().getColor(R.color.color_0ADAC7));

@@ -364,8 +364,10 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
         if (downloadInfo != null && downloadInfo.getProgress() > 0 && downloadInfo.getTotal() > 0) {
 
-            // Only refresh the progress UI after at least 200 KB more has arrived
-            if (downloadInfo.getProgress() - lastProgress < 200 * 1024) {
+            // Only refresh the progress UI after at least 200 KB more has arrived; the last report
+            // finishes the download however far it came
+            if (downloadInfo.getProgress() - lastProgress < 200 * 1024
+                    || downloadInfo.getProgress() == downloadInfo.getTotal()) {
                 if (downloadInfo.getProgress() == downloadInfo.getTotal() && !isFinishing()) {
                     LogUtil.logDebug(tag, "downloadInfo.getProgress() == downloadInfo.getTotal()");
                     dismissProgressDialog();

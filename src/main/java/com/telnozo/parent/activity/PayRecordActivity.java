@@ -189,16 +189,18 @@ public class PayRecordActivity extends BaseActivity {
                     PayRecordControl.INSTANCE.cancelPayData(PayRecordActivity.this, selectedRecord.getOrderId());
                 } else {
                     if (selectedRecord.getPayType() == PayModeType.WX.getType()) {
-                        // Registered just before paying so the PayResult reaches event(), which
-                        // unregisters after any result. The unsupported-type branch registers
-                        // nothing.
-                        EventBus.getDefault().register(PayRecordActivity.this);
+                        // Registered just before paying (once, though tapped again before the result)
+                        // so the PayResult reaches event(), which unregisters after any result. The
+                        // unsupported-type branch registers nothing.
+                        if (!EventBus.getDefault().isRegistered(PayRecordActivity.this))
+                            EventBus.getDefault().register(PayRecordActivity.this);
                         //微信支付
                         WxOrderEntity wxPayEntity = JsonUtil.fromJson2(selectedRecord.getCharge(), WxOrderEntity.class);
                         payByWechat(wxPayEntity);
 
                     } else if (selectedRecord.getPayType() == PayModeType.ALIPAY.getType()) {
-                        EventBus.getDefault().register(PayRecordActivity.this);
+                        if (!EventBus.getDefault().isRegistered(PayRecordActivity.this))
+                            EventBus.getDefault().register(PayRecordActivity.this);
                         // For Alipay, charge is passed as the order string unchanged. For WeChat,
                         // the same field is parsed as WxOrderEntity JSON.
                         String order = selectedRecord.getCharge();
@@ -295,7 +297,8 @@ public class PayRecordActivity extends BaseActivity {
 
     @Override
     public void releaseResources() {
-
+        EventBus.getDefault().unregister(this);
+        PayRecordControl.INSTANCE.setResultListener(null);
     }
 
     @Override

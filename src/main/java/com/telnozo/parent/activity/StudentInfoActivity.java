@@ -72,8 +72,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
     View dialogView;
     private BottomMenuFragment menuFragment;
     /**
-     * This starts empty. Confirming the grade dialog before tapping any item writes this empty
-     * value as the grade.
+     * The grade the dialog highlights: the stored one until an item is tapped.
      */
     private String selectedGrade = "";
 
@@ -321,6 +320,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
         String grade = "";
         if (!TextUtils.isEmpty(studentInfo.getGrade()))
             grade = studentInfo.getGrade();
+        selectedGrade = grade;
         List<GradeSelectEntity> dataList = buildGradeList(grade);
         adapter.setData(dataList);
         adapter.setOnItemClickListener(new GradeSelectAdapter.OnGradeClickListener() {

@@ -179,6 +179,7 @@ public class VipDetailActivity extends BaseActivity {
                         // Also reached when the flagged plan has no functions. The first plan then
                         // takes over the selection.
                         if (vipPowers.size() == 0) {//没选中的 让默认选中第一个
+                            for (RechargeEntity rechargeEntity : rechargeList) rechargeEntity.setDefaultState(0);
                             rechargeList.get(0).setDefaultState(1);
                             vipPowers = rechargeList.get(0).getFunctionList();
                             rechargeAdapter.selectedItem = rechargeList.get(0);
@@ -262,11 +263,13 @@ public class VipDetailActivity extends BaseActivity {
                                 if (payTypeInt == PayModeType.WX.getType()) {
                                     // Registered before the payment starts so the PayResult
                                     // reaches event(). event() unregisters after one result.
-                                    EventBus.getDefault().register(this);
+                                    if (!EventBus.getDefault().isRegistered(this))
+                                        EventBus.getDefault().register(this);
                                     WxOrderEntity wxOrderEntity = JsonUtil.fromJson2(chargeStr, WxOrderEntity.class);
                                     payByWechat(wxOrderEntity);
                                 } else if (payTypeInt == PayModeType.ALIPAY.getType()) {
-                                    EventBus.getDefault().register(this);
+                                    if (!EventBus.getDefault().isRegistered(this))
+                                        EventBus.getDefault().register(this);
                                     payByAlipay(this, chargeStr);
                                 } else {
                                     Toast.makeText(this, getString(R.string.no_support_pay), Toast.LENGTH_SHORT).show();
@@ -519,7 +522,8 @@ public class VipDetailActivity extends BaseActivity {
 
     @Override
     public void releaseResources() {
-
+        EventBus.getDefault().unregister(this);
+        VipControl.INSTANCE.setResultListener(null);
     }
 
     @Override

@@ -140,6 +140,8 @@ public class AddAppFragment extends BaseAppFragment {
         AppDao appDao = AppDao.getInstance(getContext());
         String where = appDao.buildStudentStatusBrowserWhere(studentId, AppState.NORMAL.state);
         appList = appDao.queryByWhere(where, null);
+        // Apps ticked before leaving the screen stay ticked.
+        for (AppEntity app : appList) app.setSelected(selectedIds.contains("" + app.getAppId()));
         adapter.setData(appList);
         // Registered on each resume so results reach this fragment and not an earlier screen.
         AppControl.INSTANCE.setResultListener(this);

@@ -95,12 +95,12 @@ public class AppManagerFragment extends BaseAppFragment {
                 return;
             }
             AppDao appDao = AppDao.getInstance(getContext());
-            // The stored time is updated only after the server answers. selectedMinutes is
-            // whatever the picker last reported.
-            if (resultData.getFirst() == AppControl.INSTANCE.appTimeCode) {
+            // The stored time is updated only after the server answers, unless a cancelled dialog
+            // forgot the app. selectedMinutes is whatever the picker last reported.
+            if (resultData.getFirst() == AppControl.INSTANCE.appTimeCode && selectedApp != null) {
                 selectedApp.setTimeLength(selectedMinutes);
                 appDao.updateEntity(selectedApp);
-            } else if(resultData.getFirst() == AppControl.INSTANCE.appDelCode) {
+            } else if(resultData.getFirst() == AppControl.INSTANCE.appDelCode && selectedApp != null) {
                 // A deleted app goes back to NORMAL, so it drops out of the WHITE list below and
                 // shows up again on the add screen.
                 selectedApp.setStatus(AppState.NORMAL.state);

@@ -70,15 +70,15 @@ public class LocationSettingFragment extends Fragment implements ResultCallback,
     }
 
     /**
-     * Each run reschedules itself. It stops once 5 retries are done or a newer location has come
-     * in, so at most 5 extra requests are sent, over about 15 s.
+     * Each run reschedules itself. It stops once 5 retries are done, a newer location has come
+     * in or the screen is gone, so at most 5 extra requests are sent, over about 15 s.
      */
     private void scheduleLocationRetry() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtil.logDebug("OnekeyLocationFragment", "updateFlag:"+locationUpdated+"  count:"+retryCount);
-                if ((retryCount >= 5) || locationUpdated) {
+                if ((retryCount >= 5) || locationUpdated || getActivity() == null) {
                     return;
                 }
                 retryCount++;

@@ -107,7 +107,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
             if("queryGetFail" == pair.getFirst()){
                 // This error code closes the screen instead of falling back to empty periods.
                 if(TextUtils.equals(pair.getSecond(),"U10011")) {
-                    getActivity().finish();
+                    if (getActivity() != null) getActivity().finish();
                     return;
                 }
 
@@ -152,6 +152,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
                 // state 1 on this loaded entity. If the box was already checked, no callback fires
                 // and the state from the server stays.
                 List<TimesEntity> entities = new Gson().fromJson(timeValue, selectType);
+                if (entities == null) entities = new ArrayList<>(); // no "time": no period set
                 for (TimesEntity entity : entities) {
                     if (entity.getType() == DayPartType.MORNING.type) {
                         morningEntity = entity;

@@ -102,6 +102,7 @@ public class TrajectoryFragment extends Fragment implements View.OnClickListener
         if (polyline != null) {
             polyline.remove(); // 清除旧的轨迹
         }
+        handler.removeCallbacksAndMessages(null); // 停止旧轨迹的定时任务
         LogUtil.logDebug(TAG, "trackPoints.size()：" + trackPoints.size());
         // 初始化轨迹
         final PolylineOptions options = new PolylineOptions()

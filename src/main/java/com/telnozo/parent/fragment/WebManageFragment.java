@@ -240,4 +240,11 @@ public class WebManageFragment extends BaseAppFragment {
             WebUrlControl.INSTANCE.getWebUrlList(getContext(), studentId, 0l);
         }
     }
+
+    /** Replies that come after the screen is left no longer reach it; onResume asks again. */
+    @Override
+    public void onPause() {
+        super.onPause();
+        WebUrlControl.INSTANCE.setResultListener(null);
+    }
 }

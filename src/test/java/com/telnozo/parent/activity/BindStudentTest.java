@@ -108,6 +108,8 @@ public class BindStudentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.child_grade_tv).performClick();
         pickGrade(2);
+        form.findViewById(R.id.child_grade_tv).performClick(); // confirmed again without a tap
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_dialog).performClick();
         form.findViewById(R.id.next_tv).performClick();
         waitFor(form::isFinishing);
         StudentInfo child = StudentInfoDao.getInstance(app).queryDefault().get(0);

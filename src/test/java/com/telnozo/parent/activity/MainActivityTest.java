@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -305,6 +306,19 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> statuses.seen.contains("over"));
         EventBus.getDefault().unregister(statuses);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void lastReportFinishesTheDownloadAfterALargeChunk() {
+        logIn(PHONE);
+        MainActivity activity = open();
+        DownloadInfo whole = new DownloadInfo("http://127.0.0.1:8686/parent/parent-1.1.apk");
+        whole.setFileName("parent-1.1.apk");
+        whole.setTotal(300 * 1024);
+        whole.setProgress(300 * 1024); // one report 300 KB after the last one shown
+        EventBus.getDefault().post(whole);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     public static class Statuses {

@@ -98,7 +98,9 @@ public class PayRecordActivityTest extends AppTestBase {
     public void continuePayingByTheOrdersPayType() {
         order(WECHAT, ALIPAY);
         await(() -> list.getAdapter().getItemCount() == 2);
-        row(0).findViewById(R.id.pay_continue_tv).performClick();
+        View alipay = row(0).findViewById(R.id.pay_continue_tv);
+        alipay.performClick();
+        alipay.performClick(); // tapped again before the answer
         await(() -> "Alipay is not available".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(EventBus.getDefault().isRegistered(screen));
         for (int i = 0; i < 2; i++) {

@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,6 +91,12 @@ public class StudentInfoActivityTest extends AppTestBase {
             assertEquals(app.getResources().getStringArray(R.array.grades)[4], child.getGrade());
             loadChildren();
         }
+        // Reopened, the dialog highlights the stored grade; confirming without a tap keeps it.
+        StudentInfoActivity again = Robolectric.buildActivity(StudentInfoActivity.class, screen.getIntent()).setup().get();
+        again.findViewById(R.id.grade_rl).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_dialog).performClick();
+        assertEquals(app.getResources().getStringArray(R.array.grades)[4],
+                ((TextView) again.findViewById(R.id.grade_tv)).getText().toString());
     }
 
     @Test

@@ -49,12 +49,15 @@ public class AppManagerFragmentTest extends ChildTestBase {
         // Add: the other apps without the browser; tick both and save.
         activity.findViewById(R.id.rightLL).performClick();
         controller.pause();
-        DetailFragmentActivity add = Robolectric.buildActivity(DetailFragmentActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<DetailFragmentActivity> adding = Robolectric.buildActivity(DetailFragmentActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        DetailFragmentActivity add = adding.get();
         RecyclerView choices = add.findViewById(R.id.applistRv);
         assertEquals(2, choices.getAdapter().getItemCount());
         assertFalse(add.findViewById(R.id.save_bt).isEnabled());
         row(choices, 0).performClick();
+        adding.pause().resume(); // left for a moment: the ticked app stays ticked
+        assertEquals(View.VISIBLE, row(choices, 0).findViewById(R.id.select_app).getVisibility());
         row(choices, 1).performClick();
         assertTrue(add.findViewById(R.id.save_bt).isEnabled());
         add.findViewById(R.id.save_bt).performClick();
@@ -87,6 +90,21 @@ public class AppManagerFragmentTest extends ChildTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Maths Trainer", rowText(list, 0, R.id.app_name));
         assertEquals(limit, rowText(list, 0, R.id.app_time));
+
+        // A new time, then the delete dialog cancelled before the server answers: the answer finds
+        // no chosen app, and the server's list brings the new time.
+        row(list, 0).findViewById(R.id.set_time).performClick();
+        picker = ShadowDialog.getLatestDialog();
+        ((TimePicker) picker.findViewById(R.id.timepicker)).setHour(2);
+        picker.findViewById(R.id.tv_confirm_dialog).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.del_app).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel_dialog).performClick();
+        String later = app.getString(R.string.used_time,
+                2 + app.getString(R.string.hour2) + 30 + app.getString(R.string.minute));
+        waitFor(() -> {
+            controller.pause().resume();
+            return later.equals(rowText(list, 0, R.id.app_time));
+        });
     }
 
     @Test

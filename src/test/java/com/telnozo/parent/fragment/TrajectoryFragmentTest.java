@@ -49,7 +49,7 @@ public class TrajectoryFragmentTest extends ChildTestBase {
     }
 
     @Test
-    public void aDaysTrackIsDrawnFromTheServersPoints() {
+    public void aDaysTrackIsDrawnFromTheServersPoints() throws InterruptedException {
         setUpChild("child-phone-0001");
         Activity activity = open(R.string.location_list).get();
         LocalDate today = LocalDate.now();
@@ -64,6 +64,12 @@ public class TrajectoryFragmentTest extends ChildTestBase {
         activity.findViewById(R.id.rightLL).performClick();
         Polyline first = track(activity);
         waitFor(() -> track(activity) != first);
+        // Refreshed again while that track is still drawn: the new one is drawn alone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(2000); // the button refuses taps within 2 s of the last
+        activity.findViewById(R.id.rightLL).performClick();
+        Polyline second = track(activity);
+        waitFor(() -> track(activity) != second);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         List<LatLng> points = track(activity).getPoints();
