@@ -98,6 +98,9 @@ public abstract class AbstractBaseModel implements Serializable {
 		while (i < j) {
 			Field field = allFields[i];
 			String fieldName = field.getName();
+			if (EntityUtil.sqlite3Keywords.contains(fieldName)) {
+				fieldName += EntityUtil.SUFFIX_OF_KEYWORD;
+			}
 
 			List<String> mOldColumnNames = getColumns(sqliteDatabase,
 					oldTableName);
@@ -197,8 +200,7 @@ public abstract class AbstractBaseModel implements Serializable {
 			if (EntityUtil.sqlite3Keywords.contains(colName)) {
 				colName += "_sok";
 			}
-			createTableStringBuilder.append(field.getName().toUpperCase(
-					Locale.CHINA));
+			createTableStringBuilder.append(colName.toUpperCase(Locale.CHINA));
 			String typeString = (String) TYPES.get(field.getType()
 					.getSimpleName());
 			if (StringUtil.isEmpty(typeString)) {
@@ -238,14 +240,16 @@ public abstract class AbstractBaseModel implements Serializable {
 		while (i < j) {
 			Field field = allFields[i];
 			String fieldName = field.getName();
+			if (EntityUtil.sqlite3Keywords.contains(fieldName)) {
+				fieldName += EntityUtil.SUFFIX_OF_KEYWORD;
+			}
 
 			if (i != 0) {
 				createTableStringBuilder.append(",");
 			}
 			// Columns are built as in generateCreateSqlstatement so the copy finds matching
 			// upper-case names.
-			createTableStringBuilder.append(field.getName().toUpperCase(
-					Locale.CHINA));
+			createTableStringBuilder.append(fieldName.toUpperCase(Locale.CHINA));
 			String typeString = (String) TYPES.get(field.getType()
 					.getSimpleName());
 

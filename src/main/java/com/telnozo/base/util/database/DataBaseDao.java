@@ -266,6 +266,10 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
             // Fields annotated PrimaryKey are never written, so inserts and updates through an
             // entity cannot set or change the key.
             if (pk == null) {
+                // A field named as an SQLite keyword has the column generateCreateSqlstatement
+                // gives it.
+                String column = EntityUtil.sqlite3Keywords.contains(field.getName())
+                        ? field.getName() + EntityUtil.SUFFIX_OF_KEYWORD : field.getName();
                 object = EntityUtil.getPrivateProperty(entity, field.getName());
                 if (object != null) {
                     // Image detection uses the declared field type. A null image field is not
@@ -274,7 +278,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                             field.getType());
                     if (bitmaptype != null) {
                         translateBitmap2ContentValues(
-                                field.getName(), bitmaptype, values, object);
+                                column, bitmaptype, values, object);
                         continue;
                     }
                 }
@@ -285,16 +289,18 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                 if ("intent"
                         .equalsIgnoreCase(field.getType().getSimpleName())) {
                     translateIntentContentValues(
-                            field.getName(),
+                            column,
                             field.getType().getSimpleName(),
                             values,
                             EntityUtil.getPrivateProperty(entity,
                                     field.getName()));
+                } else if (object instanceof byte[]) {
+                    values.put(column, (byte[]) object);
                 } else {
                     // Every other non-key field is stored as its toString text, and null becomes
                     // "" rather than SQL NULL.
                     String value = object != null ? object.toString() : "";
-                    values.put(field.getName(), value);
+                    values.put(column, value);
                 }
             }
         }
@@ -356,7 +362,10 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                     || type.equals(BitmapDrawable.class.getName())) {
 
                 Bitmap bitmap = BitmapFactory.decodeByteArray(buf, 0, buf.length);
-
+                if (bitmap != null) {
+                    EntityUtil.setFieldValue(entity, field.getName(),
+                            new BitmapDrawable(context.getResources(), bitmap));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,10 +535,11 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                 String key = field.getName();
                 String fieldTypeName = field.getType().getSimpleName();
                 // Columns are looked up by the field name upper-cased, e.g. field userId becomes
-                // USERID. A field with no such column throws here, which ends the loop, and the
-                // entity is returned with only the earlier fields set.
-                int index = cursor.getColumnIndexOrThrow(key
-                        .toUpperCase());
+                // USERID, and a keyword field LIMIT becomes LIMIT_SOK. A field with no such column
+                // throws here, which ends the loop, and the entity is returned with only the earlier
+                // fields set.
+                int index = cursor.getColumnIndexOrThrow((EntityUtil.sqlite3Keywords.contains(key)
+                        ? key + EntityUtil.SUFFIX_OF_KEYWORD : key).toUpperCase());
 
                 // Image-typed fields are read as blobs and never reach the string parsing below.
                 String bitmaptype = EntityUtil.containClassType(setBitmapClass,
@@ -538,6 +548,12 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                     byte[] buf = cursor.getBlob(index);
                     translateContentValues2Bitmap((T) entity, field, bitmaptype,
                             buf);
+                    continue;
+                }
+                // A byte[] is stored as a blob, which getString cannot read.
+                if ("byte[]".equalsIgnoreCase(fieldTypeName)
+                        && cursor.getType(index) == Cursor.FIELD_TYPE_BLOB) {
+                    EntityUtil.setFieldValue(entity, key, cursor.getBlob(index));
                     continue;
                 }
 
@@ -632,12 +648,17 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                             buf);
                     continue;
                 }
+                if ("byte[]".equalsIgnoreCase(fieldTypeName)
+                        && cursor.getType(index) == Cursor.FIELD_TYPE_BLOB) {
+                    EntityUtil.setFieldValue(entity, columns[i], cursor.getBlob(index));
+                    continue;
+                }
 
-                // Unlike the all-fields mapper, empty strings are not skipped here. An empty value
-                // in a numeric column makes the parse throw and stops mapping this row. Types
-                // without a branch below are left at their default.
+                // As in the all-fields mapper, null and empty strings are skipped, so a null
+                // number stored as "" keeps its default. Types without a branch below are left at
+                // their default.
                 String value = cursor.getString(index);
-                if (value != null) {
+                if (!TextUtils.isEmpty(value)) {
                     if ("String".equalsIgnoreCase(fieldTypeName)) {
                         EntityUtil.setFieldValue(entity, columns[i], value);
                     } else if ("int".equalsIgnoreCase(fieldTypeName)

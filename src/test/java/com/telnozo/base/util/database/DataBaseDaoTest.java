@@ -1,0 +1,77 @@
+package com.telnozo.base.util.database;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.telnozo.parent.storage.dao.BaseDao;
+import com.telnozo.parent.storage.dao.StudentInfoDao;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The reflective DAO and the helper under the app's tables: a model's fields stored and read back,
+ * cursors handed to the caller, the open count, and schema changes of the app's database file.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DataBaseDaoTest {
+
+    public static class Item extends AbstractBaseModel {
+        private String label;
+        private Integer amount;
+        private byte[] data;
+        private Drawable picture;
+        private int LIMIT;
+    }
+
+    static class ItemDao extends BaseDao<Item> {
+        ItemDao() {
+            super("Item", RuntimeEnvironment.getApplication());
+        }
+    }
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearTables() {
+        new ItemDao().clear();
+        StudentInfoDao.getInstance(context).clear();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyFieldIsStoredAndReadBack() {
+        Item item = new Item();
+        item.label = "pens";
+        item.data = new byte[]{1, 2, 3};
+        item.picture = new BitmapDrawable(context.getResources(),
+                Bitmap.createBitmap(2, 3, Bitmap.Config.ARGB_8888));
+        item.LIMIT = 5;
+        ItemDao dao = new ItemDao();
+        assertTrue(dao.add(item) > 0);
+
+        Item read = dao.query(null, null, null, null, null, null, null).get(0);
+        assertEquals("pens", read.label);
+        assertArrayEquals(new byte[]{1, 2, 3}, read.data);
+        assertEquals(3, ((BitmapDrawable) read.picture).getBitmap().getHeight());
+        assertEquals(5, read.LIMIT);
+
+        // A null amount is stored as empty text; the columns after it are still read.
+        read = dao.query(new String[]{"amount", "label"}, null, null, null, null, null, null).get(0);
+        assertNull(read.amount);
+        assertEquals("pens", read.label);
+    }
+}
