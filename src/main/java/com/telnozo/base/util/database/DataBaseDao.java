@@ -410,13 +410,13 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                     createTable(db, entityClass);
                     String sql = "select * from " + tableName + whereClause;
                     cursor = db.rawQuery(sql, null);
+                    // Reads the rows into the cursor's window while the database is open; the
+                    // caller reads and closes the cursor.
+                    cursor.getCount();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
                 dbHelper.closeDatabase(db);
             }
         }
@@ -939,13 +939,12 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                     cursor = db.query(tableName, columns, selection,
                             selectionArgs, groupBy, having, orderBy,
                             limit);
+                    // As in getCursor, the caller reads and closes the filled cursor.
+                    cursor.getCount();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
                 dbHelper.closeDatabase(db);
             }
         }

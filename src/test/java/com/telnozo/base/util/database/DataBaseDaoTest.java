@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.telnozo.parent.lib.entity.StudentInfo;
 import com.telnozo.parent.storage.dao.BaseDao;
 import com.telnozo.parent.storage.dao.StudentInfoDao;
 
@@ -45,6 +47,19 @@ public class DataBaseDaoTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    private StudentInfoDao storeStudents() {
+        StudentInfoDao dao = StudentInfoDao.getInstance(context);
+        dao.clear();
+        String[] names = {"Ann", "Bob"};
+        for (int i = 0; i < names.length; i++) {
+            StudentInfo info = new StudentInfo();
+            info.setStudentId(7 + i);
+            info.setRealName(names[i]);
+            assertTrue(dao.insertStudent(info) > 0);
+        }
+        return dao;
+    }
+
     @After
     public void clearTables() {
         new ItemDao().clear();
@@ -73,5 +88,20 @@ public class DataBaseDaoTest {
         read = dao.query(new String[]{"amount", "label"}, null, null, null, null, null, null).get(0);
         assertNull(read.amount);
         assertEquals("pens", read.label);
+    }
+
+    @Test
+    public void cursorsHandedBackHoldTheirRows() {
+        StudentInfoDao dao = storeStudents();
+        Cursor all = dao.getCursor(" order by realName");
+        assertEquals(2, all.getCount());
+        assertTrue(all.moveToFirst());
+        assertEquals("Ann", all.getString(all.getColumnIndexOrThrow("REALNAME")));
+        all.close();
+
+        Cursor names = dao.statusQuery(new String[]{"realName"}, null, null, null, null, "realName desc", null);
+        assertTrue(names.moveToFirst());
+        assertEquals("Bob", names.getString(0));
+        names.close();
     }
 }
