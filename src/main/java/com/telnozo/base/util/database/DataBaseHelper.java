@@ -22,8 +22,8 @@ public class DataBaseHelper {
     private static final String TAG = "DataBaseHelper";
     private DBConfig mConfig;   //数据库配置信息
     /**
-     * One open counter covers every caller. The database is opened only when the count goes from 0
-     * to 1, and closed only when it drops back to 0.
+     * One open counter covers every caller. The database is closed only when the count drops back
+     * to 0.
      */
     private AtomicInteger mOpenCounter = new AtomicInteger();    //数据库打开 计数
     /**
@@ -38,7 +38,7 @@ public class DataBaseHelper {
         this.mContext = context;
     }
 
-    private static DataBaseHelper instance = null;
+    private static volatile DataBaseHelper instance = null;
 
     /**
      * Only the first call's context and config are kept. Arguments passed on later calls are
@@ -85,12 +85,11 @@ public class DataBaseHelper {
      */
     public synchronized SQLiteDatabase getReadableDatabase(DatabaseHelper h) {
         try {
-            // A database comes back only when this call takes the count from 0 to 1. Any other
-            // call returns null, but the count has still gone up. Exceptions are swallowed and
-            // also give null.
-            if (mOpenCounter.incrementAndGet() == 1) {
-                return h.getReadableDatabase();
-            }
+            // Every caller gets the helper's one open database; the count goes up only once it is
+            // open. Exceptions are swallowed and give null.
+            SQLiteDatabase db = h.getReadableDatabase();
+            mOpenCounter.incrementAndGet();
+            return db;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,10 +105,9 @@ public class DataBaseHelper {
     public synchronized SQLiteDatabase getWritableDatabase(DatabaseHelper h) {
         // Same counting rule as the readable variant, but exceptions are not caught here and reach
         // openDatabase.
-        if (mOpenCounter.incrementAndGet() == 1) {
-            return h.getWritableDatabase();
-        }
-        return null;
+        SQLiteDatabase db = h.getWritableDatabase();
+        mOpenCounter.incrementAndGet();
+        return db;
     }
 
     /**

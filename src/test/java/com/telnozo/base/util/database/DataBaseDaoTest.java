@@ -2,11 +2,14 @@ package com.telnozo.base.util.database;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -60,6 +63,15 @@ public class DataBaseDaoTest {
         return dao;
     }
 
+    /** The database file behind the DAOs, with the helper's open count back at zero. */
+    private String databasePath() {
+        DataBaseHelper helper = DataBaseHelper.getInstance(context, null);
+        SQLiteDatabase db = helper.openDatabase(context, true);
+        String path = db.getPath();
+        helper.closeDatabase(db);
+        return path;
+    }
+
     @After
     public void clearTables() {
         new ItemDao().clear();
@@ -103,5 +115,18 @@ public class DataBaseDaoTest {
         assertTrue(names.moveToFirst());
         assertEquals("Bob", names.getString(0));
         names.close();
+    }
+
+    @Test
+    public void aSecondOpenWhileTheFirstIsHeldGetsTheDatabase() {
+        storeStudents();
+        DataBaseHelper helper = DataBaseHelper.getInstance(context, null);
+        SQLiteDatabase first = helper.openDatabase(context, true);
+        SQLiteDatabase second = helper.openDatabase(context, false);
+        assertNotNull(second);
+        helper.closeDatabase(second);
+        assertTrue(first.isOpen());
+        helper.closeDatabase(first);
+        assertFalse(first.isOpen());
     }
 }
