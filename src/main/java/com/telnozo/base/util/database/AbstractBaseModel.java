@@ -152,8 +152,8 @@ public abstract class AbstractBaseModel implements Serializable {
 			i++;
 		}
 
-		// Runs only when two or more columns were collected; with one column no rows are copied.
-		if (allColumnsStringBuilder.toString().contains(",")) {
+		// Runs only when a column was collected; with none there is nothing to copy.
+		if (allColumnsStringBuilder.length() != 0) {
 			generateInsertSQLstatementsBuilder
 					.append(allColumnsStringBuilder.toString());
 			generateInsertSQLstatementsBuilder.append(") SELECT ");

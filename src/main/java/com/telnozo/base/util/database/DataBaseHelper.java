@@ -227,6 +227,11 @@ public class DataBaseHelper {
                         String message = e.toString();
                         System.out.println("sqlString----" + message);
                         Log.v(TAG, "IllegalAccessException");
+                        // A table that exists but could not be copied ends the upgrade, whose
+                        // transaction then rolls back, instead of being dropped with its rows.
+                        if (tabbleIsExist(db, model.getSimpleName())) {
+                            throw new RuntimeException(e);
+                        }
                     }
                 }
             }
@@ -286,6 +291,9 @@ public class DataBaseHelper {
                         String message = e.toString();
                         System.out.println("sqlString----" + message);
                         Log.v(TAG, "IllegalAccessException");
+                        // Rows that could not be copied back end the upgrade, whose transaction
+                        // then rolls back to the old tables and their rows.
+                        throw new RuntimeException(e);
                     }
                 }
             }
@@ -298,11 +306,11 @@ public class DataBaseHelper {
 
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            // Logs the old and new versions to the file log.
+            // Logs the old and new versions to the file log, then drops the tables and creates
+            // them for this version.
             FileUtil.FileLogger.log("TelnozoOnDowngrade", "oldVersion \uff1a " + oldVersion + ", newVersion \uff1a " + newVersion);
-            db.execSQL("DROP TABLE IF EXISTS telnozo.db");
+            deleteTable(db);
             onCreate(db);
-            super.onDowngrade(db, oldVersion, newVersion);
         }
 
         @Override
@@ -345,6 +353,10 @@ public class DataBaseHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             return result;
         }

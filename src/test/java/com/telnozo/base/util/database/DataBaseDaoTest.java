@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 /**
  * The reflective DAO and the helper under the app's tables: a model's fields stored and read back,
  * cursors handed to the caller, the open count, and schema changes of the app's database file.
@@ -70,6 +72,14 @@ public class DataBaseDaoTest {
         String path = db.getPath();
         helper.closeDatabase(db);
         return path;
+    }
+
+    private static void onFile(String path, String... sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+        for (String statement : sql) {
+            db.execSQL(statement);
+        }
+        db.close();
     }
 
     @After
@@ -128,5 +138,30 @@ public class DataBaseDaoTest {
         assertTrue(first.isOpen());
         helper.closeDatabase(first);
         assertFalse(first.isOpen());
+    }
+
+    @Test
+    public void aNewerSchemaOnFileIsReplacedByTheAppsTables() {
+        storeStudents();
+        onFile(databasePath(), "PRAGMA user_version = 3");
+        StudentInfoDao dao = StudentInfoDao.getInstance(context);
+        assertEquals(0, dao.queryByWhere(null, null).size());
+        storeStudents();
+        assertEquals(2, dao.queryByWhere(null, null).size());
+    }
+
+    @Test
+    public void rowsSurviveAnUpgradeWhoseBackupFails() {
+        storeStudents();
+        String path = databasePath();
+        // A backup table left by an earlier upgrade, with fewer columns than StudentInfo.
+        onFile(path, "PRAGMA user_version = 1", "CREATE TABLE StudentInfo_TEMP (STUDENTID INTEGER)");
+        StudentInfoDao dao = StudentInfoDao.getInstance(context);
+        dao.queryByWhere(null, null);
+
+        onFile(path, "DROP TABLE IF EXISTS StudentInfo_TEMP");
+        List<StudentInfo> students = dao.queryByWhere(null, null);
+        assertEquals(2, students.size());
+        assertEquals("Ann", students.get(0).getRealName());
     }
 }
