@@ -13,6 +13,6 @@ public class TestDao extends DataBaseDao<AbstractBaseModel, Integer> {
     }
 
     public TestDao(String tableName, Context context, DBConfig dbConfig) {
-        super(TABLE_NAME, context, null);
+        super(tableName, context, dbConfig);
     }
 }
