@@ -17,7 +17,7 @@ import java.util.List;
 public class AppDao extends BaseDao<AppEntity> {
 
     private static final String TABLE_NAME = AppEntity.class.getSimpleName();
-    private static AppDao instance = null;
+    private static volatile AppDao instance = null;
     private final String logTag = AppDao.class.getSimpleName();
 
 
@@ -57,13 +57,16 @@ public class AppDao extends BaseDao<AppEntity> {
                 // 插入
                 result += (int) add(appEntity);
             } else {  // 更新
-                updateEntity(appEntity);
+                if (updateEntity(appEntity) < 0) {
+                    result = -1;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = -1;
         }
-        // On insert this is the new row id, cast to int. On update, or after a caught exception,
-        // it stays 0, so 0 does not tell the two apart.
+        // On insert this is the new row id, cast to int. On update it stays 0, and a failed update
+        // or a caught exception gives -1.
         return result;
     }
 
