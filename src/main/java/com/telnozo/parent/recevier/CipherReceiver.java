@@ -3,7 +3,6 @@ package com.telnozo.parent.recevier;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.telnozo.base.util.FileUtil;
 import com.telnozo.base.util.LogUtil;
@@ -34,9 +33,9 @@ public class CipherReceiver extends BroadcastReceiver {
                     LogUtil.logError(tag, "host:" + host);
 
                     if (host.equals(secretPrefix + "1")) {
-                        // Copy the database to external storage
+                        // Copy the database into the app's own files folder, which other apps cannot read
                         File DB = new File(context.getDatabasePath(dbName) + ".db");
-                        File backDB = new File(Environment.getExternalStorageDirectory(), dbName + ".db");
+                        File backDB = new File(context.getFilesDir(), dbName + ".db");
                         LogUtil.logError(tag, "db数据库路径：" + DB.getPath() + "  复制到：" + backDB.getPath());
                         FileUtil.copyFile(DB, backDB, true);
                     } else if (host.equals(secretPrefix + "2")) {

@@ -2,6 +2,7 @@ package com.telnozo.parent.recevier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -44,7 +45,7 @@ public class CipherReceiverTest extends AppTestBase {
     }
 
     @Test
-    public void code19731CopiesDatabaseToExternalStorage() throws Exception {
+    public void code19731CopiesDatabaseIntoTheAppsOwnFiles() throws Exception {
         File db = app.getDatabasePath("mdmParent.db");
         if (!db.exists()) {
             // The DAOs' open helper is static and keeps the data folder of the first test that
@@ -52,11 +53,13 @@ public class CipherReceiverTest extends AppTestBase {
             db.getParentFile().mkdirs();
             Files.write(db.toPath(), "SQLite format 3".getBytes());
         }
-        File copy = new File(Environment.getExternalStorageDirectory(), "mdmParent.db");
+        File copy = new File(app.getFilesDir(), "mdmParent.db");
         copy.delete();
         dial("19731");
         waitFor(() -> copy.exists() && copy.length() == db.length());
         assertArrayEquals(Files.readAllBytes(db.toPath()), Files.readAllBytes(copy.toPath()));
+        // Shared storage, which other apps read, gets no copy.
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "mdmParent.db").exists());
     }
 
     @Test
