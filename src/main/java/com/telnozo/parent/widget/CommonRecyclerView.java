@@ -36,8 +36,10 @@ public class CommonRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (dataAdapter != null)
+            dataAdapter.unregisterAdapterDataObserver(dataObserver);
         this.dataAdapter = adapter;
-        super.setAdapter(wrapperAdapter);
+        super.setAdapter(adapter == null ? null : wrapperAdapter);
         if (dataAdapter != null)
             dataAdapter.registerAdapterDataObserver(dataObserver);
     }
@@ -69,6 +71,7 @@ public class CommonRecyclerView extends RecyclerView {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CommonRecyclerView, 0, 0);
         emptyIconRes = ta.getResourceId(0, android.R.drawable.ic_menu_add);
         emptyText = ta.getString(1);
+        ta.recycle();
         wrapperAdapter = new WrapperAdapter();
         if (emptyText == null || emptyText.length() == 0)
             emptyText = context.getString(R.string.emptyRecyclerView);
@@ -89,6 +92,23 @@ public class CommonRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             onItemRangeChanged(positionStart, itemCount);
+        }
+
+        // Rows added, removed or moved may bring or take away the empty view, so the wrapper
+        // refreshes as a whole
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
         }
     };
 
