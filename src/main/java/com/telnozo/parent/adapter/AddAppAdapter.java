@@ -42,8 +42,10 @@ public class AddAppAdapter extends RecyclerView.Adapter<AddAppAdapter.AppViewHol
     @Override
     public void onBindViewHolder(AppViewHolder holder, int position) {
         AppEntity appEntity = appList.get(position);
-        // A null or empty icon URL skips Picasso and shows the default image directly.
+        // A null or empty icon URL skips the Picasso load, drops one a recycled row may still have
+        // pending, and shows the default image directly.
         if (TextUtils.isEmpty(appEntity.getAppIcon())) {
+            Picasso.with(context).cancelRequest(holder.iconView);
             holder.iconView.setImageResource(R.mipmap.ic_default);
         } else {
             Picasso.with(context).load(appEntity.getAppIcon()).placeholder(R.mipmap.ic_default).transform(new CircleTransform()).into(holder.iconView);

@@ -58,8 +58,10 @@ public class PayModeAdapter extends RecyclerView.Adapter<PayModeAdapter.PayModeV
             holder.selectView.setSelected(false);
         }
         String imgUrl = payMode.getPaymentIcon();
-        // A null or empty icon URL skips Picasso and shows the default image directly.
+        // A null or empty icon URL skips the Picasso load, drops one a recycled row may still have
+        // pending, and shows the default image directly.
         if (TextUtils.isEmpty(imgUrl)) {
+            Picasso.with(context).cancelRequest(holder.iconView);
             holder.iconView.setImageResource(R.mipmap.pay_defalt);
         } else {
             Picasso.with(context).load(imgUrl).placeholder(R.mipmap.pay_defalt).transform(new CircleTransform()).into(holder.iconView);

@@ -48,8 +48,10 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
         // the placeholder while the avatar loads.
         int sex = info.getSex() == SexType.BOY.type ? R.mipmap.child_head : R.mipmap.girl_head;
 
-        // An empty or null avatar URL shows the sex-based head without a network load.
+        // An empty or null avatar URL shows the sex-based head without a network load, and drops
+        // the load a recycled row may still have pending.
         if (TextUtils.isEmpty(info.getAvatar())) {
+            Picasso.with(context).cancelRequest(holder.avatarView);
             holder.avatarView.setImageResource(sex);
         } else {
             Picasso.with(context).load(info.getAvatar())

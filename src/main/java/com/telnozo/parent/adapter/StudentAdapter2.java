@@ -55,9 +55,10 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
         holder.nameView.setText(student.getRealName());
         // Only SexType.BOY gets child_head; every other sex value falls back to girl_head.
         int defaultAvatar = student.getSex() == SexType.BOY.type ? R.mipmap.child_head : R.mipmap.girl_head;
-        // An empty or null avatar URL skips the network load and shows the default avatar
-        // directly.
+        // An empty or null avatar URL skips the network load, drops the load a recycled row may
+        // still have pending, and shows the default avatar directly.
         if (TextUtils.isEmpty(student.getAvatar())) {
+            Picasso.with(context).cancelRequest(holder.avatarView);
             holder.avatarView.setImageResource(defaultAvatar);
         } else {
             // The default avatar is the placeholder while the image loads, and the loaded image is

@@ -38,6 +38,7 @@ public class UsedAppAdapter extends RecyclerView.Adapter<UsedAppAdapter.UsedAppV
     public void onBindViewHolder(UsedAppViewHolder holder, int position) {
         AppEntity appEntity = appList.get(position);
         if (TextUtils.isEmpty(appEntity.getAppIcon())) {
+            Picasso.with(context).cancelRequest(holder.iconView);
             holder.iconView.setImageResource(R.mipmap.ic_default);
         } else {
             Picasso.with(context).load(appEntity.getAppIcon())

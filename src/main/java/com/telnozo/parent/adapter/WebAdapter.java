@@ -44,6 +44,7 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.WebViewHolder> {
         // An empty icon URL shows web_default without a network request. Otherwise web_default is
         // the placeholder while the circular icon loads.
         if(TextUtils.isEmpty(webEntity.getIcon())){
+            Picasso.with(context).cancelRequest(holder.iconView);
             holder.iconView.setImageResource(R.mipmap.web_default);
         }else {
             Picasso.with(context).load(webEntity.getIcon()).placeholder(R.mipmap.web_default)
