@@ -15,6 +15,7 @@ import com.telnozo.parent.R;
 import com.telnozo.parent.entity.VipPowerEntity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -51,8 +52,8 @@ public class VipPowerAdapter extends RecyclerView.Adapter<VipPowerAdapter.VipPow
         // The icon is read from assets as "<aliasName>.png". A null alias becomes "null.png" and
         // falls back to vip_app.
         String dirName = power.getAliasName();
-        try {
-            Bitmap bitmap  = BitmapFactory.decodeStream(context.getAssets().open(dirName+".png"));
+        try (InputStream icon = context.getAssets().open(dirName+".png")) {
+            Bitmap bitmap  = BitmapFactory.decodeStream(icon);
             // decodeStream returns null for data it cannot decode. That case gets the same default
             // icon as a missing file.
             if(bitmap!=null&&!bitmap.isRecycled()){
