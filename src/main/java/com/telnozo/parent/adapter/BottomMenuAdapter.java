@@ -65,7 +65,7 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
             viewItem.setTextColor(ContextCompat.getColor(context, R.color.color_f25555));
         }else if ("ALERT".equals(item.getStyle())){
             viewItem.setTextColor(ContextCompat.getColor(context, R.color.color_66));
-            viewItem.setTextSize(spToPx(context,5.0f));
+            viewItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(context,5.0f));
         }
 
         MenuItemClickListener baseMenuItemOnClickListener = item.getBaseMenuItemOnClickListener();
