@@ -270,7 +270,7 @@ public enum WebUrlControl {
                                         mCallback.onResult(namePair);
                                     }
                                 }
-                                if (!TextUtils.isEmpty(pageCount)) {
+                                if (webEntityList != null && !TextUtils.isEmpty(pageCount)) {
                                     LogUtil.logError(TAG, "pageCount:" + pageCount + "  size:" + webEntityList.size());
                                     // A full page (returned count equal to pageCount) means more
                                     // entries may remain, so another page is requested. A shorter
