@@ -94,7 +94,7 @@ public class ActivityHelper {
 
     public static void downloadApk(final Context context, final String downloadUrl) {
         String temp1 = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
-        String fileName = temp1.substring(0, temp1.lastIndexOf("."));
+        String fileName = temp1.contains(".") ? temp1.substring(0, temp1.lastIndexOf(".")) : temp1;
 
         // 删除已存在的安装包
         DeviceUtils.deleteFilesContaining(new File(DownloadManager.getAllDownloadFileDir(context)),
