@@ -97,10 +97,7 @@ public abstract class AbstractBaseModel implements Serializable {
 		StringBuilder allColumnSelectBuilder = new StringBuilder();
 		while (i < j) {
 			Field field = allFields[i];
-			String fieldName = field.getName();
-			if (EntityUtil.sqlite3Keywords.contains(fieldName)) {
-				fieldName += EntityUtil.SUFFIX_OF_KEYWORD;
-			}
+			String fieldName = EntityUtil.columnName(field.getName());
 
 			List<String> mOldColumnNames = getColumns(sqliteDatabase,
 					oldTableName);
@@ -239,10 +236,7 @@ public abstract class AbstractBaseModel implements Serializable {
 		boolean isHasField = false;
 		while (i < j) {
 			Field field = allFields[i];
-			String fieldName = field.getName();
-			if (EntityUtil.sqlite3Keywords.contains(fieldName)) {
-				fieldName += EntityUtil.SUFFIX_OF_KEYWORD;
-			}
+			String fieldName = EntityUtil.columnName(field.getName());
 
 			if (i != 0) {
 				createTableStringBuilder.append(",");

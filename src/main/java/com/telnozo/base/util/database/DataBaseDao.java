@@ -268,8 +268,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
             if (pk == null) {
                 // A field named as an SQLite keyword has the column generateCreateSqlstatement
                 // gives it.
-                String column = EntityUtil.sqlite3Keywords.contains(field.getName())
-                        ? field.getName() + EntityUtil.SUFFIX_OF_KEYWORD : field.getName();
+                String column = EntityUtil.columnName(field.getName());
                 object = EntityUtil.getPrivateProperty(entity, field.getName());
                 if (object != null) {
                     // Image detection uses the declared field type. A null image field is not
@@ -538,8 +537,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                 // USERID, and a keyword field LIMIT becomes LIMIT_SOK. A field with no such column
                 // throws here, which ends the loop, and the entity is returned with only the earlier
                 // fields set.
-                int index = cursor.getColumnIndexOrThrow((EntityUtil.sqlite3Keywords.contains(key)
-                        ? key + EntityUtil.SUFFIX_OF_KEYWORD : key).toUpperCase());
+                int index = cursor.getColumnIndexOrThrow(EntityUtil.columnName(key).toUpperCase());
 
                 // Image-typed fields are read as blobs and never reach the string parsing below.
                 String bitmaptype = EntityUtil.containClassType(setBitmapClass,

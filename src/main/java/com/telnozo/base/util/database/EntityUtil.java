@@ -195,6 +195,11 @@ public abstract class EntityUtil {
 
     public static final String SUFFIX_OF_KEYWORD="_sok";
 
+    /** The column a field is stored under: its name, with SUFFIX_OF_KEYWORD after an SQLite keyword. */
+    public static String columnName(String fieldName) {
+        return sqlite3Keywords.contains(fieldName) ? fieldName + SUFFIX_OF_KEYWORD : fieldName;
+    }
+
     /**
      * 返回泛型类型
      *
