@@ -112,7 +112,7 @@ public abstract class AbstractBaseModel implements Serializable {
 				allColumnSelectBuilder.append(fieldName
 						.toUpperCase(Locale.CHINA));
 			} else {
-				String typeString = (String) TYPES.get(field.getType()
+				String typeString = TYPES.get(field.getType()
 						.getSimpleName());
 				// A field that is neither in the old table nor in TYPES is left out, so its column
 				// takes its SQLite default.
@@ -198,7 +198,7 @@ public abstract class AbstractBaseModel implements Serializable {
 				colName += "_sok";
 			}
 			createTableStringBuilder.append(colName.toUpperCase(Locale.CHINA));
-			String typeString = (String) TYPES.get(field.getType()
+			String typeString = TYPES.get(field.getType()
 					.getSimpleName());
 			if (StringUtil.isEmpty(typeString)) {
 				typeString = "NONE";
@@ -244,7 +244,7 @@ public abstract class AbstractBaseModel implements Serializable {
 			// Columns are built as in generateCreateSqlstatement so the copy finds matching
 			// upper-case names.
 			createTableStringBuilder.append(fieldName.toUpperCase(Locale.CHINA));
-			String typeString = (String) TYPES.get(field.getType()
+			String typeString = TYPES.get(field.getType()
 					.getSimpleName());
 
 			if (StringUtil.isEmpty(typeString)) {
