@@ -97,19 +97,19 @@ public abstract class AbstractBaseModel implements Serializable {
 		StringBuilder allColumnSelectBuilder = new StringBuilder();
 		while (i < j) {
 			Field field = allFields[i];
-			String fieldName = EntityUtil.columnName(field.getName());
+			String columnName = EntityUtil.columnName(field.getName());
 
-			List<String> mOldColumnNames = getColumns(sqliteDatabase,
+			List<String> oldColumnNames = getColumns(sqliteDatabase,
 					oldTableName);
 			// Matched in upper case, the form the create methods here give column names.
-			if (mOldColumnNames.contains(fieldName.toUpperCase(Locale.CHINA))) {
+			if (oldColumnNames.contains(columnName.toUpperCase(Locale.CHINA))) {
 				if (allColumnsStringBuilder.length() != 0) {
 					allColumnsStringBuilder.append(",");
 					allColumnSelectBuilder.append(",");
 				}
-				allColumnsStringBuilder.append(fieldName
+				allColumnsStringBuilder.append(columnName
 						.toUpperCase(Locale.CHINA));
-				allColumnSelectBuilder.append(fieldName
+				allColumnSelectBuilder.append(columnName
 						.toUpperCase(Locale.CHINA));
 			} else {
 				String typeString = TYPES.get(field.getType()
@@ -121,7 +121,7 @@ public abstract class AbstractBaseModel implements Serializable {
 						allColumnsStringBuilder.append(",");
 						allColumnSelectBuilder.append(",");
 					}
-					allColumnsStringBuilder.append(fieldName
+					allColumnsStringBuilder.append(columnName
 							.toUpperCase(Locale.CHINA));
 
 					// 旧表中没有的列用默认值填充
@@ -236,14 +236,14 @@ public abstract class AbstractBaseModel implements Serializable {
 		boolean isHasField = false;
 		while (i < j) {
 			Field field = allFields[i];
-			String fieldName = EntityUtil.columnName(field.getName());
+			String columnName = EntityUtil.columnName(field.getName());
 
 			if (i != 0) {
 				createTableStringBuilder.append(",");
 			}
 			// Columns are built as in generateCreateSqlstatement so the copy finds matching
 			// upper-case names.
-			createTableStringBuilder.append(fieldName.toUpperCase(Locale.CHINA));
+			createTableStringBuilder.append(columnName.toUpperCase(Locale.CHINA));
 			String typeString = TYPES.get(field.getType()
 					.getSimpleName());
 
