@@ -261,7 +261,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
         Field[] fields = EntityUtil.getAllFields(entityClass);
         Object object;
         for (Field field : fields) {
-            PrimaryKey pk = (PrimaryKey) field
+            PrimaryKey pk = field
                     .getAnnotation(PrimaryKey.class);
             // Fields annotated PrimaryKey are never written, so inserts and updates through an
             // entity cannot set or change the key.
@@ -635,7 +635,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
             for (int i = 0; i < length; i++) {
                 // getDeclaredField sees only fields declared on entityClass itself, not inherited
                 // ones. A column naming an inherited field throws and ends mapping for this row.
-                java.lang.reflect.Field baseField = entityClass.getDeclaredField(columns[i]);
+                Field baseField = entityClass.getDeclaredField(columns[i]);
                 int index = cursor.getColumnIndexOrThrow(columns[i].toUpperCase());
                 String fieldTypeName = baseField.getType().getSimpleName();
                 String bitmaptype = EntityUtil.containClassType(setBitmapClass,
