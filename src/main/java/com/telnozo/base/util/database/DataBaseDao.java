@@ -38,7 +38,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
     protected Class<T> entityClass;
 
     // Field types that are stored as image blobs
-    private static Set<String> setBitmapClass = new HashSet<String>();
+    private static Set<String> bitmapClasses = new HashSet<String>();
 
     private Context context;
 
@@ -62,9 +62,9 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
     static {
         // Fields or values of these types are written as BLOBs through BitmapUtil instead of as
         // text.
-        setBitmapClass.add("android.graphics.Bitmap");
-        setBitmapClass.add("android.graphics.drawable.Drawable");
-        setBitmapClass.add("android.graphics.drawable.BitmapDrawable");
+        bitmapClasses.add("android.graphics.Bitmap");
+        bitmapClasses.add("android.graphics.drawable.Drawable");
+        bitmapClasses.add("android.graphics.drawable.BitmapDrawable");
     }
 
     private void createTable(SQLiteDatabase db,
@@ -241,7 +241,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
             if (value != null) {
                 // Here the image check uses the value's runtime class, not a declared field type,
                 // because a map carries no field types.
-                String bitmaptype = EntityUtil.containClassType(setBitmapClass,
+                String bitmaptype = EntityUtil.containClassType(bitmapClasses,
                         value.getClass());
                 if (bitmaptype != null) {
                     translateBitmap2ContentValues(key, bitmaptype, values, value);
@@ -273,7 +273,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                 if (object != null) {
                     // Image detection uses the declared field type. A null image field is not
                     // treated as an image and falls through to be stored as "".
-                    String bitmaptype = EntityUtil.containClassType(setBitmapClass,
+                    String bitmaptype = EntityUtil.containClassType(bitmapClasses,
                             field.getType());
                     if (bitmaptype != null) {
                         translateBitmap2ContentValues(
@@ -540,7 +540,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                 int index = cursor.getColumnIndexOrThrow(EntityUtil.columnName(key).toUpperCase());
 
                 // Image-typed fields are read as blobs and never reach the string parsing below.
-                String bitmaptype = EntityUtil.containClassType(setBitmapClass,
+                String bitmaptype = EntityUtil.containClassType(bitmapClasses,
                         field.getType());
                 if (bitmaptype != null) {
                     byte[] buf = cursor.getBlob(index);
@@ -638,7 +638,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                 Field baseField = entityClass.getDeclaredField(columns[i]);
                 int index = cursor.getColumnIndexOrThrow(columns[i].toUpperCase());
                 String fieldTypeName = baseField.getType().getSimpleName();
-                String bitmaptype = EntityUtil.containClassType(setBitmapClass,
+                String bitmaptype = EntityUtil.containClassType(bitmapClasses,
                         baseField.getType());
                 if (bitmaptype != null) {
                     byte[] buf = cursor.getBlob(index);
