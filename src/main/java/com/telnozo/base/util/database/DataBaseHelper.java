@@ -242,12 +242,12 @@ public class DataBaseHelper {
          * also matches a column named "user_id". Query errors give false.
          */
         private boolean isExistField(SQLiteDatabase db, String tableName, String fieldName) {
-            String fieldName2 = "name = ? AND sql LIKE ?";
+            String selection = "name = ? AND sql LIKE ?";
 
             Cursor cursor = null;
             try {
                 cursor = db.query("sqlite_master", null,
-                        fieldName2, new String[]{tableName, "%" + fieldName + "%"}, null, null, null);
+                        selection, new String[]{tableName, "%" + fieldName + "%"}, null, null, null);
                 int count = cursor.getCount();
                 if (count > 0) {
                     return true;
