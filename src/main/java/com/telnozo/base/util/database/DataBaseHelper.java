@@ -80,14 +80,14 @@ public class DataBaseHelper {
     /**
      * 处于读取模式下打开数据库
      *
-     * @param h 数据库帮助类
+     * @param helper 数据库帮助类
      * @return 已打开的数据库
      */
-    public synchronized SQLiteDatabase getReadableDatabase(DatabaseHelper h) {
+    public synchronized SQLiteDatabase getReadableDatabase(DatabaseHelper helper) {
         try {
             // Every caller gets the helper's one open database; the count goes up only once it is
             // open. Exceptions are swallowed and give null.
-            SQLiteDatabase db = h.getReadableDatabase();
+            SQLiteDatabase db = helper.getReadableDatabase();
             mOpenCounter.incrementAndGet();
             return db;
         } catch (Exception e) {
@@ -99,13 +99,13 @@ public class DataBaseHelper {
     /**
      * 使数据库处于可读写模式的状态
      *
-     * @param h 数据库帮助类
+     * @param helper 数据库帮助类
      * @return 已打开的数据库
      */
-    public synchronized SQLiteDatabase getWritableDatabase(DatabaseHelper h) {
+    public synchronized SQLiteDatabase getWritableDatabase(DatabaseHelper helper) {
         // Same counting rule as the readable variant, but exceptions are not caught here and reach
         // openDatabase.
-        SQLiteDatabase db = h.getWritableDatabase();
+        SQLiteDatabase db = helper.getWritableDatabase();
         mOpenCounter.incrementAndGet();
         return db;
     }
