@@ -172,18 +172,18 @@ public abstract class EntityUtil {
      */
     public Map<String, String> toFieldMap() {
         Map<String, String> map = new HashMap<String, String>();
-        Method[] arrayOfMethod = getClass().getMethods();
+        Method[] methods = getClass().getMethods();
         try {
-            for (Method localMethod : arrayOfMethod) {
-                String name = localMethod.getName();
+            for (Method method : methods) {
+                String name = method.getName();
                 if ((!name.startsWith("get")) || (name.equalsIgnoreCase("getClass"))
                         || (name.equalsIgnoreCase("get")))
                     continue;
-                String type = localMethod.getReturnType().getSimpleName();
+                String type = method.getReturnType().getSimpleName();
                 map.put(name.substring(3), type);
             }
 
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return map;
     }
