@@ -12,14 +12,14 @@ public class PageUtil {
     public static int[] getlimit(int pageNo, int pageSize) {
         // Returns a start offset and an end offset, not a count. For example page 3 with size 10
         // gives [20, 30].
-        int[] int_limit = new int[2];
+        int[] limit = new int[2];
         if (pageNo == 1) {
-            int_limit[0] = 0;
+            limit[0] = 0;
         } else {
-            int_limit[0] = (pageNo - 1) * pageSize;
+            limit[0] = (pageNo - 1) * pageSize;
         }
-        int_limit[1] = pageNo * pageSize;
-        return int_limit;
+        limit[1] = pageNo * pageSize;
+        return limit;
     }
 
 
