@@ -35,7 +35,7 @@ public class NumberPickerView extends NumberPicker {
     }
 
     public void setOnValueChangedListener(final d_2 listener) {
-        super.setOnValueChangedListener((OnValueChangeListener) (picker, oldVal, newVal) ->
+        super.setOnValueChangedListener((picker, oldVal, newVal) ->
                 listener.a(NumberPickerView.this, oldVal, newVal));
     }
 }
