@@ -1,6 +1,5 @@
 package com.telnozo.base.util;
 
-import android.os.Build;
 import android.util.Log;
 
 /**
@@ -14,10 +13,6 @@ public final class LogUtil {
 	public static boolean enableInfo = true;// 全局日志打印开关
 	public static boolean enableWarn = true;// 全局日志打印开关
 	public static boolean enableError = true;// 全局日志打印开关
-
-	static {
-		int sdkInt = Build.VERSION.SDK_INT;
-	}
 
 	public static int logDebug(String tag, String msg) {
 		if (!enableDebug)
