@@ -1,7 +1,6 @@
 package com.telnozo.base.util.httputil;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -24,7 +23,6 @@ public class JsonUtil {
         if (json == null) {
             return null;
         }
-        final JsonParser parser = new JsonParser();
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(json);
