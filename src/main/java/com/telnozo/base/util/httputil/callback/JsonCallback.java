@@ -1,6 +1,5 @@
 package com.telnozo.base.util.httputil.callback;
 
-import com.google.gson.Gson;
 import com.google.gson.internal.$Gson$Types;
 import com.telnozo.base.util.LogUtil;
 import com.telnozo.base.util.httputil.RetObj;
@@ -27,7 +26,6 @@ public abstract class JsonCallback<T> implements ResponseCallback {
      * subclass of a non-generic subclass throws here.
      */
     public JsonCallback() {
-        new Gson();
         responseType = resolveResponseType(getClass());
     }
 
