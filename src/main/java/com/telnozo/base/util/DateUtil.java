@@ -15,14 +15,6 @@ import java.util.TimeZone;
  */
 public class DateUtil {
 
-	static {
-		new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		new SimpleDateFormat("HH:mm:ss");
-		new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		new SimpleDateFormat("yyyy-MM-dd");
-		new SimpleDateFormat("yyyy.MM.dd");
-	}
-
 	/**
 	 * 判断给定时间是否在某时间段内
 	 *
