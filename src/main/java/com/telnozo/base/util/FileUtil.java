@@ -11,7 +11,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
-import java.util.HashSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -347,10 +346,6 @@ public class FileUtil {
 		}
 
 		return false;
-	}
-
-	static {
-		new HashSet<String>();
 	}
 
 	public static boolean deleteDir(Context context, File dir) {
