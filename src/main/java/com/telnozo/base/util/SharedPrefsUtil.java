@@ -27,7 +27,7 @@ public class SharedPrefsUtil {
 
 	public static boolean getBoolean2(Context context, String prefsName,
 			String key, boolean defaultValue) {
-		return getBooleanInMode(context, prefsName, key, defaultValue, 4);
+		return getBooleanInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static boolean getBooleanInMode(Context context,
@@ -43,10 +43,10 @@ public class SharedPrefsUtil {
 			// where the put methods write.
 			if (!hasSharedPrefFile(context, prefsName, key))
 				bool = getPrefsByName(context, prefsName, key,
-						4).getBoolean(key, defaultValue);
+						Context.MODE_MULTI_PROCESS).getBoolean(key, defaultValue);
 			else {
 				bool = getPrefsOrDefault(context, prefsName,
-						key, 4).getBoolean(key, defaultValue);
+						key, Context.MODE_MULTI_PROCESS).getBoolean(key, defaultValue);
 			}
 		}
 		return bool;
@@ -60,14 +60,14 @@ public class SharedPrefsUtil {
 		else {
 			// Mode 4 is Context.MODE_MULTI_PROCESS, so the file is checked on disk again when
 			// opened and picks up changes made by other processes.
-			settins = context.getSharedPreferences(prefsName, 4);
+			settins = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
 		}
 		return settins;
 	}
 
 	public static int getInt2(Context context, String prefsName, String key,
 			int defaultValue) {
-		return getIntInMode(context, prefsName, key, defaultValue, 4);
+		return getIntInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static int getIntInMode(Context context, String prefsName,
@@ -78,11 +78,11 @@ public class SharedPrefsUtil {
 			i = 0;
 		} else {
 			if (!hasSharedPrefFile(context, prefsName, key))
-				i = getPrefsByName(context, prefsName, key, 4)
+				i = getPrefsByName(context, prefsName, key, Context.MODE_MULTI_PROCESS)
 						.getInt(key, defaultValue);
 			else {
 				i = getPrefsOrDefault(context, prefsName, key,
-						4).getInt(key, defaultValue);
+						Context.MODE_MULTI_PROCESS).getInt(key, defaultValue);
 			}
 		}
 		return i;
@@ -90,7 +90,7 @@ public class SharedPrefsUtil {
 
 	public static long getLong2(Context context, String prefsName, String key,
 			long defaultValue) {
-		return getLongInMode(context, prefsName, key, defaultValue, 4);
+		return getLongInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static long getLongInMode(Context context, String prefsName,
@@ -101,11 +101,11 @@ public class SharedPrefsUtil {
 			l = 0L;
 		} else {
 			if (!hasSharedPrefFile(context, prefsName, key))
-				l = getPrefsByName(context, prefsName, key, 4)
+				l = getPrefsByName(context, prefsName, key, Context.MODE_MULTI_PROCESS)
 						.getLong(key, defaultValue);
 			else {
 				l = getPrefsOrDefault(context, prefsName, key,
-						4).getLong(key, defaultValue);
+						Context.MODE_MULTI_PROCESS).getLong(key, defaultValue);
 			}
 		}
 		return l;
@@ -163,7 +163,7 @@ public class SharedPrefsUtil {
 					.getDefaultSharedPreferences(context);
 		else
 			prefs = context.getSharedPreferences(
-					prefsName, 4);
+					prefsName, Context.MODE_MULTI_PROCESS);
 
 		return prefs;
 	}
@@ -172,12 +172,12 @@ public class SharedPrefsUtil {
 			String defaultValue) {
 		// Passes a null file name; getPrefsOrDefault and getStringInMode decide which file that
 		// resolves to.
-		return getStringInMode(context, null, key, defaultValue, 4);
+		return getStringInMode(context, null, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static String getString2(Context context, String prefsName,
 			String key, String defaultValue) {
-		return getStringInMode(context, prefsName, key, defaultValue, 4);
+		return getStringInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static String getStringInMode(Context context,
@@ -190,10 +190,10 @@ public class SharedPrefsUtil {
 		} else {
 			SharedPreferences sp;
 			if (!hasSharedPrefFile(context, prefsName, key)) {
-				sp = getPrefsByName(context, prefsName, key, 4);
+				sp = getPrefsByName(context, prefsName, key, Context.MODE_MULTI_PROCESS);
 			} else {
 				sp = getPrefsOrDefault(context, prefsName, key,
-						4);
+						Context.MODE_MULTI_PROCESS);
 			}
 			str = sp.getString(key, defaultValue);
 		}
@@ -202,7 +202,7 @@ public class SharedPrefsUtil {
 
 	public static void putBoolean(Context context, String preferenceName,
 			String key, boolean value) {
-		putBooleanInMode(context, preferenceName, key, value, 4);
+		putBooleanInMode(context, preferenceName, key, value, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static void putBooleanInMode(Context context,
@@ -212,7 +212,7 @@ public class SharedPrefsUtil {
 		// checked.
 		if (context != null) {
 			SharedPreferences.Editor e = getPrefsOrDefault(context,
-					prefsName, key, 4).edit();
+					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
 			e.putBoolean(key, value);
 			e.commit();
 		}
@@ -220,19 +220,19 @@ public class SharedPrefsUtil {
 
 	public static void putDefaultBoolean(Context context, String key,
 			boolean value) {
-		putBooleanInMode(context, null, key, value, 4);
+		putBooleanInMode(context, null, key, value, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static void putInt(Context context, String preferenceName,
 			String key, int value) {
-		putIntInMode(context, preferenceName, key, value, 4);
+		putIntInMode(context, preferenceName, key, value, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static void putIntInMode(Context context, String prefsName,
 			String key, int value, int mode) {
 		if (context != null) {
 			SharedPreferences.Editor e = getPrefsOrDefault(context,
-					prefsName, key, 4).edit();
+					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
 			e.putInt(key, value);
 			e.commit();
 		}
@@ -240,7 +240,7 @@ public class SharedPrefsUtil {
 
 	public static void putLong(Context context, String preferenceName,
 			String key, long value) {
-		putLongInMode(context, preferenceName, key, value, 4);
+		putLongInMode(context, preferenceName, key, value, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static void putLongInMode(Context context,
@@ -248,7 +248,7 @@ public class SharedPrefsUtil {
 			int mode) {
 		if (context != null) {
 			SharedPreferences.Editor e = getPrefsOrDefault(context,
-					prefsName, key, 4).edit();
+					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
 			e.putLong(key, value);
 			e.commit();
 		}
@@ -256,12 +256,12 @@ public class SharedPrefsUtil {
 
 	public static void putDefaultString(Context context, String key,
 			String value) {
-		putStringInMode(context, null, key, value, 4);
+		putStringInMode(context, null, key, value, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static void putString(Context context, String preferenceName,
 			String key, String value) {
-		putStringInMode(context, preferenceName, key, value, 4);
+		putStringInMode(context, preferenceName, key, value, Context.MODE_MULTI_PROCESS);
 	}
 
 	public static void putStringInMode(Context context,
@@ -269,7 +269,7 @@ public class SharedPrefsUtil {
 			int mode) {
 		if (context != null) {
 			SharedPreferences.Editor e = getPrefsOrDefault(context,
-					prefsName, key, 4).edit();
+					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
 			e.putString(key, value);
 			e.commit();
 		}
