@@ -33,36 +33,36 @@ public class SharedPrefsUtil {
 	public static boolean getBooleanInMode(Context context,
 			String prefsName, String key,
 			boolean defaultValue, int mode) {
-		boolean bool = false;
+		boolean value = false;
 		// A null context returns false, not defaultValue.
 		if (context == null) {
-			bool = false;
+			value = false;
 		} else {
 			// Until a file named after the key exists, a null prefsName reads the default
 			// preferences. Once it exists, an empty prefsName reads from that file, which matches
 			// where the put methods write.
 			if (!hasSharedPrefFile(context, prefsName, key))
-				bool = getPrefsByName(context, prefsName, key,
+				value = getPrefsByName(context, prefsName, key,
 						Context.MODE_MULTI_PROCESS).getBoolean(key, defaultValue);
 			else {
-				bool = getPrefsOrDefault(context, prefsName,
+				value = getPrefsOrDefault(context, prefsName,
 						key, Context.MODE_MULTI_PROCESS).getBoolean(key, defaultValue);
 			}
 		}
-		return bool;
+		return value;
 	}
 
 	private static SharedPreferences getPrefsByName(Context context,
 			String prefsName, String key, int mode) {
-		SharedPreferences settins;
+		SharedPreferences settings;
 		if (prefsName == null)
-			settins = PreferenceManager.getDefaultSharedPreferences(context);
+			settings = PreferenceManager.getDefaultSharedPreferences(context);
 		else {
 			// Mode 4 is Context.MODE_MULTI_PROCESS, so the file is checked on disk again when
 			// opened and picks up changes made by other processes.
-			settins = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
+			settings = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS);
 		}
-		return settins;
+		return settings;
 	}
 
 	public static int getInt2(Context context, String prefsName, String key,
@@ -72,20 +72,20 @@ public class SharedPrefsUtil {
 
 	public static int getIntInMode(Context context, String prefsName,
 			String key, int defaultValue, int mode) {
-		int i = 0;
+		int value = 0;
 		// A null context returns 0, not defaultValue.
 		if (context == null) {
-			i = 0;
+			value = 0;
 		} else {
 			if (!hasSharedPrefFile(context, prefsName, key))
-				i = getPrefsByName(context, prefsName, key, Context.MODE_MULTI_PROCESS)
+				value = getPrefsByName(context, prefsName, key, Context.MODE_MULTI_PROCESS)
 						.getInt(key, defaultValue);
 			else {
-				i = getPrefsOrDefault(context, prefsName, key,
+				value = getPrefsOrDefault(context, prefsName, key,
 						Context.MODE_MULTI_PROCESS).getInt(key, defaultValue);
 			}
 		}
-		return i;
+		return value;
 	}
 
 	public static long getLong2(Context context, String prefsName, String key,
@@ -95,20 +95,20 @@ public class SharedPrefsUtil {
 
 	public static long getLongInMode(Context context, String prefsName,
 			String key, long defaultValue, int mode) {
-		long l = 0L;
+		long value = 0L;
 		// A null context returns 0L, not defaultValue.
 		if (context == null) {
-			l = 0L;
+			value = 0L;
 		} else {
 			if (!hasSharedPrefFile(context, prefsName, key))
-				l = getPrefsByName(context, prefsName, key, Context.MODE_MULTI_PROCESS)
+				value = getPrefsByName(context, prefsName, key, Context.MODE_MULTI_PROCESS)
 						.getLong(key, defaultValue);
 			else {
-				l = getPrefsOrDefault(context, prefsName, key,
+				value = getPrefsOrDefault(context, prefsName, key,
 						Context.MODE_MULTI_PROCESS).getLong(key, defaultValue);
 			}
 		}
-		return l;
+		return value;
 	}
 
 	public static File getSharedPrefsDir(Context context) {
@@ -183,10 +183,10 @@ public class SharedPrefsUtil {
 	public static String getStringInMode(Context context,
 			String prefsName, String key, String defaultValue,
 			int mode) {
-		String str = "";
+		String value = "";
 		// A null context returns "", not defaultValue.
 		if (context == null) {
-			str = "";
+			value = "";
 		} else {
 			SharedPreferences sp;
 			if (!hasSharedPrefFile(context, prefsName, key)) {
@@ -195,9 +195,9 @@ public class SharedPrefsUtil {
 				sp = getPrefsOrDefault(context, prefsName, key,
 						Context.MODE_MULTI_PROCESS);
 			}
-			str = sp.getString(key, defaultValue);
+			value = sp.getString(key, defaultValue);
 		}
-		return str;
+		return value;
 	}
 
 	public static void putBoolean(Context context, String preferenceName,
@@ -211,10 +211,10 @@ public class SharedPrefsUtil {
 		// A null context writes nothing. commit() writes synchronously and its result is not
 		// checked.
 		if (context != null) {
-			SharedPreferences.Editor e = getPrefsOrDefault(context,
+			SharedPreferences.Editor editor = getPrefsOrDefault(context,
 					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
-			e.putBoolean(key, value);
-			e.commit();
+			editor.putBoolean(key, value);
+			editor.commit();
 		}
 	}
 
@@ -231,10 +231,10 @@ public class SharedPrefsUtil {
 	public static void putIntInMode(Context context, String prefsName,
 			String key, int value, int mode) {
 		if (context != null) {
-			SharedPreferences.Editor e = getPrefsOrDefault(context,
+			SharedPreferences.Editor editor = getPrefsOrDefault(context,
 					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
-			e.putInt(key, value);
-			e.commit();
+			editor.putInt(key, value);
+			editor.commit();
 		}
 	}
 
@@ -247,10 +247,10 @@ public class SharedPrefsUtil {
 			String prefsName, String key, long value,
 			int mode) {
 		if (context != null) {
-			SharedPreferences.Editor e = getPrefsOrDefault(context,
+			SharedPreferences.Editor editor = getPrefsOrDefault(context,
 					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
-			e.putLong(key, value);
-			e.commit();
+			editor.putLong(key, value);
+			editor.commit();
 		}
 	}
 
@@ -268,10 +268,10 @@ public class SharedPrefsUtil {
 			String prefsName, String key, String value,
 			int mode) {
 		if (context != null) {
-			SharedPreferences.Editor e = getPrefsOrDefault(context,
+			SharedPreferences.Editor editor = getPrefsOrDefault(context,
 					prefsName, key, Context.MODE_MULTI_PROCESS).edit();
-			e.putString(key, value);
-			e.commit();
+			editor.putString(key, value);
+			editor.commit();
 		}
 	}
 }
