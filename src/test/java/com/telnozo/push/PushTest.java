@@ -31,7 +31,7 @@ public class PushTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private boolean registered() {
-        return SharedPrefsUtil.getBoolean2(app, "pushShare", "registered", true);
+        return SharedPrefsUtil.getBoolean(app, "pushShare", "registered", true);
     }
 
     private static MiPushCommandMessage register(String token, long resultCode) {

@@ -25,7 +25,7 @@ public class SharedPrefsUtil {
 		return prefFileExists(context, prefsName, key);
 	}
 
-	public static boolean getBoolean2(Context context, String prefsName,
+	public static boolean getBoolean(Context context, String prefsName,
 			String key, boolean defaultValue) {
 		return getBooleanInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
@@ -65,7 +65,7 @@ public class SharedPrefsUtil {
 		return settings;
 	}
 
-	public static int getInt2(Context context, String prefsName, String key,
+	public static int getInt(Context context, String prefsName, String key,
 			int defaultValue) {
 		return getIntInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
@@ -88,7 +88,7 @@ public class SharedPrefsUtil {
 		return value;
 	}
 
-	public static long getLong2(Context context, String prefsName, String key,
+	public static long getLong(Context context, String prefsName, String key,
 			long defaultValue) {
 		return getLongInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
@@ -175,7 +175,7 @@ public class SharedPrefsUtil {
 		return getStringInMode(context, null, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}
 
-	public static String getString2(Context context, String prefsName,
+	public static String getString(Context context, String prefsName,
 			String key, String defaultValue) {
 		return getStringInMode(context, prefsName, key, defaultValue, Context.MODE_MULTI_PROCESS);
 	}

@@ -47,19 +47,19 @@ public class CommonPrefs {
      * within this class.
      */
     private static Boolean getBooleanPref(Context context, String key, Boolean defaultValue) {
-        return SharedPrefsUtil.getBoolean2(context, COMMON_SHARE, key, defaultValue);
+        return SharedPrefsUtil.getBoolean(context, COMMON_SHARE, key, defaultValue);
     }
 
     private static int getIntPref(Context context, String key, int defaultValue) {
-        return SharedPrefsUtil.getInt2(context, COMMON_SHARE, key, defaultValue);
+        return SharedPrefsUtil.getInt(context, COMMON_SHARE, key, defaultValue);
     }
 
     private static long getLongPref(Context context, String key, long defaultValue) {
-        return SharedPrefsUtil.getLong2(context, COMMON_SHARE, key, defaultValue);
+        return SharedPrefsUtil.getLong(context, COMMON_SHARE, key, defaultValue);
     }
 
     private static String getStringPref(Context context, String key, String defaultValue) {
-        return SharedPrefsUtil.getString2(context, COMMON_SHARE, key, defaultValue);
+        return SharedPrefsUtil.getString(context, COMMON_SHARE, key, defaultValue);
     }
 
     /**

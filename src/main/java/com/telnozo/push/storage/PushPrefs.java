@@ -14,7 +14,7 @@ public class PushPrefs {
     private static final String REGISTERED = "registered";
 
     public static String getToken(Context context) {
-        return SharedPrefsUtil.getString2(context, PUSH_SHARE, TOKEN, "");
+        return SharedPrefsUtil.getString(context, PUSH_SHARE, TOKEN, "");
     }
 
     public static void setToken(Context context, String token) {
