@@ -106,7 +106,7 @@ public abstract class ParentEncryptedCallback<T> extends JsonCallback {
     }
 
     @Override
-    public void onError2(String error_code, String error_message) {
+    public void onError(String error_code, String error_message) {
         LogUtil.logError("ParentHttpCallBack", "msg:" + error_message);
         onFailure(error_message, error_code);
     }

@@ -101,7 +101,7 @@ public abstract class ParentProgressCallback<T> extends ProgressCallback {
     }
 
     @Override
-    public void onError2(String error_code, String error_message) {
+    public void onError(String error_code, String error_message) {
         LogUtil.logError(tag, "msg:" + error_message);
         onFailure(error_message, error_code);
     }

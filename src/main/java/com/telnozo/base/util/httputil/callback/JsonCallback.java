@@ -168,7 +168,7 @@ public abstract class JsonCallback<T> implements ResponseCallback {
         HttpManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                onError2(code, message);
+                onError(code, message);
                 onFinish();
             }
         });
@@ -192,7 +192,7 @@ public abstract class JsonCallback<T> implements ResponseCallback {
      * @param code    错误码
      * @param message 错误描述
      */
-    public abstract void onError2(String code, String message);
+    public abstract void onError(String code, String message);
 
     /**
      * 成功回调
