@@ -57,7 +57,7 @@ public class PhoneInfo {
             imsiList.add(imsiSIM2);
         }
         if (imsiList.size() == 0) {
-            // Unlike getSubscriberId2, this lookup has no try/catch, so any exception it throws
+            // Unlike getSubscriberId, this lookup has no try/catch, so any exception it throws
             // reaches the caller.
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imsi  = tm.getSubscriberId();
@@ -119,7 +119,7 @@ public class PhoneInfo {
      * back null.
      */
     @SuppressLint("MissingPermission")
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         try {
             TelephonyManager telMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return telMgr.getSubscriberId();

@@ -340,10 +340,10 @@ public enum MachineBridge {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 subscriberId = getSingleSubscriberId(context);
                 if (TextUtils.isEmpty(subscriberId)) {
-                    subscriberId = PhoneInfo.getSubscriberId2(context);
+                    subscriberId = PhoneInfo.getSubscriberId(context);
                 }
             } else {
-                subscriberId = PhoneInfo.getSubscriberId2(context);
+                subscriberId = PhoneInfo.getSubscriberId(context);
                 if (TextUtils.isEmpty(subscriberId)) {
                     subscriberId = getSingleSubscriberId(context);
                 }

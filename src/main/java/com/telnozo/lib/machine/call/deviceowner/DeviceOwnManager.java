@@ -374,7 +374,7 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
 
     @Override
     public String getSubscriberId(Context context, Bundle bundle) {
-        return PhoneInfo.getSubscriberId2(context);
+        return PhoneInfo.getSubscriberId(context);
     }
 
     @Override
