@@ -27,21 +27,20 @@ public class DesCipherUtil {
 		SecretKey desKey;
 		try {
 			if (!StringUtil.isBlank(inStr)) {
-				byte[] tmpB = null;
+				byte[] plainBytes = null;
 				final DESedeKeySpec dks = new DESedeKeySpec(key.getBytes());
 				keyFactory = SecretKeyFactory.getInstance("desede");
 				desKey = keyFactory.generateSecret(dks);
-				final Cipher c1 = Cipher.getInstance("desede/CBC/PKCS5Padding"); // desede:DESede
+				final Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding"); // desede:DESede
 				final IvParameterSpec iv = new IvParameterSpec(
 						"01234567".getBytes());
 
-				c1.init(Cipher.DECRYPT_MODE, desKey, iv);
+				cipher.init(Cipher.DECRYPT_MODE, desKey, iv);
 
 				final byte[] inStrBytes = Base64Codec.decode(inStr);
-				tmpB = c1.doFinal(inStrBytes);
+				plainBytes = cipher.doFinal(inStrBytes);
 
-				final String result = new String(tmpB, "utf-8");
-				return result;
+				return new String(plainBytes, "utf-8");
 			}
 		} catch (final Exception e) {
 
@@ -79,15 +78,13 @@ public class DesCipherUtil {
 			final DESedeKeySpec dks = new DESedeKeySpec(key.getBytes());
 			keyFactory = SecretKeyFactory.getInstance("desede");
 			desKey = keyFactory.generateSecret(dks);
-			final Cipher c1 = Cipher.getInstance("desede/CBC/PKCS5Padding"); // desede:DESede
+			final Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding"); // desede:DESede
 			final IvParameterSpec iv = new IvParameterSpec("01234567".getBytes());
 
-			c1.init(Cipher.ENCRYPT_MODE, desKey, iv);
+			cipher.init(Cipher.ENCRYPT_MODE, desKey, iv);
 
-			byte[] tmpB = c1.doFinal(inStr.getBytes("utf-8"));
-			String result = Base64Codec.encode(tmpB);
-
-			return result;
+			byte[] cipherBytes = cipher.doFinal(inStr.getBytes("utf-8"));
+			return Base64Codec.encode(cipherBytes);
 		} catch (final Exception e) {
 
 			e.printStackTrace();
@@ -120,22 +117,22 @@ public class DesCipherUtil {
 			IOException {
 		byte[] output = new byte[0];
 
-		Inflater decompresser = new Inflater();
-		decompresser.setInput(data);
+		Inflater inflater = new Inflater();
+		inflater.setInput(data);
 
-		ByteArrayOutputStream o = new ByteArrayOutputStream(data.length);
+		ByteArrayOutputStream out = new ByteArrayOutputStream(data.length);
 		try {
 			byte[] buf = new byte[1024 * 8];
-			while (!decompresser.finished()) {
-				int i = decompresser.inflate(buf);
-				if (i == 0 && decompresser.needsInput()) {
+			while (!inflater.finished()) {
+				int count = inflater.inflate(buf);
+				if (count == 0 && inflater.needsInput()) {
 					throw new DataFormatException("incomplete compressed data");
 				}
-				o.write(buf, 0, i);
+				out.write(buf, 0, count);
 			}
-			output = o.toByteArray();
+			output = out.toByteArray();
 		} finally {
-			decompresser.end();
+			inflater.end();
 		}
 		
 		return output;
