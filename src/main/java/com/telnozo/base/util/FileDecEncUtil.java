@@ -14,34 +14,34 @@ import javax.crypto.spec.DESKeySpec;
 public enum FileDecEncUtil {
     INSTANCE;
 
-    private static final String encrySuffix = ".telnozo";
+    private static final String ENCRYPTED_SUFFIX = ".telnozo";
     private final String TAG = FileDecEncUtil.class.getSimpleName();
 
     public static void main(String[] args) throws Exception{
         FileDecEncUtil fileDecEncUtil = FileDecEncUtil.INSTANCE;
-        String encKey = fileDecEncUtil.getKeyGenerator();
+        String encKey = fileDecEncUtil.generateKey();
 
         System.out.println(encKey);
 
         String destPath = "E:";
-        File sChosenFile = new File(destPath+"/test.mp4");
-        fileDecEncUtil.encrypt(sChosenFile,encKey);
+        File plainFile = new File(destPath+"/test.mp4");
+        fileDecEncUtil.encrypt(plainFile,encKey);
 
         String decPath = destPath+"/test.mp4";
 
-        File destFile = new File(decPath + encrySuffix);
+        File destFile = new File(decPath + ENCRYPTED_SUFFIX);
         fileDecEncUtil.decrypt(destFile, encKey, new File(destPath+"/test222.mp4"));
     }
 
     /**
      *
-     * @param parFile 普通文件
+     * @param plainFile 普通文件
      * @param encKey 加密的key. 密钥长度:48位
      * @return 加密是否成功
      */
-    public boolean encrypt(File parFile,
+    public boolean encrypt(File plainFile,
                         String encKey) {
-        FileInputStream pfis = null;
+        FileInputStream in = null;
         FileOutputStream fileOutputStream = null;
 
         try {
@@ -53,15 +53,15 @@ public enum FileDecEncUtil {
             String realKey = pwdhash.substring(0, 16);
             int buffSize = 1024;
             byte[] realKeyBytes = getKeyByStr(realKey);
-            byte[] datas = new byte[buffSize];
+            byte[] buffer = new byte[buffSize];
 
-            pfis = new FileInputStream(parFile);
-            String destPath = parFile.getPath()+encrySuffix;
+            in = new FileInputStream(plainFile);
+            String destPath = plainFile.getPath()+ENCRYPTED_SUFFIX;
             fileOutputStream = new FileOutputStream(destPath);
 
             int len;
-            while ((len = pfis.read(datas)) != -1) {
-                byte[] bytes = encryptByDES(Arrays.copyOf(datas, len), realKeyBytes);
+            while ((len = in.read(buffer)) != -1) {
+                byte[] bytes = encryptByDES(Arrays.copyOf(buffer, len), realKeyBytes);
                 System.out.println(buffSize);
                 System.out.println(bytes.length);
                 fileOutputStream.write(bytes, 0, bytes.length);
@@ -72,8 +72,8 @@ public enum FileDecEncUtil {
             e.printStackTrace();
         } finally {
             try {
-                if (pfis != null) {
-                    pfis.close();
+                if (in != null) {
+                    in.close();
                 }
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
@@ -96,8 +96,8 @@ public enum FileDecEncUtil {
     public boolean decrypt(File secFile,
                            String realKey,
                            File destFile) {
-        FileInputStream pfis = null;
-        FileOutputStream pfos = null;
+        FileInputStream in = null;
+        FileOutputStream out = null;
 
         try {
             if (realKey.length() != 48) {
@@ -106,9 +106,9 @@ public enum FileDecEncUtil {
             }
 
             String secPath = secFile.getPath();
-            String sufStr = secPath.substring(secPath.length() - 8);
+            String suffix = secPath.substring(secPath.length() - 8);
 
-            if(!sufStr.toLowerCase().equals(encrySuffix)){
+            if(!suffix.toLowerCase().equals(ENCRYPTED_SUFFIX)){
                 System.out.println("Not a valid encrypted file！");
                 return false;
             }else{
@@ -121,15 +121,15 @@ public enum FileDecEncUtil {
             byte[] realKeyBytes = getKeyByStr(realKeyStr);
 
             final int buffSize = 1024;
-            byte[] decDatas = new byte[buffSize+8];
+            byte[] buffer = new byte[buffSize+8];
 
-            pfis = new FileInputStream(secFile);
-            pfos = new FileOutputStream(destFile);
+            in = new FileInputStream(secFile);
+            out = new FileOutputStream(destFile);
 
             int len;
-            while((len = pfis.read(decDatas)) != -1){
-                byte[] temp = decryptByDES(Arrays.copyOf(decDatas, len), realKeyBytes);
-                pfos.write(temp,0,temp.length);
+            while((len = in.read(buffer)) != -1){
+                byte[] plainBytes = decryptByDES(Arrays.copyOf(buffer, len), realKeyBytes);
+                out.write(plainBytes,0,plainBytes.length);
             }
             System.out.println("Decryption success！");
             return true;
@@ -139,11 +139,11 @@ public enum FileDecEncUtil {
             System.out.println("Decryption failed, please check the password！");
         } finally {
             try {
-                if (pfis != null)
-                    pfis.close();
+                if (in != null)
+                    in.close();
 
-                if (pfos != null)
-                    pfos.close();
+                if (out != null)
+                    out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,60 +194,60 @@ public enum FileDecEncUtil {
     }
 
     private String getHexValue(int n) {
-        String in;
+        String hex;
         switch (n) {
             case 0:
-                in = "0";
+                hex = "0";
                 break;
             case 1:
-                in = "1";
+                hex = "1";
                 break;
             case 2:
-                in = "2";
+                hex = "2";
                 break;
             case 3:
-                in = "3";
+                hex = "3";
                 break;
             case 4:
-                in = "4";
+                hex = "4";
                 break;
             case 5:
-                in = "5";
+                hex = "5";
                 break;
             case 6:
-                in = "6";
+                hex = "6";
                 break;
             case 7:
-                in = "7";
+                hex = "7";
                 break;
             case 8:
-                in = "8";
+                hex = "8";
                 break;
             case 9:
-                in = "9";
+                hex = "9";
                 break;
             case 10:
-                in = "A";
+                hex = "A";
                 break;
             case 11:
-                in = "B";
+                hex = "B";
                 break;
             case 12:
-                in = "C";
+                hex = "C";
                 break;
             case 13:
-                in = "D";
+                hex = "D";
                 break;
             case 14:
-                in = "E";
+                hex = "E";
                 break;
             case 15:
-                in = "F";
+                hex = "F";
                 break;
             default:
-                in = null;
+                hex = null;
         }
-        return in;
+        return hex;
     }
 
     private int getChrInt(char ch) {
@@ -273,19 +273,19 @@ public enum FileDecEncUtil {
     }
 
     private byte[] getKeyByStr(String key) {
-        byte[] by = new byte[key.length() / 2];
+        byte[] bytes = new byte[key.length() / 2];
         for (int i = 0; i < key.length() / 2; i++) {
-            by[i] = new Integer(getChrInt(key.charAt(i * 2)) * 16
+            bytes[i] = new Integer(getChrInt(key.charAt(i * 2)) * 16
                     + getChrInt(key.charAt(i * 2 + 1))).byteValue();
         }
-        return by;
+        return bytes;
     }
 
     /**
      * 生成key
      * @return key
      */
-    private String getKeyGenerator() {
+    private String generateKey() {
         String str = "";
         try {
             KeyGenerator keyGen = KeyGenerator.getInstance("DES");
@@ -294,13 +294,13 @@ public enum FileDecEncUtil {
 
             SecretKey k2 = keyGen.generateKey();
             SecretKey k3 = keyGen.generateKey();
-            byte[] bytke1 = k1.getEncoded();
-            byte[] bytke2 = k2.getEncoded();
-            byte[] bytke3 = k3.getEncoded();
-            final String tkey1 = getByteStr(bytke1);
-            final String tkey2 = getByteStr(bytke2);
-            final String tkey3 = getByteStr(bytke3);
-            str = tkey1 + tkey2 + tkey3;
+            byte[] keyBytes1 = k1.getEncoded();
+            byte[] keyBytes2 = k2.getEncoded();
+            byte[] keyBytes3 = k3.getEncoded();
+            final String keyHex1 = getByteStr(keyBytes1);
+            final String keyHex2 = getByteStr(keyBytes2);
+            final String keyHex3 = getByteStr(keyBytes3);
+            str = keyHex1 + keyHex2 + keyHex3;
         } catch (Exception e) {
             e.printStackTrace();
         }
