@@ -111,8 +111,6 @@ public enum FileDecEncUtil {
             if(!suffix.toLowerCase().equals(ENCRYPTED_SUFFIX)){
                 System.out.println("Not a valid encrypted file！");
                 return false;
-            }else{
-                String newName = secPath.substring(0,secPath.length() - 8);
             }
 
             String pwdhash = PasswordHasher.hash(realKey);
@@ -275,8 +273,8 @@ public enum FileDecEncUtil {
     private byte[] getKeyByStr(String key) {
         byte[] bytes = new byte[key.length() / 2];
         for (int i = 0; i < key.length() / 2; i++) {
-            bytes[i] = new Integer(getChrInt(key.charAt(i * 2)) * 16
-                    + getChrInt(key.charAt(i * 2 + 1))).byteValue();
+            bytes[i] = (byte) (getChrInt(key.charAt(i * 2)) * 16
+                    + getChrInt(key.charAt(i * 2 + 1)));
         }
         return bytes;
     }
