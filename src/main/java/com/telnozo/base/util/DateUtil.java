@@ -51,11 +51,11 @@ public class DateUtil {
 		if(dBaseDate != null && dCompDate != null){
 			long differ =dCompDate.getTime()
 					- dBaseDate.getTime();
-			int bigHours = (int) (differ / 1000 / 60 / 60 / 24);
+			int diffDays = (int) (differ / 1000 / 60 / 60 / 24);
 			if(bPositive){
-				return (bigHours < 0 || bigHours > day) ? false : true;
+				return (diffDays < 0 || diffDays > day) ? false : true;
 			}else {
-				return (bigHours < day || bigHours > 0) ? false : true;
+				return (diffDays < day || diffDays > 0) ? false : true;
 			}
 
 		}
@@ -75,7 +75,7 @@ public class DateUtil {
 		System.out.print("length:" + str.length());
 		if (str.length() == 10) {
 			timestamp *= 1000;
-			date.setTime(Long.parseLong(timestamp + ""));
+			date.setTime(timestamp);
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 		try {
@@ -206,8 +206,8 @@ public class DateUtil {
 		today.set(Calendar.SECOND, 0);
 		today.set(Calendar.MILLISECOND, 0);
 		// 给出的时间减去今天零点
-		final long temp = timestamp - today.getTimeInMillis();
-		if (temp < 86400000 && temp > 0) {
+		final long sinceMidnight = timestamp - today.getTimeInMillis();
+		if (sinceMidnight < 86400000 && sinceMidnight > 0) {
 			return true;
 		}
 		return false;
