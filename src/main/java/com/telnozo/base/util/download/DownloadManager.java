@@ -35,14 +35,14 @@ public class DownloadManager {
 
     private Map<String, Call> downCalls;//用来存放各个下载的请求
     private OkHttpClient mClient;//OKHttpClient;
-    public static final int oneDownloadSize = 1024 * 2;
+    public static final int BUFFER_SIZE = 1024 * 2;
 
     public static String FILE_PATH_SD = Environment.getExternalStorageDirectory()
             .getAbsolutePath() + "/.telnozo_download";
 
-    private onListener listener;
+    private DownloadListener listener;
 
-    public void setListener(com.telnozo.base.util.download.DownloadManager.onListener listener) {
+    public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
 
@@ -209,7 +209,7 @@ public class DownloadManager {
                     // A server that ignores the range sends the whole file: write it from the start.
                     if (response.code() != 206) downloadLength = 0;
                     fos = new FileOutputStream(file, response.code() == 206);
-                    byte[] buffer = new byte[oneDownloadSize];//缓冲数组2kB
+                    byte[] buffer = new byte[BUFFER_SIZE];//缓冲数组2kB
                     int len;
                     LogUtil.logError("downloadManager", "subscribe read");
                     while ((len = is.read(buffer)) != -1) {
@@ -228,7 +228,7 @@ public class DownloadManager {
                         if (listener != null) {
                             LogUtil.logError("downloadManager", "subscribe 强制安装  downloadInfo.getFileName()：" +
                                     downloadInfo.getFileName());
-                            listener.OnListener(file.getPath(),
+                            listener.onDownloaded(file.getPath(),
                                     downloadInfo.getFileName());
                         }
 
@@ -281,7 +281,7 @@ public class DownloadManager {
         LogUtil.logDebug(TAG, "download url=" + url);
         DownloadInfo downloadInfo = createDownInfo(url);
 
-        if (getDownloadUrl(downloadInfo.getUrl())) {
+        if (isDownloading(downloadInfo.getUrl())) {
             LogUtil.logDebug(TAG, "pauseDownload url=" + url);
             pauseDownload(downloadInfo.getUrl());
         }
@@ -294,7 +294,7 @@ public class DownloadManager {
                         "subscribe force install file before is download downloadInfo.getFileName()：" +
                                 downloadInfo.getFileName());
                 File file = getFileByDownFileName(ctx, downloadInfo.getFileName());
-                this.listener.OnListener(file.getPath(),
+                this.listener.onDownloaded(file.getPath(),
                         downloadInfo.getFileName());
             }
             return;
@@ -339,7 +339,7 @@ public class DownloadManager {
                 .subscribe(new DownloadObserver());
     }
 
-    public boolean getDownloadUrl(String url) {
+    public boolean isDownloading(String url) {
         if (downCalls != null) {
             return downCalls.containsKey(url);
         } else {
@@ -390,8 +390,8 @@ public class DownloadManager {
 
         return false;
     }
-    public interface onListener {
-        void OnListener(String filePath, String fileName);
+    public interface DownloadListener {
+        void onDownloaded(String filePath, String fileName);
     }
 
 

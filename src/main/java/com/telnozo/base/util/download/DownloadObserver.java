@@ -33,7 +33,7 @@ public class DownloadObserver implements Observer<DownloadInfo> {
     public void onError(Throwable e) {
         LogUtil.logDebug(TAG, "onError" + e);
         if (downloadInfo == null) return;
-        if (DownloadManager.getInstance().getDownloadUrl(downloadInfo.getUrl())) {
+        if (DownloadManager.getInstance().isDownloading(downloadInfo.getUrl())) {
             DownloadManager.getInstance().pauseDownload(downloadInfo.getUrl());
             downloadInfo.setDownloadStatus("error");
             EventBus.getDefault().post(downloadInfo);
