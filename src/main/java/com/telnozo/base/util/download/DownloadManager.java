@@ -83,13 +83,13 @@ public class DownloadManager {
         boolean result = false;
         SecurityManager checker = new SecurityManager();
 
-        File mdmfile = new File(getAllDownloadFileDir(context), fileName);
-        if (mdmfile.exists()) {
-            checker.checkDelete(mdmfile.toString());
-            if (mdmfile.isFile()) {
+        File file = new File(getAllDownloadFileDir(context), fileName);
+        if (file.exists()) {
+            checker.checkDelete(file.toString());
+            if (file.isFile()) {
                 try {
-                    System.out.println("DownloadManager deleteFile mdmfile.delete:" + mdmfile.getPath());
-                    mdmfile.delete();
+                    System.out.println("DownloadManager deleteFile mdmfile.delete:" + file.getPath());
+                    file.delete();
                     result = true;
                 } catch (SecurityException e) {
                     e.printStackTrace();
@@ -177,14 +177,14 @@ public class DownloadManager {
         }
 
         @Override
-        public void subscribe(ObservableEmitter<DownloadInfo> e) throws Exception {
+        public void subscribe(ObservableEmitter<DownloadInfo> emitter) throws Exception {
             synchronized (DownloadSubscribe.class) {
                 if (downloadFileExists(ctx, downloadInfo)) return;
                 String url = downloadInfo.getUrl();
                 long downloadLength = downloadInfo.getProgress();//已经下载好的长度
                 long contentLength = downloadInfo.getTotal();//文件的总长度
 
-                e.onNext(downloadInfo);
+                emitter.onNext(downloadInfo);
 
                 //初始进度信息
                 LogUtil.logError("downloadManager", "downloadLength：" + downloadLength
@@ -216,7 +216,7 @@ public class DownloadManager {
                         fos.write(buffer, 0, len);
                         downloadLength = downloadLength + len;
                         downloadInfo.setProgress(downloadLength);
-                        e.onNext(downloadInfo);
+                        emitter.onNext(downloadInfo);
                     }
                     LogUtil.logError("downloadManager", "subscribe flush");
                     fos.flush();
@@ -233,10 +233,10 @@ public class DownloadManager {
                         }
 
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                    LogUtil.logError("downloadManager", "subscribe getLocalizedMessage：" + e1.getLocalizedMessage());
-                    if (!call.isCanceled()) e.onError(e1); // a call that pauseDownload cancelled is no error
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    LogUtil.logError("downloadManager", "subscribe getLocalizedMessage：" + e.getLocalizedMessage());
+                    if (!call.isCanceled()) emitter.onError(e); // a call that pauseDownload cancelled is no error
                 } finally {
                     LogUtil.logError("downloadManager", "finally==" + downloadInfo.getProgress() + " "
                             + downloadInfo.getTotal());
@@ -247,7 +247,7 @@ public class DownloadManager {
                 LogUtil.logError("downloadManager", "onComplete==" + downloadInfo.getProgress() + " "
                         + downloadInfo.getTotal() + "  isDownLoad:" + isDownLoad);
                 if (isDownLoad) {
-                    e.onComplete();
+                    emitter.onComplete();
                 }
             }
         }
@@ -319,19 +319,19 @@ public class DownloadManager {
                         return createDownInfo(s);
                     }
                 })
-                .map(new Function<Object, DownloadInfo>() {
+                .map(new Function<DownloadInfo, DownloadInfo>() {
                     @Override
-                    public DownloadInfo apply(Object o) throws Exception {
+                    public DownloadInfo apply(DownloadInfo info) throws Exception {
                         LogUtil.logDebug(TAG, "download s getRealFileName");
-                        return getRealFileName(ctx, (DownloadInfo) o);
+                        return getRealFileName(ctx, info);
                     }
                 })
                 .flatMap(new Function<DownloadInfo, ObservableSource<DownloadInfo>>() {
                     @Override
                     public ObservableSource<DownloadInfo>
-                    apply(DownloadInfo downloadInfos) throws Exception {
+                    apply(DownloadInfo info) throws Exception {
                         LogUtil.logDebug(TAG, "download s create");
-                        return Observable.create(new DownloadSubscribe(ctx, downloadInfos));
+                        return Observable.create(new DownloadSubscribe(ctx, info));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread(), true) // progress already sent reaches the observer before an error
@@ -350,8 +350,7 @@ public class DownloadManager {
 
     public File getFileByDownFileName(Context ctx, String downFileName) {
         String fileDir = getAllDownloadFileDir(ctx);
-        File file = new File(fileDir, downFileName);
-        return file;
+        return new File(fileDir, downFileName);
     }
 
     public void pauseDownload(String url) {
