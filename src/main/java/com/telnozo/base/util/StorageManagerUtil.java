@@ -1,7 +1,6 @@
 package com.telnozo.base.util;
 
 import android.content.Context;
-import android.os.Parcelable;
 import android.os.StatFs;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
@@ -18,7 +17,7 @@ import java.util.List;
 public enum StorageManagerUtil {
     INSTANCE;
 
-    StorageVolume[] StorageVolumeList = null;
+    StorageVolume[] storageVolumes = null;
     List diskList = new ArrayList();
     private ArrayList mDiskList = new ArrayList();
     private ArrayList<String> diskIds = new ArrayList<>();
@@ -57,24 +56,23 @@ public enum StorageManagerUtil {
         try {
             Method getVolumeList = StorageManager.class.getMethod("getVolumeList");
             Method getDisks = StorageManager.class.getMethod("getDisks");
-            StorageVolumeList = (StorageVolume[]) getVolumeList.invoke(manager);
+            storageVolumes = (StorageVolume[]) getVolumeList.invoke(manager);
             diskList = (List) getDisks.invoke(manager);
             //获取id
-            Class DiskInfo = Class.forName("android.os.storage.DiskInfo");
-             Method getId = DiskInfo.getMethod("getId");
-            Field mLabel = DiskInfo.getField("label");
-            Class StorageVolumeClass = Class.forName("android.os.storage.StorageVolume");
-            Method getVolumeId = StorageVolumeClass.getMethod("getId");
-            Method getStorageDescription = StorageVolumeClass.getMethod("getDescription", Context.class);
-            Method getPath = StorageVolumeClass.getMethod("getPath");
-            Method isRemovable = StorageVolumeClass.getMethod("isRemovable");
+            Class diskInfoClass = Class.forName("android.os.storage.DiskInfo");
+             Method getId = diskInfoClass.getMethod("getId");
+            Field labelField = diskInfoClass.getField("label");
+            Class storageVolumeClass = Class.forName("android.os.storage.StorageVolume");
+            Method getVolumeId = storageVolumeClass.getMethod("getId");
+            Method getStorageDescription = storageVolumeClass.getMethod("getDescription", Context.class);
+            Method getPath = storageVolumeClass.getMethod("getPath");
+            Method isRemovable = storageVolumeClass.getMethod("isRemovable");
             Method getState = StorageManager.class.getMethod("getVolumeState", String.class);
 
             diskIds.clear();
             for (int i = 0;i < diskList.size();i++) {
-                DiskEntry de = new DiskEntry();
-                String ID = (String) getId.invoke((Parcelable) diskList.get(i));
-                diskIds.add(ID);
+                String id = (String) getId.invoke(diskList.get(i));
+                diskIds.add(id);
             }
 
         } catch (Exception e) {
