@@ -212,21 +212,21 @@ public class DeviceIdUtil {
         // Without an Android ID it returns a dashless random UUID of 32 hex characters. Otherwise
         // it returns model + Android ID + serial, stripped of everything except ASCII letters,
         // digits and CJK ideographs, so spaces in the model are dropped.
-        String androidid = getAndroidId(context);
+        String androidId = getAndroidId(context);
 
-        if (TextUtils.isEmpty(androidid))
+        if (TextUtils.isEmpty(androidId))
             return UUID.randomUUID().toString().replaceAll("[^a-zA-Z0-9\\u4E00-\\u9FA5]", "");
         else {
             String serial = getSerialNumber();
             LogUtil.logDebug("orchid", "serial="+serial);
-            String androidId = androidid + serial;
+            String id = androidId + serial;
 
-            if (androidId.equals("0000000000000000"))
-                androidId = UUID.randomUUID().toString();
+            if (id.equals("0000000000000000"))
+                id = UUID.randomUUID().toString();
             else
-                androidId = PhoneInfo.getModel() + androidId;
+                id = PhoneInfo.getModel() + id;
 
-            return androidId.replaceAll("[^a-zA-Z0-9\\u4E00-\\u9FA5]", "");
+            return id.replaceAll("[^a-zA-Z0-9\\u4E00-\\u9FA5]", "");
         }
     }
 
@@ -250,8 +250,6 @@ public class DeviceIdUtil {
     }
 
     public static boolean isPhoneNumber(String mobiles) {
-        Pattern p = Pattern
-                .compile("(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}");
         // Accepts exactly 11 digits starting with 1. The 15x and 18x alternatives already fall
         // under 1[0-9][0-9], and a null argument throws.
         return Pattern.matches("(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}", mobiles);
