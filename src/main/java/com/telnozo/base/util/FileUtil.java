@@ -233,14 +233,14 @@ public class FileUtil {
 
 			if (file != null) {
 
-				FileWriter filerWriter = null;
+				FileWriter fileWriter = null;
 				BufferedWriter bufWriter = null;
 				try {
 					if (!file.getParentFile().exists()) {
 						file.getParentFile().mkdirs();
 					}
-					filerWriter = new FileWriter(file, true);
-					bufWriter = new BufferedWriter(filerWriter);
+					fileWriter = new FileWriter(file, true);
+					bufWriter = new BufferedWriter(fileWriter);
 
 					bufWriter.write(content);
 					// Each entry ends with "\n" plus the line separator, so entries are separated
