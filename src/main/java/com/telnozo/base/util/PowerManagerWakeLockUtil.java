@@ -28,18 +28,18 @@ public enum PowerManagerWakeLockUtil {
      * 屏幕是否关闭
      */
     public boolean isScreenOff(Context ctx) {
-        KeyguardManager i = (KeyguardManager) ctx
+        KeyguardManager keyguardManager = (KeyguardManager) ctx
                 .getSystemService(Context.KEYGUARD_SERVICE);
-        return i.inKeyguardRestrictedInputMode();
+        return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
     /**
      * 屏幕是否打开
      */
     public boolean isScreenOn(Context ctx) {
-        PowerManager localPM = (PowerManager) ctx
+        PowerManager powerManager = (PowerManager) ctx
                 .getSystemService(Context.POWER_SERVICE);
-        return localPM.isInteractive();
+        return powerManager.isInteractive();
     }
 
     /**
