@@ -75,26 +75,26 @@ public enum CacheUtil {
 	 * 缓存图片
 	 * 
 	 * @param ctx
-	 * @param k
+	 * @param key
 	 * @param url
 	 */
-	public void setCacheImage(Context ctx, String k, String url) {
+	public void setCacheImage(Context ctx, String key, String url) {
 		Cache.with(ctx).path(getCacheDir(ctx)).saveImage(url);
 	}
 
-	public Bitmap getCacheImage(Context ctx, String k) {
-		return Cache.with(ctx).path(getCacheDir(ctx)).getImageCache(k);
+	public Bitmap getCacheImage(Context ctx, String key) {
+		return Cache.with(ctx).path(getCacheDir(ctx)).getImageCache(key);
 	}
 
 	/*
 	 * 清空本次包含的所有缓存. 返回外部缓存是否清除成功.
 	 */
-	public boolean clearAllCache(Context c) {
+	public boolean clearAllCache(Context context) {
 		// The internal cache is always deleted and its result ignored. The return value reflects
 		// only the external cache and is false whenever external storage is not mounted.
-		FileUtil.deleteFile(c.getCacheDir()); // 内部缓存
+		FileUtil.deleteFile(context.getCacheDir()); // 内部缓存
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			return FileUtil.deleteFile(c.getExternalCacheDir());
+			return FileUtil.deleteFile(context.getExternalCacheDir());
 		} else {
 			return false;
 		}
