@@ -80,18 +80,18 @@ public class Base64Codec {
     }
 
 
-    public static String encode( byte[] _data ) {
+    public static String encode( byte[] data ) {
         int octet0, octet1, octet2, quantum;
-        int octetArrayLen = _data.length;
+        int octetArrayLen = data.length;
         StringBuffer strBuff = new StringBuffer(octetArrayLen * 3 / 2 );
         int lineGroups = 0;
         int overlapCompute = 3;
         int octetArrayIndex = 0;
 
         for( int endIndex = octetArrayLen - 3 ; octetArrayIndex <= endIndex; ) {
-            octet0 = _data[octetArrayIndex] & 0xff;
-            octet1 = _data[octetArrayIndex + 1] & 0xff;
-            octet2 = _data[octetArrayIndex + 2] & 0xff;
+            octet0 = data[octetArrayIndex] & 0xff;
+            octet1 = data[octetArrayIndex + 1] & 0xff;
+            octet2 = data[octetArrayIndex + 2] & 0xff;
             quantum = (octet0 << 16) | (octet1 << 8) | octet2;
             strBuff.append(ALPHABET [quantum >> 18 & 0x3f]);
             strBuff.append(ALPHABET [quantum >> 12 & 0x3f]);
@@ -105,8 +105,8 @@ public class Base64Codec {
         }
         if( octetArrayIndex == octetArrayLen - 2 ) {
             // Two Octet Remaining
-            octet0 = _data[octetArrayIndex] & 0xff;
-            octet1 = _data[octetArrayIndex+1] & 0xff;
+            octet0 = data[octetArrayIndex] & 0xff;
+            octet1 = data[octetArrayIndex+1] & 0xff;
             quantum = (octet0 << 16) | (octet1 << 8);
             strBuff.append(ALPHABET [quantum >> 18 & 0x3f]);
             strBuff.append(ALPHABET [quantum >> 12 & 0x3f]);
@@ -114,7 +114,7 @@ public class Base64Codec {
             strBuff.append("=");
         } else if( octetArrayIndex == octetArrayLen - 1 ) {
             // One octet Remaining.
-            octet0 = _data[octetArrayIndex] & 0xff;
+            octet0 = data[octetArrayIndex] & 0xff;
             strBuff.append(ALPHABET [(octet0 >> 2) & 0x3f]);
             strBuff.append(ALPHABET [(octet0 << 4) & 0x3f]);
             strBuff.append("==");
