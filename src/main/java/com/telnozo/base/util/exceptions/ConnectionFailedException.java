@@ -5,16 +5,16 @@ import android.content.Context;
 public class ConnectionFailedException extends MdeskException {
     private static final String TAG = "ConnectionFailedException";
     private static final long serialVersionUID = -5037931109862361211L;
-    Integer retrunCode;
+    Integer returnCode;
 
     public ConnectionFailedException(Context context, String message,
-                                     Integer retrunCode) {
+                                     Integer returnCode) {
         super(context, message);
-        this.retrunCode = retrunCode;
+        this.returnCode = returnCode;
     }
 
     public Integer getReturnCode() {
-        return this.retrunCode;
+        return this.returnCode;
     }
 
     public ConnectionFailedException(Context context, String message) {
