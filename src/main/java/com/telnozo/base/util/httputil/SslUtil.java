@@ -29,9 +29,9 @@ public class SslUtil {
 	public static SSLSocketFactory createSslSocketFactory() {
 		SSLSocketFactory sslFactory = null;
 		try {
-			TrustManager[] tm = {new TrustAllTrustManager()};
+			TrustManager[] trustManagers = {new PlatformTrustManager()};
 			SSLContext context = SSLContext.getInstance("TLS");
-			context.init(null, tm, new SecureRandom());
+			context.init(null, trustManagers, new SecureRandom());
 			sslFactory = context.getSocketFactory();
 		} catch (Exception e) {
 		}
@@ -42,7 +42,7 @@ public class SslUtil {
 	 * Validate certifications with the platform's default trust store.
 	 *
 	 */
-	public static class TrustAllTrustManager implements X509TrustManager {
+	public static class PlatformTrustManager implements X509TrustManager {
 		private final X509TrustManager defaultTrustManager = loadDefaultTrustManager();
 
 		private static X509TrustManager loadDefaultTrustManager() {
@@ -81,7 +81,7 @@ public class SslUtil {
 	 * <p>
 	 * verify host names with the platform's default hostname verifier.
 	 */
-	public static class TrustAllHostnameVerifier implements HostnameVerifier {
+	public static class PlatformHostnameVerifier implements HostnameVerifier {
 		private static final HostnameVerifier DEFAULT_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 
 		@Override
