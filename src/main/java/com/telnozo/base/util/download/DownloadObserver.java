@@ -11,12 +11,12 @@ public class DownloadObserver implements Observer<DownloadInfo> {
 
     private final String TAG = "DownloadObserver";
 
-    public Disposable d;
+    public Disposable disposable;
     public DownloadInfo downloadInfo;
 
     @Override
-    public void onSubscribe(Disposable d) {
-        this.d = d;
+    public void onSubscribe(Disposable disposable) {
+        this.disposable = disposable;
     }
 
     @Override
