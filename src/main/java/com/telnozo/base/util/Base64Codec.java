@@ -85,7 +85,7 @@ public class Base64Codec {
         int octetArrayLen = data.length;
         StringBuffer strBuff = new StringBuffer(octetArrayLen * 3 / 2 );
         int lineGroups = 0;
-        int overlapCompute = 3;
+        int octetsPerQuantum = 3;
         int octetArrayIndex = 0;
 
         for( int endIndex = octetArrayLen - 3 ; octetArrayIndex <= endIndex; ) {
@@ -101,7 +101,7 @@ public class Base64Codec {
                 strBuff.append(" ");
                 lineGroups = 0;
             }
-            octetArrayIndex += overlapCompute;
+            octetArrayIndex += octetsPerQuantum;
         }
         if( octetArrayIndex == octetArrayLen - 2 ) {
             // Two Octet Remaining
