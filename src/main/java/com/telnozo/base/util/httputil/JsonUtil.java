@@ -35,38 +35,38 @@ public class JsonUtil {
         if (!jsonObject.has(key)) {
             return null;
         }
-        Object obj = null;
+        Object value = null;
         try {
-            obj = jsonObject.get(key);
+            value = jsonObject.get(key);
         } catch (final JSONException e) {
             e.printStackTrace();
         }
-        if ((obj == null) || (obj.toString().equals("null"))) {
+        if ((value == null) || (value.toString().equals("null"))) {
             return null;
         }
-        return obj.toString();
+        return value.toString();
     }
 
     public static <T> T fromJson2(String json, Class<T> cl) {
         if (json == null)
             return null;
-        T obj = null;
+        T result = null;
         try {
             Gson gson = new Gson();
-            obj = gson.fromJson(json, cl);
+            result = gson.fromJson(json, cl);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj;
+        return result;
     }
 
-    public static String toJson2(Object o) {
+    public static String toJson2(Object object) {
         String json = "";
-        if (o == null)
+        if (object == null)
             return null;
         try {
             Gson gson = new Gson();
-            json = gson.toJson(o);
+            json = gson.toJson(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
