@@ -33,23 +33,23 @@ public class AnnotationObj {
 			// ones. getMethods below covers only public methods, including inherited ones.
 			Field[] fields = clazz.getDeclaredFields();
 			AnnotationParam meta = null;
-			for (Field mf : fields) {
-				meta = mf.getAnnotation(AnnotationParam.class);
+			for (Field field : fields) {
+				meta = field.getAnnotation(AnnotationParam.class);
 				if (meta == null)
 					continue;
 
-				annotations.add(new AnnotationObj(meta, mf));
+				annotations.add(new AnnotationObj(meta, field));
 			}
 
 			Method[] methods = clazz.getMethods();
-			for (Method md : methods) {
-				meta = md.getAnnotation(AnnotationParam.class);
+			for (Method method : methods) {
+				meta = method.getAnnotation(AnnotationParam.class);
 				if (meta == null)
 					continue;
 
 				// Method entries carry the method name and return type; their field stays null.
-				annotations.add(new AnnotationObj(meta, md.getName(),
-						md.getReturnType()));
+				annotations.add(new AnnotationObj(meta, method.getName(),
+						method.getReturnType()));
 			}
 			// Sorted by name. Collections.sort is stable, so a field and a method with the same
 			// name keep field-first order.
