@@ -17,13 +17,13 @@ public class ObjectMapUtil {
         for (Field field:fields) {
             try {
                 //设置允许访问私有域
-                boolean flag = field.isAccessible();
+                boolean accessible = field.isAccessible();
                 field.setAccessible(true);
                 Object value = field.get(object);
                 //往Map中添加值
                 map.put(field.getName(), value);
                 //还原私有域状态
-                field.setAccessible(flag);
+                field.setAccessible(accessible);
             }catch (Exception e){
                 e.printStackTrace();
             }
