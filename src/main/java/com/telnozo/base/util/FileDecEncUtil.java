@@ -179,16 +179,16 @@ public enum FileDecEncUtil {
     }
 
     private String getByteStr(byte[] b) {
-        String tempstr = "";
+        String hex = "";
 
         for (int i = 0; i < b.length; i++) {
             int rightNum = b[i] & 0xF;
             int leftNum = (b[i] & 0xFF) / 16;
 
-            tempstr += getHexValue(leftNum);
-            tempstr += getHexValue(rightNum);
+            hex += getHexValue(leftNum);
+            hex += getHexValue(rightNum);
         }
-        return tempstr;
+        return hex;
     }
 
     private String getHexValue(int n) {
