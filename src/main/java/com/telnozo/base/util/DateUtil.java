@@ -1,5 +1,7 @@
 package com.telnozo.base.util;
 
+import android.text.format.DateUtils;
+
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -207,7 +209,7 @@ public class DateUtil {
 		today.set(Calendar.MILLISECOND, 0);
 		// 给出的时间减去今天零点
 		final long sinceMidnight = timestamp - today.getTimeInMillis();
-		if (sinceMidnight < 86400000 && sinceMidnight > 0) {
+		if (sinceMidnight < DateUtils.DAY_IN_MILLIS && sinceMidnight > 0) {
 			return true;
 		}
 		return false;
