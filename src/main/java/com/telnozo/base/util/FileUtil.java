@@ -313,8 +313,8 @@ public class FileUtil {
 					is.close();
 				if (os != null)
 					os.close();
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
