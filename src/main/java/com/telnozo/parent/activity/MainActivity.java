@@ -795,7 +795,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
         ItemSetting item = new ItemSetting();
         item.setTitle(getString(R.string.web_manage));
-        item.setSortOrder(R.mipmap.ic_web);
+        item.setIconResId(R.mipmap.ic_web);
         item.setSummary(controlInfo.getWebsiteTag());
         if (item.getSummary().equals(unsetting)) {
             item.setEnabled(true);
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
         item = new ItemSetting();
         item.setTitle(getString(R.string.time_manage));
-        item.setSortOrder(R.mipmap.ic_time);
+        item.setIconResId(R.mipmap.ic_time);
         item.setSummary(controlInfo.getTimeTag());
         if (item.getSummary().equals(unsetting)) {
             item.setEnabled(true);
@@ -817,7 +817,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
         item = new ItemSetting();
         item.setTitle(getString(R.string.app_manage));
-        item.setSortOrder(R.mipmap.ic_application);
+        item.setIconResId(R.mipmap.ic_application);
         item.setSummary(controlInfo.getAppTag());
         if (item.getSummary().equals(unsetting)) {
             item.setEnabled(true);
@@ -830,14 +830,14 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
         item = new ItemSetting();
         item.setTitle(getString(R.string.location_info));
-        item.setSortOrder(R.mipmap.ic_security);
+        item.setIconResId(R.mipmap.ic_security);
         item.setSummary("");
         item.setEnabled(true);
         list.add(item);
 
         item = new ItemSetting();
         item.setTitle(getString(R.string.location_list));
-        item.setSortOrder(R.mipmap.ic_family_phone);
+        item.setIconResId(R.mipmap.ic_family_phone);
         item.setSummary("");
         item.setEnabled(true);
         list.add(item);
@@ -849,10 +849,10 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
         ItemSetting item = new ItemSetting();
         item.setTitle(getString(R.string.tem_lock));
         if (CommonPrefs.getLockState(this) == 1) {
-            item.setSortOrder(R.mipmap.ic_lock);
+            item.setIconResId(R.mipmap.ic_lock);
             item.setSummary(getString(R.string.oneKey_lock));
         } else {
-            item.setSortOrder(R.mipmap.ic_unlock);
+            item.setIconResId(R.mipmap.ic_unlock);
             item.setSummary("");
         }
         item.setEnabled(true);

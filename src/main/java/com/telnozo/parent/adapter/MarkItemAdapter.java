@@ -48,8 +48,8 @@ public class MarkItemAdapter extends RecyclerView.Adapter<MarkItemAdapter.MarkIt
             holder.markView.setTextColor(context.getResources().getColor(R.color.color_E05420));
         }
         holder.markView.setText(itemSetting.getSummary());
-        // getSortOrder() is passed as a drawable resource id, so it must hold a valid drawable id.
-        holder.iconView.setImageResource(itemSetting.getSortOrder());
+        // getIconResId() is passed as a drawable resource id, so it must hold a valid drawable id.
+        holder.iconView.setImageResource(itemSetting.getIconResId());
     }
 
     @Override

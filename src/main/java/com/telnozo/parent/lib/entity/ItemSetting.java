@@ -2,7 +2,7 @@ package com.telnozo.parent.lib.entity;
 
 public class ItemSetting {
     private String title;
-    private int sortOrder;
+    private int iconResId;
     private String summary;
     private boolean enabled = true;
 
@@ -10,8 +10,8 @@ public class ItemSetting {
         return title;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getIconResId() {
+        return iconResId;
     }
 
     public String getSummary() {
@@ -26,8 +26,8 @@ public class ItemSetting {
         this.title = title;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public void setSummary(String summary) {
