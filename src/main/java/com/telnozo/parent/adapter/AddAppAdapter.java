@@ -58,7 +58,7 @@ public class AddAppAdapter extends RecyclerView.Adapter<AddAppAdapter.AppViewHol
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is captured here. Holders created before setOnItemClickListener keep
         // whatever listener was set then, possibly null.
         return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.add_app_item, parent, false), clickListener);

@@ -38,10 +38,10 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
     }
 
     @Override
-    public void onBindViewHolder(MenuViewHolder holder, int i) {
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
 
         TextView viewItem = holder.textView;
-        BottomMenuItem item = items.get(i);
+        BottomMenuItem item = items.get(position);
         viewItem.setText(item.getText());
 
         // The background depends on row position. A single item gets the standalone shape. With
@@ -49,9 +49,9 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
         if (items.size() == 1) {
             viewItem.setBackgroundResource(R.drawable.common_bottom_menu_btn_selector);
         } else {
-            if (i == 0) {
+            if (position == 0) {
                 viewItem.setBackgroundResource(R.drawable.common_bottom_menu_top_btn_selector);
-            } else if (i < items.size() - 1) {
+            } else if (position < items.size() - 1) {
                 viewItem.setBackgroundResource(R.drawable.common_bottom_menu_mid_btn_selector);
             } else {
                 viewItem.setBackgroundResource(R.drawable.common_menu_bottom_btn_selector);
@@ -75,7 +75,7 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
     }
 
     @Override
-    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View menuItem = LayoutInflater.from(context).inflate(R.layout.common_menu_item, parent, false);
         MenuViewHolder menuViewHolder = new MenuViewHolder(menuItem);
@@ -83,8 +83,8 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     class MenuViewHolder extends RecyclerView.ViewHolder {

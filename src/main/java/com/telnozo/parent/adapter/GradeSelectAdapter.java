@@ -34,8 +34,8 @@ public class GradeSelectAdapter extends RecyclerView.Adapter<GradeSelectAdapter.
     }
 
     @Override
-    public void onBindViewHolder(GradeViewHolder holder, int i) {
-        GradeSelectEntity gradeSelectEntity = items.get(i);
+    public void onBindViewHolder(GradeViewHolder holder, int position) {
+        GradeSelectEntity gradeSelectEntity = items.get(position);
         holder.gradeView.setText(gradeSelectEntity.getGradeName());
         // Selection is expressed through the icon's enabled state, not its selected state. It is
         // set on every bind, so recycled rows don't carry it over.
@@ -43,7 +43,7 @@ public class GradeSelectAdapter extends RecyclerView.Adapter<GradeSelectAdapter.
     }
 
     @Override
-    public GradeViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public GradeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is captured per holder. Set it before rows are created.
         return new GradeViewHolder(inflater.inflate(layoutResId, parent, false),
                 clickListener);

@@ -53,7 +53,7 @@ public class MarkItemAdapter extends RecyclerView.Adapter<MarkItemAdapter.MarkIt
     }
 
     @Override
-    public MarkItemViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public MarkItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is captured per holder. Set it before rows are created.
         return new MarkItemViewHolder(inflater.inflate(layoutResId, parent, false),
                 clickListener);

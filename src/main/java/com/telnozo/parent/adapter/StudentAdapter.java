@@ -60,7 +60,7 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
     }
 
     @Override
-    public StudentViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public StudentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is captured per holder. Set it before rows are created.
         return new StudentViewHolder(inflater.inflate(layoutResId, parent, false),
                 clickListener);

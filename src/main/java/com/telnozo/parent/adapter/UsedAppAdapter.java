@@ -60,7 +60,7 @@ public class UsedAppAdapter extends RecyclerView.Adapter<UsedAppAdapter.UsedAppV
     }
 
     @Override
-    public UsedAppViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public UsedAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is captured when the holder is built. Set it before the first rows are
         // created, or those rows keep the old one.
         return new UsedAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.used_add_item, parent, false),
