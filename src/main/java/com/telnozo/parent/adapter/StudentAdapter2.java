@@ -100,9 +100,9 @@ public class StudentAdapter2 extends RecyclerView.Adapter<StudentAdapter2.Studen
 
         StudentViewHolder(View itemView, final StudentAdapter2.OnStudentItemClickListener listener) {
             super(itemView);
-            avatarView = (ImageView) itemView.findViewById(R.id.avatar_iv);
-            nameView = (TextView) itemView.findViewById(R.id.name_tv);
-            selectView = (ImageView) itemView.findViewById(R.id.select_iv);
+            avatarView = itemView.findViewById(R.id.avatar_iv);
+            nameView = itemView.findViewById(R.id.name_tv);
+            selectView = itemView.findViewById(R.id.select_iv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

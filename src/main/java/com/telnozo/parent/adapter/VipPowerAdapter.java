@@ -92,8 +92,8 @@ public class VipPowerAdapter extends RecyclerView.Adapter<VipPowerAdapter.VipPow
 
         VipPowerViewHolder(View itemView, final VipPowerAdapter.OnVipPowerItemClickListener listener) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.name_tv);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_iv);
+            nameView = itemView.findViewById(R.id.name_tv);
+            iconView = itemView.findViewById(R.id.icon_iv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

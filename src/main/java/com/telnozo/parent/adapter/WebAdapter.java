@@ -85,9 +85,9 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.WebViewHolder> {
 
         public WebViewHolder(View itemView, final WebAdapter.OnWebItemClickListener listener) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.icon_iv);
-            titleView = (TextView) itemView.findViewById(R.id.title_tv);
-            urlView = (TextView) itemView.findViewById(R.id.url_tv);
+            iconView = itemView.findViewById(R.id.icon_iv);
+            titleView = itemView.findViewById(R.id.title_tv);
+            urlView = itemView.findViewById(R.id.url_tv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -66,8 +66,8 @@ public class WeekAdapter extends RecyclerView.Adapter<WeekAdapter.WeekViewHolder
 
         WeekViewHolder(View itemView, final WeekAdapter.OnWeekItemClickListener listener) {
             super(itemView);
-            dayView = (TextView) itemView.findViewById(R.id.day_tv);
-            selectView = (ImageView) itemView.findViewById(R.id.select_iv);
+            dayView = itemView.findViewById(R.id.day_tv);
+            selectView = itemView.findViewById(R.id.select_iv);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -155,8 +155,8 @@ public class CommonRecyclerView extends RecyclerView {
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
-            messageView = (TextView) itemView.findViewById(R.id.nodata_tv);
-            iconView = (ImageView) itemView.findViewById(R.id.nodata_iv);
+            messageView = itemView.findViewById(R.id.nodata_tv);
+            iconView = itemView.findViewById(R.id.nodata_iv);
         }
     }
 }
