@@ -78,8 +78,7 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View menuItem = LayoutInflater.from(context).inflate(R.layout.common_menu_item, parent, false);
-        MenuViewHolder menuViewHolder = new MenuViewHolder(menuItem);
-        return menuViewHolder;
+        return new MenuViewHolder(menuItem);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.WebViewHolder> {
     public WebViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row layout is fixed to web_manage_item, unlike the other adapters, which take a
         // layout id.
-        WebViewHolder webViewHolder = new WebViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.web_manage_item, parent, false), listener);
-        return webViewHolder;
+        return new WebViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.web_manage_item, parent, false), listener);
     }
 
     public void setWebList(List<WebEntity> webList) {
