@@ -114,8 +114,7 @@ public class AppDao extends BaseDao<AppEntity> {
      * @return
      */
     public String buildStudentStatusWhere(int studentId, int status) {
-        String whereStr = "studentId = " + studentId + " and status = " + status;
-        return whereStr;
+        return "studentId = " + studentId + " and status = " + status;
     }
 
     /**
@@ -126,9 +125,8 @@ public class AppDao extends BaseDao<AppEntity> {
      * @return
      */
     public String buildStudentStatusBrowserWhere(int studentId, int status) {
-        String whereStr = "studentId = " + studentId + " and status = " + status +
+        return "studentId = " + studentId + " and status = " + status +
                 " and isBrowser = " + BrowserType.NORMAL.type;
-        return whereStr;
     }
 
     /**
@@ -138,8 +136,7 @@ public class AppDao extends BaseDao<AppEntity> {
      * @return
      */
     public String buildStudentWhere(int studentId) {
-        String whereStr = "studentId = " + studentId;
-        return whereStr;
+        return "studentId = " + studentId;
     }
 
     /**

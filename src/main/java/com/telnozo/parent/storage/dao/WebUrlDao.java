@@ -139,14 +139,12 @@ public class WebUrlDao extends BaseDao<WebEntity> {
      */
     public String buildWhiteStatusWhere(int studentId) {
         // Example: student 3 gives studentId=3 AND status= followed by WebState.WHITE.state.
-        String whereStr = "studentId"+"=" + studentId
+        return "studentId"+"=" + studentId
                 + " AND " + "status=" + WebState.WHITE.state;
-        return whereStr;
     }
 
     public String buildStudentWhere(int studentId) {
-        String whereStr = "studentId = "  + studentId;
-        return whereStr;
+        return "studentId = "  + studentId;
     }
 
     /**
