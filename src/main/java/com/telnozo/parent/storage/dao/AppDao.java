@@ -52,8 +52,8 @@ public class AppDao extends BaseDao<AppEntity> {
         try {// 判断数据是否存在
             // A row counts as existing when it matches both studentId and packageName. One row is
             // enough to decide, hence limit "1".
-            List<AppEntity> lsts = queryByWhere(buildPackageWhere(appEntity), "1");
-            if (lsts == null || lsts.size() == 0) {
+            List<AppEntity> existing = queryByWhere(buildPackageWhere(appEntity), "1");
+            if (existing == null || existing.size() == 0) {
                 // 插入
                 result += (int) add(appEntity);
             } else {  // 更新

@@ -101,14 +101,14 @@ public class WebUrlDao extends BaseDao<WebEntity> {
 
     /**
      * 删除网站
-     * @param webStr 条件
+     * @param whereStr 条件
      * @return 影行数
      */
-    public int deleteByWhere(String webStr) {
+    public int deleteByWhere(String whereStr) {
         int result = 0;
         try {
-            // webStr is used unchanged. Returns 0 if the delete throws.
-            result = delete(webStr);
+            // whereStr is used unchanged. Returns 0 if the delete throws.
+            result = delete(whereStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
