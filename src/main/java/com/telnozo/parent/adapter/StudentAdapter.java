@@ -46,16 +46,16 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.StudentV
         holder.nameView.setText(info.getRealName());
         // Any sex value other than BOY falls back to the girl head. The same drawable serves as
         // the placeholder while the avatar loads.
-        int sex = info.getSex() == SexType.BOY.type ? R.mipmap.child_head : R.mipmap.girl_head;
+        int defaultHead = info.getSex() == SexType.BOY.type ? R.mipmap.child_head : R.mipmap.girl_head;
 
         // An empty or null avatar URL shows the sex-based head without a network load, and drops
         // the load a recycled row may still have pending.
         if (TextUtils.isEmpty(info.getAvatar())) {
             Picasso.with(context).cancelRequest(holder.avatarView);
-            holder.avatarView.setImageResource(sex);
+            holder.avatarView.setImageResource(defaultHead);
         } else {
             Picasso.with(context).load(info.getAvatar())
-                    .placeholder(sex).transform(new CircleTransform()).into(holder.avatarView);
+                    .placeholder(defaultHead).transform(new CircleTransform()).into(holder.avatarView);
         }
     }
 

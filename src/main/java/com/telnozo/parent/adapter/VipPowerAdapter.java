@@ -51,8 +51,8 @@ public class VipPowerAdapter extends RecyclerView.Adapter<VipPowerAdapter.VipPow
         holder.nameView.setText(power.getFunctionName());
         // The icon is read from assets as "<aliasName>.png". A null alias becomes "null.png" and
         // falls back to vip_app.
-        String dirName = power.getAliasName();
-        try (InputStream icon = context.getAssets().open(dirName+".png")) {
+        String iconName = power.getAliasName();
+        try (InputStream icon = context.getAssets().open(iconName+".png")) {
             Bitmap bitmap  = BitmapFactory.decodeStream(icon);
             // decodeStream returns null for data it cannot decode. That case gets the same default
             // icon as a missing file.
