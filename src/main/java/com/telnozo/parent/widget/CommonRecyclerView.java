@@ -69,8 +69,8 @@ public class CommonRecyclerView extends RecyclerView {
     public CommonRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CommonRecyclerView, 0, 0);
-        emptyIconRes = ta.getResourceId(0, android.R.drawable.ic_menu_add);
-        emptyText = ta.getString(1);
+        emptyIconRes = ta.getResourceId(R.styleable.CommonRecyclerView_emptyIcon, android.R.drawable.ic_menu_add);
+        emptyText = ta.getString(R.styleable.CommonRecyclerView_emptyText);
         ta.recycle();
         wrapperAdapter = new WrapperAdapter();
         if (emptyText == null || emptyText.length() == 0)

@@ -19,7 +19,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightRecyclerView);
-        maxHeight = typedArray.getLayoutDimension(0, maxHeight);
+        maxHeight = typedArray.getLayoutDimension(R.styleable.MaxHeightRecyclerView_maxHeight, maxHeight);
         typedArray.recycle();
     }
 
