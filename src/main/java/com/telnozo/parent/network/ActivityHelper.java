@@ -29,7 +29,7 @@ import java.util.List;
  * 跳转工具类
  */
 public class ActivityHelper {
-    private static final String TAG = "c";
+    private static final String TAG = "ActivityHelper";
 
     /**
      * 隐藏键盘
