@@ -93,8 +93,8 @@ public class ActivityHelper {
     }
 
     public static void downloadApk(final Context context, final String downloadUrl) {
-        String temp1 = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
-        String fileName = temp1.contains(".") ? temp1.substring(0, temp1.lastIndexOf(".")) : temp1;
+        String lastSegment = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+        String fileName = lastSegment.contains(".") ? lastSegment.substring(0, lastSegment.lastIndexOf(".")) : lastSegment;
 
         // 删除已存在的安装包
         DeviceUtils.deleteFilesContaining(new File(DownloadManager.getAllDownloadFileDir(context)),
@@ -135,11 +135,11 @@ public class ActivityHelper {
     /**
      * 完善学生信息
      *
-     * @param object    学生ID
+     * @param studentId 学生ID
      */
-    public static void startStudentInfoActivity(Context context, Class nextClass, int object) {
+    public static void startStudentInfoActivity(Context context, Class nextClass, int studentId) {
         StudentInfoDao studentInfoDao = StudentInfoDao.getInstance(context);
-        String studentIdWhere = studentInfoDao.buildStudentIdWhere(object);
+        String studentIdWhere = studentInfoDao.buildStudentIdWhere(studentId);
         List<StudentInfo> studentInfos = studentInfoDao.queryByWhere(studentIdWhere, "1");
         if (studentInfos != null && studentInfos.size() > 0
                 && studentInfos.get(0).getRelationType() > 0) {
@@ -149,7 +149,7 @@ public class ActivityHelper {
             Toast.makeText(context, context.getString(StringResources.improve_student_info),
                     Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
-            bundle.putInt("studentId", object);
+            bundle.putInt("studentId", studentId);
             ActivityUtil.startActivity(context, nextClass, bundle);
         }
     }
