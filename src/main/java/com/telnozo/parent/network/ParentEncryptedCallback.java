@@ -28,12 +28,12 @@ public abstract class ParentEncryptedCallback<T> extends JsonCallback {
         desKey = context.getString(StringResources.str_http_des3_key);
     }
 
-    private RetObj parseResponse(String str, String secretKey) {
+    private RetObj parseResponse(String body, String secretKey) {
         RetObj retObj = new RetObj();
 
-        String code = JsonUtil.getJsonValue(str, "code");
-        String message = JsonUtil.getJsonValue(str, "message");
-        String data = JsonUtil.getJsonValue(str, "data");
+        String code = JsonUtil.getJsonValue(body, "code");
+        String message = JsonUtil.getJsonValue(body, "message");
+        String data = JsonUtil.getJsonValue(body, "data");
         if (!TextUtils.isEmpty(data)) {
             data = DesCipherUtil.decrypt(data, secretKey);
         }
@@ -75,8 +75,8 @@ public abstract class ParentEncryptedCallback<T> extends JsonCallback {
     public RetObj parse(byte[] data) {
         RetObj decryptionData;
         try {
-            String desKey = DesCipherUtil.buildSecretKey(context, this.desKey);
-            decryptionData = parseResponse(new String(DesCipherUtil.decompress(data)), desKey);
+            String secretKey = DesCipherUtil.buildSecretKey(context, desKey);
+            decryptionData = parseResponse(new String(DesCipherUtil.decompress(data)), secretKey);
             LogUtil.logError("ParentHttpCallBack", "decryptionData:"
                     + JsonUtil.toJson2(decryptionData));
         } catch (Exception e) {
@@ -106,9 +106,9 @@ public abstract class ParentEncryptedCallback<T> extends JsonCallback {
     }
 
     @Override
-    public void onError(String error_code, String error_message) {
-        LogUtil.logError("ParentHttpCallBack", "msg:" + error_message);
-        onFailure(error_message, error_code);
+    public void onError(String errorCode, String errorMessage) {
+        LogUtil.logError("ParentHttpCallBack", "msg:" + errorMessage);
+        onFailure(errorMessage, errorCode);
     }
 
     @Override
@@ -118,6 +118,6 @@ public abstract class ParentEncryptedCallback<T> extends JsonCallback {
 
     public abstract void onFailure(String msg, String errorCode);
 
-    public abstract void onDataReceived(T o);
+    public abstract void onDataReceived(T data);
 
 }
