@@ -48,8 +48,7 @@ public abstract class ParentEncryptedCallback<T> extends JsonCallback {
         try {
             String secretKey = DesCipherUtil.buildSecretKey(context, desKey);
             LogUtil.logError("ParentHttpCallBack", "encryption  data:" + src);
-            src = DesCipherUtil.encrypt(src, secretKey);
-            return src;
+            return DesCipherUtil.encrypt(src, secretKey);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -47,8 +47,7 @@ public abstract class ParentProgressCallback<T> extends ProgressCallback {
         try {
             String secretKey = DesCipherUtil.buildSecretKey(context, desKey);
             LogUtil.logError(tag, "encryption  data:" + src);
-            src = DesCipherUtil.encrypt(src, secretKey);
-            return src;
+            return DesCipherUtil.encrypt(src, secretKey);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
