@@ -174,8 +174,8 @@ public class CommonPrefs {
 
     private static final String PERMISSION_READ_STATE = "permissionReadState";
 
-    public static void setPermissionRead(Context context, boolean isFirstOpen) {
-        putBooleanPref(context, PERMISSION_READ_STATE, isFirstOpen);
+    public static void setPermissionRead(Context context, boolean read) {
+        putBooleanPref(context, PERMISSION_READ_STATE, read);
     }
 
     public static boolean isPermissionRead(Context context) {
