@@ -34,10 +34,10 @@ public class CipherReceiver extends BroadcastReceiver {
 
                     if (host.equals(secretPrefix + "1")) {
                         // Copy the database into the app's own files folder, which other apps cannot read
-                        File DB = new File(context.getDatabasePath(dbName) + ".db");
-                        File backDB = new File(context.getFilesDir(), dbName + ".db");
-                        LogUtil.logError(tag, "db数据库路径：" + DB.getPath() + "  复制到：" + backDB.getPath());
-                        FileUtil.copyFile(DB, backDB, true);
+                        File dbFile = new File(context.getDatabasePath(dbName) + ".db");
+                        File backupFile = new File(context.getFilesDir(), dbName + ".db");
+                        LogUtil.logError(tag, "db数据库路径：" + dbFile.getPath() + "  复制到：" + backupFile.getPath());
+                        FileUtil.copyFile(dbFile, backupFile, true);
                     } else if (host.equals(secretPrefix + "2")) {
 
                         AppDao.getInstance(context).clear();
