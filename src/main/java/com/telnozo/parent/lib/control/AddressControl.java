@@ -68,12 +68,12 @@ public enum  AddressControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logDebug(TAG, "getProCityData result:" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logDebug(TAG, "getProCityData result:" + jsonResult);
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst(getProCityCode);
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }
@@ -112,12 +112,12 @@ public enum  AddressControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logDebug(TAG, "getDistricData result:" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logDebug(TAG, "getDistricData result:" + jsonResult);
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst(getDistrictCode);
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }
@@ -155,12 +155,12 @@ public enum  AddressControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logDebug(TAG, "getLastLocation result:" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logDebug(TAG, "getLastLocation result:" + jsonResult);
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst("C10000");
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }
@@ -194,8 +194,8 @@ public enum  AddressControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logDebug(TAG, "uploadLocationState result:" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logDebug(TAG, "uploadLocationState result:" + jsonResult);
                             if (mCallback != null) {
                                 // The response body is discarded. Only the success code reaches
                                 // the listener.
@@ -236,12 +236,12 @@ public enum  AddressControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logDebug(TAG, "getListLocation result:" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logDebug(TAG, "getListLocation result:" + jsonResult);
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst("C10000");
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }

@@ -76,11 +76,11 @@ public enum AppControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
+                        public void onDataReceived(String jsonResult) {
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst(queryUpdateCode);
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }
@@ -138,10 +138,10 @@ public enum AppControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logError(TAG, "requestAppList s:" + s);
-                            String appListString = JsonUtil.getJsonValue(s, "appList");
-                            String pageCount = JsonUtil.getJsonValue(s, "pageCount");
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logError(TAG, "requestAppList s:" + jsonResult);
+                            String appListString = JsonUtil.getJsonValue(jsonResult, "appList");
+                            String pageCount = JsonUtil.getJsonValue(jsonResult, "pageCount");
                             // A missing or empty appList ends the exchange silently: nothing is
                             // stored and the listener is not called.
                             if (!TextUtils.isEmpty(appListString)) {
@@ -205,12 +205,12 @@ public enum AppControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logError(TAG, "uploadAppTime s：" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logError(TAG, "uploadAppTime s：" + jsonResult);
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst(appTimeCode);
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }
@@ -247,12 +247,12 @@ public enum AppControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logError(TAG, "s：" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logError(TAG, "s：" + jsonResult);
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst(appAddCode);
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }
@@ -284,12 +284,12 @@ public enum AppControl {
                         }
 
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logError(TAG, "s：" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logError(TAG, "s：" + jsonResult);
                             if (mCallback != null) {
                                 NamePair result = new NamePair();
                                 result.setFirst(appDelCode);
-                                result.setSecond(s);
+                                result.setSecond(jsonResult);
                                 mCallback.onResult(result);
                             }
                         }

@@ -87,10 +87,10 @@ public enum BindDeviceControl {
                     .addParam("studentId", studentInfo.getStudentId())
                     .execute(new ParentEncryptedCallback<String>(context) {
                         @Override
-                        public void onDataReceived(String s) {
-                            LogUtil.logError(TAG, "s:" + s);
+                        public void onDataReceived(String jsonResult) {
+                            LogUtil.logError(TAG, "s:" + jsonResult);
                             if (mCallback != null) {
-                                mCallback.onResult(s);
+                                mCallback.onResult(jsonResult);
                             }
                         }
 

@@ -55,13 +55,13 @@ public enum PushCmdControl {
                     }
 
                     @Override
-                    public void onDataReceived(String s) {
-                        LogUtil.logDebug(TAG, "getRecordData result:" + s);
-                        FileUtil.FileLogger.log(TAG,"getRecordData result:"+s);
+                    public void onDataReceived(String jsonResult) {
+                        LogUtil.logDebug(TAG, "getRecordData result:" + jsonResult);
+                        FileUtil.FileLogger.log(TAG,"getRecordData result:"+jsonResult);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
                             data.setFirst(pushMsgCode);
-                            data.setSecond(s);
+                            data.setSecond(jsonResult);
                             mCallback.onResult(data);
                         }
                     }

@@ -68,8 +68,8 @@ public enum StudentInfoControl {
                     }
 
                     @Override
-                    public void onDataReceived(String s) {
-                        LogUtil.logDebug(TAG, "s:" + s);
+                    public void onDataReceived(String jsonResult) {
+                        LogUtil.logDebug(TAG, "s:" + jsonResult);
                         // Parsing, the cache rewrite and the prefs updates all run only when a
                         // listener is registered. With no listener the response is only logged and
                         // nothing is stored.
@@ -77,7 +77,7 @@ public enum StudentInfoControl {
                             Gson gson = new Gson();
                             Type type = new TypeToken<List<StudentInfo>>() {
                             }.getType();
-                            List<StudentInfo> students = gson.fromJson(s, type);
+                            List<StudentInfo> students = gson.fromJson(jsonResult, type);
                             // A null or empty list returns before clear(), so previously cached
                             // students stay and the listener is not called.
                             if (students == null || students.size() == 0) {
@@ -104,7 +104,7 @@ public enum StudentInfoControl {
                             }
                             NamePair data = new NamePair();
                             data.setFirst(queryCode);
-                            data.setSecond(s);
+                            data.setSecond(jsonResult);
                             mCallback.onResult(data);
                         }
                     }
@@ -121,8 +121,8 @@ public enum StudentInfoControl {
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .execute(new ParentEncryptedCallback<String>(context) {
                     @Override
-                    public void onDataReceived(String s) {
-                        LogUtil.logDebug(TAG, "switchStudentDefault:" + s+"  StudentId:"+student.getStudentId());
+                    public void onDataReceived(String jsonResult) {
+                        LogUtil.logDebug(TAG, "switchStudentDefault:" + jsonResult+"  StudentId:"+student.getStudentId());
                         // Prefs change only after the server accepts the switch, and they change
                         // even when no listener is registered.
                         CommonPrefs.setStudentId(context, student.getStudentId());
@@ -130,7 +130,7 @@ public enum StudentInfoControl {
                         if (mCallback != null) {
                             NamePair data = new NamePair();
                             data.setFirst(querySwitchCode);
-                            data.setSecond(s);
+                            data.setSecond(jsonResult);
                             mCallback.onResult(data);
                         }
                     }
@@ -163,8 +163,8 @@ public enum StudentInfoControl {
                     }
 
                     @Override
-                    public void onDataReceived(String s) {
-                        LogUtil.logDebug(TAG, "s:" + s);
+                    public void onDataReceived(String jsonResult) {
+                        LogUtil.logDebug(TAG, "s:" + jsonResult);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
                             data.setFirst(queryInfoCode);
@@ -189,8 +189,8 @@ public enum StudentInfoControl {
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .upload(new ParentProgressCallback<String>(context) {
                     @Override
-                    public void onDataReceived(String s) {
-                        LogUtil.logDebug(TAG, "uploadStudentAvatar s:" + s);
+                    public void onDataReceived(String jsonResult) {
+                        LogUtil.logDebug(TAG, "uploadStudentAvatar s:" + jsonResult);
                     }
 
                     @Override
@@ -223,12 +223,12 @@ public enum StudentInfoControl {
                     }
 
                     @Override
-                    public void onDataReceived(String s) {
-                        LogUtil.logDebug(TAG, "getManageData:" + s);
+                    public void onDataReceived(String jsonResult) {
+                        LogUtil.logDebug(TAG, "getManageData:" + jsonResult);
                         if (mCallback != null) {
                             NamePair data = new NamePair();
                             data.setFirst(queryManageCode);
-                            data.setSecond(s);
+                            data.setSecond(jsonResult);
                             mCallback.onResult(data);
                         }
                     }

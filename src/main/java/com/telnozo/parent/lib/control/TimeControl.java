@@ -100,12 +100,12 @@ public enum TimeControl {
                 }
 
                 @Override
-                public void onDataReceived(String s) {
-                    LogUtil.logError(TAG, "getTimesSetting s：" + s);
+                public void onDataReceived(String jsonResult) {
+                    LogUtil.logError(TAG, "getTimesSetting s：" + jsonResult);
                     if(mCallback != null){
                         NamePair namePair = new NamePair();
                         namePair.setFirst(queryGetSeccess);
-                        namePair.setSecond(s);
+                        namePair.setSecond(jsonResult);
                         mCallback.onResult(namePair);
                     }
                 }
@@ -160,12 +160,12 @@ public enum TimeControl {
                 }
 
                 @Override
-                public void onDataReceived(String s) {
-                    LogUtil.logError(TAG, "s：" + s);
+                public void onDataReceived(String jsonResult) {
+                    LogUtil.logError(TAG, "s：" + jsonResult);
                     if(mCallback != null){
                         NamePair namePair = new NamePair();
                         namePair.setFirst(queryUploadCode);
-                        namePair.setSecond(s);
+                        namePair.setSecond(jsonResult);
                         mCallback.onResult(namePair);
                     }
                     // Using the current time as the update time means a schedule with no weekdays
