@@ -39,16 +39,16 @@ public enum ParentInfoControl {
      * Every call sends the whole profile, so each public method fills the fields it does not
      * change from parentInfo. The resultCode is only echoed back in NamePair.first and never sent.
      */
-    private void updateUserInfoData(final Context context, final String userName, final String userValue, final String province, final String provinceId, final String city, final String cityId, final String district, final String districtId, final String shipName, final String shipMobile, final String addrProvinceName, final String addrProvinceId, final String addrCityName, final String addrCityId, final String addrDistrictName, final String addrDistrictId, final String addrDetail, final String resultCode) {
+    private void updateUserInfoData(final Context context, final String nickName, final String birth, final String province, final String provinceId, final String city, final String cityId, final String district, final String districtId, final String shipName, final String shipMobile, final String addrProvinceName, final String addrProvinceId, final String addrCityName, final String addrCityId, final String addrDistrictName, final String addrDistrictId, final String addrDetail, final String resultCode) {
         // This only covers building and sending. A null parentInfo throws earlier, in the public
         // callers.
         try {
             HttpManager.get().setUrl(UrlBuilder.buildUrl(context, "user/updateUserInfo"))
                     .setTag(ParentInfoControl.this)
                     //更新昵称
-                    .addParam("realName", userName)
+                    .addParam("realName", nickName)
                     //更新生日
-                    .addParam("birth", userValue)
+                    .addParam("birth", birth)
                     //用户城市
                     .addParam("province", province)
                     .addParam("city", city)
@@ -107,14 +107,14 @@ public enum ParentInfoControl {
         updateUserInfoData(context, nickName, parentInfo.getBirthDay(), parentInfo.getProvinceName(), parentInfo.getProvinceId(), parentInfo.getCityName(), parentInfo.getCityId(), parentInfo.getDistrictName(), parentInfo.getDistrictId(), parentInfo.getShipName(), parentInfo.getShipMobile(), parentInfo.getAddrProvinceName(), parentInfo.getAddrProvinceId(), parentInfo.getAddrCityName(), parentInfo.getAddrCityId(), parentInfo.getAddrDistrictName(), parentInfo.getAddrDistrictId(), parentInfo.getAddrDetail(), userInfoDataCode);
     }
 
-    public void updateShipAddress(Context context, AppEntry appEntry, ParentInfo parentInfo) {
+    public void updateShipAddress(Context context, AppEntry shipAddress, ParentInfo parentInfo) {
         // Name, birth and the six city fields come from parentInfo. The nine shipping arguments
-        // are appEntry getters, in order: versionCode to shipName, updateTime to shipMobile, and
+        // are shipAddress getters, in order: versionCode to shipName, updateTime to shipMobile, and
         // so on up to signature to addrDetail. This reuses userInfoDataCode, so the listener sees
         // the same tag as for a nickname update.
         updateUserInfoData(context, parentInfo.getNickName(), parentInfo.getBirthDay(), parentInfo.getProvinceName(), parentInfo.getProvinceId(), parentInfo.getCityName(), parentInfo.getCityId(), parentInfo.getDistrictName(), parentInfo.getDistrictId(),
-                appEntry.getVersionCode(), appEntry.getUpdateTime(), appEntry.getPackageName(), appEntry.getAppName(), appEntry.getVersionName(),
-                appEntry.getIconUrl(), appEntry.getSize(), appEntry.getMd5(), appEntry.getSignature(),
+                shipAddress.getVersionCode(), shipAddress.getUpdateTime(), shipAddress.getPackageName(), shipAddress.getAppName(), shipAddress.getVersionName(),
+                shipAddress.getIconUrl(), shipAddress.getSize(), shipAddress.getMd5(), shipAddress.getSignature(),
                 userInfoDataCode);
     }
 
@@ -128,14 +128,14 @@ public enum ParentInfoControl {
                 parentInfo.getAddrDistrictName(), parentInfo.getAddrDistrictId(), parentInfo.getAddrDetail(), userBirthCode);
     }
 
-    public void updateUserCity(Context context, WebEntry btnEntry, ParentInfo parentInfo) {
-        // The six city arguments are btnEntry getters, in order: title to province, url to
+    public void updateUserCity(Context context, WebEntry cityEntry, ParentInfo parentInfo) {
+        // The six city arguments are cityEntry getters, in order: title to province, url to
         // provinceId, icon to city, description to cityId, group to district and flag to
         // districtId. The result is tagged userCityCode.
         updateUserInfoData(context, parentInfo.getNickName(), parentInfo.getBirthDay(),
-                btnEntry.getTitle(), btnEntry.getUrl(),
-                btnEntry.getIcon(), btnEntry.getDescription(),
-                btnEntry.getGroup(), btnEntry.getFlag(),
+                cityEntry.getTitle(), cityEntry.getUrl(),
+                cityEntry.getIcon(), cityEntry.getDescription(),
+                cityEntry.getGroup(), cityEntry.getFlag(),
                 parentInfo.getShipName(), parentInfo.getShipMobile(),
                 parentInfo.getAddrProvinceName(), parentInfo.getAddrProvinceId(), parentInfo.getAddrCityName(), parentInfo.getAddrCityId(),
                 parentInfo.getAddrDistrictName(), parentInfo.getAddrDistrictId(), parentInfo.getAddrDetail(), userCityCode);
