@@ -203,7 +203,7 @@ public enum TimeControl {
                         LogUtil.logDebug(TAG, "deviceIsUse times.length:" + times.length() );
                         return true;
                     }
-                    List<Integer> weekList = new ArrayList<Integer>();;
+                    List<Integer> weekList = new ArrayList<Integer>();
                     if(!TextUtils.isEmpty(weekIndexsStr)){
                         Gson gson = new Gson();
                         Type type = new TypeToken<List<Integer>>(){}.getType();
