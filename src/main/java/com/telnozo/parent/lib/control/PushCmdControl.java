@@ -49,7 +49,7 @@ public enum PushCmdControl {
                 .execute(new ParentEncryptedCallback<String>(context) {
 
                     @Override
-                    public void onFailure(String responseMessage, String responsecode) {
+                    public void onFailure(String responseMessage, String responseCode) {
                         // Failure only shows a toast, and the listener receives no result.
                         Toast.makeText(context, responseMessage, Toast.LENGTH_LONG).show();
                     }

@@ -194,7 +194,7 @@ public enum StudentInfoControl {
                     }
 
                     @Override
-                    public void onFailure(String responseMessage, String responsecode) {
+                    public void onFailure(String responseMessage, String responseCode) {
                         LogUtil.logDebug(TAG, "uploadStudentAvatar msg:" + responseMessage);
                     }
                 });
