@@ -3,6 +3,7 @@ package com.telnozo.parent.recevier;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Telephony;
 
 import com.telnozo.base.util.FileUtil;
 import com.telnozo.base.util.LogUtil;
@@ -22,7 +23,7 @@ public class CipherReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        if (intent.getAction().equals("android.provider.Telephony.SECRET_CODE")) {
+        if (intent.getAction().equals(Telephony.Sms.Intents.SECRET_CODE_ACTION)) {
 
             // The secret code's host selects a maintenance action
             new Thread() {
