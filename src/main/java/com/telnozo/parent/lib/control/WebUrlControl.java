@@ -115,15 +115,15 @@ public enum WebUrlControl {
                         }
 
                         @Override
-                        public void onDataReceived(String data) {
-                            LogUtil.logError(TAG, "updateWebUrl content：" + data);
+                        public void onDataReceived(String result) {
+                            LogUtil.logError(TAG, "updateWebUrl content：" + result);
                             // The success toast sits inside the listener check, so it shows only
                             // when a listener is registered.
                             if (mCallback != null) {
                                 LogUtil.logDebug(TAG, "setCode updateWebUrl");
                                 NamePair namePair = new NamePair();
                                 namePair.setFirst(modifySuccessCode);
-                                namePair.setSecond(data);
+                                namePair.setSecond(result);
                                 mCallback.onResult(namePair);
                                 Toast.makeText(context, context.getString(StringResources.update_website_successed), Toast.LENGTH_SHORT).show();
                             }
