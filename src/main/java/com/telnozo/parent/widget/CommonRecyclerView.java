@@ -52,7 +52,7 @@ public class CommonRecyclerView extends RecyclerView {
             if (gridLayoutManager.getSpanSizeLookup() != null) {
                 spanSizeLookup = gridLayoutManager.getSpanSizeLookup();
                 // The empty view spans the whole row
-                GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                GridLayoutManager.SpanSizeLookup emptyRowLookup = new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int pos) {
                         if (dataAdapter.getItemCount() == 0) {
@@ -61,7 +61,7 @@ public class CommonRecyclerView extends RecyclerView {
                         return CommonRecyclerView.this.spanSizeLookup.getSpanSize(pos);
                     }
                 };
-                gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
+                gridLayoutManager.setSpanSizeLookup(emptyRowLookup);
             }
         }
     }
