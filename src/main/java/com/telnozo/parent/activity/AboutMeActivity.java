@@ -48,7 +48,7 @@ public class AboutMeActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base for the app's screens. onCreate runs the subclass hooks in a fixed order: layout, status
- * bar, initViews, initListeners, initData, then the back button, and refreshData2 follows on every
+ * bar, initViews, initListeners, initData, then the back button, and refreshData follows on every
  * onResume.
  */
 public abstract class BaseActivity extends Activity implements ResultCallback, View.OnClickListener {
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
 
     public abstract void initData();
 
-    public abstract void refreshData2();
+    public abstract void refreshData();
 
     public abstract void initListeners();
 
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
     protected void onResume() {
         super.onResume();
         // This also runs on the first resume, right after initData in onCreate.
-        refreshData2();
+        refreshData();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DetailFragmentActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

@@ -197,7 +197,7 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
         StudentInfoControl.INSTANCE.setResultListener(this);
     }
 

@@ -40,7 +40,7 @@ public class FragmentActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

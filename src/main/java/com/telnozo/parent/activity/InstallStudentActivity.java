@@ -75,7 +75,7 @@ public class InstallStudentActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

@@ -27,7 +27,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
         LogUtil.logDebug(TAG2, "resume()");
         // Re-read on every refresh so that a flag stored while this screen was open takes effect.
         DeviceIdUtil.useDeviceId = CommonPrefs.isPermissionRead(this);

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

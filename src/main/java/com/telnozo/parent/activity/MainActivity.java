@@ -141,10 +141,10 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
         AppControl.INSTANCE.setResultListener(this);
         LogUtil.logError(tag, "resume()");
-        refreshData3();
+        refreshStudentList();
         startLockCheck();
     }
 
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                refreshData3();
+                refreshStudentList();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -547,7 +547,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
                     LogUtil.logError(tag, "switchStudentInfo:" + JsonUtil.toJson2(selectedStudent));
                     StudentInfoDao.getInstance(this).setDefaultStudent(selectedStudent.getStudentId());
                     selectedStudent = null;
-                    refreshData3();
+                    refreshStudentList();
                 }
             } else if (namePair.getFirst() == StudentInfoControl.INSTANCE.queryManageCode) {
                 if (!TextUtils.isEmpty(namePair.getSecond())) {
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
         }
     }
 
-    private void refreshData3() {
+    private void refreshStudentList() {
         LogUtil.logError(tag, "refreshData()");
         StudentInfoControl.INSTANCE.setResultListener(this);
         StudentInfoControl.INSTANCE.getStudentList(this, CommonPrefs.getAccountPhone(this));

@@ -52,7 +52,7 @@ public class ParentActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

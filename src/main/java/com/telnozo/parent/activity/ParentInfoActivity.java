@@ -269,7 +269,7 @@ public class ParentInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
         StudentInfoControl.INSTANCE.setResultListener(this);
         ParentInfoControl.INSTANCE.setResultListener(this);
         AddressControl.INSTANCE.setResultListener(this);

@@ -158,7 +158,7 @@ public class PayRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

@@ -150,7 +150,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
         // This activity is registered so results of sendStudentInfo and the avatar upload come
         // back through onResult.
         StudentInfoControl.INSTANCE.setResultListener(this);

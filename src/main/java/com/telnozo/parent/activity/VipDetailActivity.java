@@ -527,7 +527,7 @@ public class VipDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
 
     }
 

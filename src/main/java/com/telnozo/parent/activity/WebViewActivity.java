@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData2() {
+    public void refreshData() {
     }
 
     @Override
