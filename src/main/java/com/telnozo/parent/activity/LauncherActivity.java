@@ -9,11 +9,11 @@ import com.telnozo.parent.fragment.UserAgreementFragment;
 import com.telnozo.parent.storage.CommonPrefs;
 
 public class LauncherActivity extends BaseActivity {
-    private final String TAG2 = LauncherActivity.class.getSimpleName();
+    private final String TAG = LauncherActivity.class.getSimpleName();
 
     @Override
     public void releaseResources() {
-        LogUtil.logDebug(TAG2, "destroy()");
+        LogUtil.logDebug(TAG, "destroy()");
     }
 
     @Override
@@ -28,7 +28,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     public void refreshData() {
-        LogUtil.logDebug(TAG2, "resume()");
+        LogUtil.logDebug(TAG, "resume()");
         // Re-read on every refresh so that a flag stored while this screen was open takes effect.
         DeviceIdUtil.useDeviceId = CommonPrefs.isPermissionRead(this);
 
@@ -37,7 +37,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtil.logDebug(TAG2, "onPause()");
+        LogUtil.logDebug(TAG, "onPause()");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class LauncherActivity extends BaseActivity {
     public void initListeners() {
         getFragmentManager().beginTransaction().add(R.id.container, new UserAgreementFragment()).commitAllowingStateLoss();
 
-        LogUtil.logDebug(TAG2, "setView()");
+        LogUtil.logDebug(TAG, "setView()");
         // The agreement fragment is always added. The privacy dialog appears over it only while
         // the stored flag says it was not read.
         boolean isRead = CommonPrefs.isPermissionRead(this);

@@ -52,7 +52,7 @@ import java.util.List;
  * @Description: 修改宝宝信息界面
  */
 public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
-    private final String TAG3 = StudentInfoActivity.class.getSimpleName();
+    private final String TAG = StudentInfoActivity.class.getSimpleName();
     ImageView childHeadView;
     EditText nameEdit;
     RadioGroup genderGroup;
@@ -161,7 +161,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
      */
     @Override
     public void onResult(Object object) {
-        LogUtil.logError(TAG3, "uiCallBack()");
+        LogUtil.logError(TAG, "uiCallBack()");
         if (object instanceof NamePair) {
             NamePair namePair = (NamePair) object;
             if (namePair.getFirst() == "queryInfoCode") {
@@ -184,7 +184,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
         int studentId = bundle.getInt("studentId");
         StudentInfoDao studentInfoDao = StudentInfoDao.getInstance(this);
         List<StudentInfo> studentInfoList = studentInfoDao.queryByWhere(studentInfoDao.buildStudentIdWhere(studentId), "1");
-        LogUtil.logError(TAG3, "studentId:" + studentId + "  :" + JsonUtil.toJson2(studentInfoList));
+        LogUtil.logError(TAG, "studentId:" + studentId + "  :" + JsonUtil.toJson2(studentInfoList));
         // studentInfo, the date picker, grades and the grade dialog are set up only in this
         // branch. The click handlers all depend on them.
         if (studentInfoList.size() > 0) {
@@ -330,7 +330,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
                 // built from grades in the same order. Rebuilding the list highlights only the
                 // tapped grade.
                 selectedGrade = grades[position];
-                LogUtil.logError(TAG3, "grade:" + selectedGrade);
+                LogUtil.logError(TAG, "grade:" + selectedGrade);
                 adapter.setData(buildGradeList(selectedGrade));
             }
         });
@@ -352,7 +352,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
             public void onClick(View view) {
                 if (gradeDialog != null && gradeDialog.isShowing()) {
                     gradeDialog.dismiss();
-                    LogUtil.logError(TAG3, "grade:" + selectedGrade);
+                    LogUtil.logError(TAG, "grade:" + selectedGrade);
                     gradeView.setText(selectedGrade);
                     // The grade reaches studentInfo only here. Cancel keeps selectedGrade and the
                     // highlighted item, so reopening shows the last tap.
@@ -422,7 +422,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
      * 上传图片到服务器
      */
     private void uploadAvatar(String photoPath) {
-        LogUtil.logError(TAG3, "上传头像到服务器:" + photoPath);
+        LogUtil.logError(TAG, "上传头像到服务器:" + photoPath);
         // The avatar is uploaded with the CHILD head file type.
         StudentInfoControl.INSTANCE.uploadStudentAvatar(StudentInfoActivity.this, photoPath, HeadFileType.CHILD.getType());
     }
