@@ -38,7 +38,7 @@ import com.telnozo.parent.lib.entity.WebEntry;
 import com.telnozo.parent.listener.MenuItemClickListener;
 import com.telnozo.parent.widget.BottomMenuFragment;
 import com.telnozo.parent.widget.CircleTransform;
-import com.yalantis.ucrop.i;
+import com.yalantis.ucrop.UCrop;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -448,19 +448,19 @@ public class ParentInfoActivity extends BaseActivity {
         switch (requestCode) {
 
             // 裁剪结果
-            case 69:
+            case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
                     // Shows the cropped image as a round preview, then uploads the same file by
                     // its path.
-                    Uri resultUri = i.c(data);
+                    Uri resultUri = UCrop.getOutput(data);
                     Picasso.with(ParentInfoActivity.this).load(resultUri).placeholder(R.mipmap.parent_head).transform(new CircleTransform()).into(headImage);
                     uploadAvatar(ImagePickHelper.getFilePath(resultUri, this));
-                } else if (resultCode == 96) {
-                    com.yalantis.ucrop.i.a(data);
+                } else if (resultCode == UCrop.RESULT_ERROR) {
+                    UCrop.getError(data);
                 }
                 break;
-            case 96:
-                com.yalantis.ucrop.i.a(data);
+            case UCrop.RESULT_ERROR:
+                UCrop.getError(data);
                 break;
             // 拍照
             case 5001:
