@@ -256,11 +256,11 @@ public class LoginActivity extends BaseActivity {
             NamePair pair = (NamePair) result;
             // "C10000" counts as success. For a code request, any other second value is shown to
             // the user as the message.
-            if (pair.getFirst() == "queryPhoneCode") {
+            if (pair.getFirst() == LoginControl.INSTANCE.queryPhoneCode) {
                 if (!"C10000".equals(pair.getSecond())) {
                     Toast.makeText(this, pair.getSecond(), Toast.LENGTH_LONG).show();
                 }
-            } else if (pair.getFirst() == "queryLogin") {
+            } else if (pair.getFirst() == LoginControl.INSTANCE.queryLogin) {
                 if ("C10000".equals(pair.getSecond())) {
                     // This saves the field's text at the time the result arrives, which is not
                     // necessarily the number that was submitted.

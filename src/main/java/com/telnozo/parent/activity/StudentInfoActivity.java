@@ -164,7 +164,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
         LogUtil.logError(TAG, "uiCallBack()");
         if (object instanceof NamePair) {
             NamePair namePair = (NamePair) object;
-            if (namePair.getFirst() == "queryInfoCode") {
+            if (namePair.getFirst() == StudentInfoControl.INSTANCE.queryInfoCode) {
                 sureView.setEnabled(true);
                 if (namePair.getSecond().equals("C10000")) {
                     // The local row is rewritten only after the server reports success, so the
