@@ -53,7 +53,7 @@ public class AboutMeActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
 
     }
 

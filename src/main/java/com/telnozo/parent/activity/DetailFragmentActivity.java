@@ -28,7 +28,7 @@ public class DetailFragmentActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
 
     }
 

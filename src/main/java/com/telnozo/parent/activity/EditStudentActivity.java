@@ -202,9 +202,9 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onResult(Object obj) {
-        if (obj instanceof NamePair) {
-            NamePair pair = (NamePair) obj;
+    public void onResult(Object result) {
+        if (result instanceof NamePair) {
+            NamePair pair = (NamePair) result;
             // A save result closes the screen. A query result with "C10000" reloads the student
             // list first.
             if (pair.getFirst() == StudentInfoControl.INSTANCE.queryCode) {

@@ -147,8 +147,8 @@ public class HmsScanActivity extends Activity {
 
         remoteView.setOnLightVisibleCallback(new OnLightVisibleCallBack() {
             @Override
-            public void onVisibleChanged(boolean b) {
-                if (b){
+            public void onVisibleChanged(boolean visible) {
+                if (visible){
                     // The button is only ever made visible here; this class never hides it again.
                     flashButton.setVisibility(View.VISIBLE);
                 }

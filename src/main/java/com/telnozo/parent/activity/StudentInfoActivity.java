@@ -269,8 +269,8 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId) {
             case R.id.boy_rb:
                 studentInfo.setSex(SexType.BOY.type);
                 break;

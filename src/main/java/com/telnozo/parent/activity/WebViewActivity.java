@@ -43,14 +43,14 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        // The intent must carry extras. Without any, b is null.
-        Bundle b = getIntent().getExtras();
-        String url = b.getString("picUrl","");
-        String tilte = b.getString("title","");
-        LogUtil.logError(tag,"url:" + url + "  title:" + tilte);
+        // The intent must carry extras. Without any, extras is null.
+        Bundle extras = getIntent().getExtras();
+        String url = extras.getString("picUrl","");
+        String title = extras.getString("title","");
+        LogUtil.logError(tag,"url:" + url + "  title:" + title);
         // An empty title leaves the bar title unchanged.
-        if(!TextUtils.isEmpty(tilte)){
-            setBarTitleText(tilte);
+        if(!TextUtils.isEmpty(title)){
+            setBarTitleText(title);
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -98,10 +98,10 @@ public class WebViewActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                LogUtil.logError(tag, "shouldOverrideUrlLoading url=" + s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                LogUtil.logError(tag, "shouldOverrideUrlLoading url=" + url);
                 // Links open inside this WebView. Returning true keeps them out of other apps.
-                view.loadUrl(s);
+                view.loadUrl(url);
                 return true;
             }
 

@@ -40,8 +40,8 @@ public class SecuritySettingFragment extends BaseAppFragment {
         view.findViewById(R.id.logout_account).setOnClickListener(this);
         locationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                locationState = b ? 1 : 0;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                locationState = isChecked ? 1 : 0;
                 LogUtil.logDebug("SecuritySettingFragment", "locationState:"+locationState);
                 AddressControl.INSTANCE.uploadLocationState(getContext(), locationState);
             }
