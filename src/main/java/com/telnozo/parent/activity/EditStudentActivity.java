@@ -171,10 +171,10 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
             // Age comes from the year digits only, so a birth date of "2010-12-31" in 2024 gives
             // 14 whatever the month. A parse failure leaves the age unchanged.
             if (!TextUtils.isEmpty(studentInfo.getBirth())) {
-                int cyear = DateUtil.getCurrentYear();
-                int byear = Integer.parseInt(studentInfo.getBirth().substring(0, 4));
-                LogUtil.logError(logTag, "currentYear:" + cyear + "  age:" + byear);
-                int age = cyear - byear;
+                int currentYear = DateUtil.getCurrentYear();
+                int birthYear = Integer.parseInt(studentInfo.getBirth().substring(0, 4));
+                LogUtil.logError(logTag, "currentYear:" + currentYear + "  age:" + birthYear);
+                int age = currentYear - birthYear;
                 studentInfo.setAge(age);
             }
         } catch (Exception e) {
@@ -230,25 +230,25 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
         gradeDialog = new AlertDialog.Builder(ctx).create();
 
         gradeDialogView = LayoutInflater.from(ctx).inflate(R.layout.alert_dialog_salary2, null);
-        RecyclerView salaryRec = (RecyclerView) gradeDialogView.findViewById(R.id.recycler_view);
-        salaryRec.setLayoutManager(new LinearLayoutManager(ctx));
-        final GradeSelectAdapter salaryAdapter = new GradeSelectAdapter(ctx, R.layout.item_listview_salary2);
-        salaryRec.setAdapter(salaryAdapter);
+        RecyclerView gradeRecycler = (RecyclerView) gradeDialogView.findViewById(R.id.recycler_view);
+        gradeRecycler.setLayoutManager(new LinearLayoutManager(ctx));
+        final GradeSelectAdapter gradeAdapter = new GradeSelectAdapter(ctx, R.layout.item_listview_salary2);
+        gradeRecycler.setAdapter(gradeAdapter);
 
         String name = "";
         if (!TextUtils.isEmpty(studentInfo.getGrade())) {
             name = studentInfo.getGrade();
         }
-        salaryAdapter.setData(this.buildGradeList(name));
+        gradeAdapter.setData(this.buildGradeList(name));
 
-        salaryAdapter.setOnItemClickListener(new GradeSelectAdapter.OnGradeClickListener() {
+        gradeAdapter.setOnItemClickListener(new GradeSelectAdapter.OnGradeClickListener() {
 
             @Override
             public void onItemClick(View view, int position) {
                 // A pick is held only in selectedGrade until confirm; cancel discards it.
                 selectedGrade = gradeNames[position];
                 LogUtil.logError(logTag, "grade:" + selectedGrade);
-                salaryAdapter.setData(buildGradeList(selectedGrade));
+                gradeAdapter.setData(buildGradeList(selectedGrade));
             }
         });
 
@@ -257,7 +257,7 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (gradeDialog != null && gradeDialog.isShowing()) {
                     gradeDialog.dismiss();
                     selectedGrade = "";
@@ -267,7 +267,7 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
         confirmBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (gradeDialog != null && gradeDialog.isShowing()) {
                     gradeDialog.dismiss();
                     LogUtil.logError(logTag, "grade:" + selectedGrade);
