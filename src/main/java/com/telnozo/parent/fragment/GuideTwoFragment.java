@@ -16,7 +16,6 @@ public class GuideTwoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.guide_fragment_two, container, false);
-        return mRootView;
+        return inflater.inflate(R.layout.guide_fragment_two, container, false);
     }
 }
