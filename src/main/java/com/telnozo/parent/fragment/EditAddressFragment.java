@@ -99,7 +99,7 @@ public class EditAddressFragment extends BaseAppFragment {
         hideUploadProgress();
         if (data instanceof NamePair) {
             NamePair pair = (NamePair) data;
-            if (pair.getFirst() == "userInfoDataCode") {
+            if (pair.getFirst() == ParentInfoControl.INSTANCE.userInfoDataCode) {
                 // For each request, a second value of C10005 is treated as failure and leaves the
                 // screen unchanged. Any other value counts as success.
                 if (!TextUtils.equals(pair.getSecond(), "C10005")) {
@@ -122,7 +122,7 @@ public class EditAddressFragment extends BaseAppFragment {
                     getActivity().setResult(0, intent);
                     getActivity().finish();
                 }
-            } else if (pair.getFirst() == "getProCityCode") {
+            } else if (pair.getFirst() == AddressControl.INSTANCE.getProCityCode) {
                 if (!TextUtils.equals(pair.getSecond(), "C10005")) {
                     Type type = new TypeToken<ArrayList<ProvinceBean>>() {
                     }.getType();
@@ -135,7 +135,7 @@ public class EditAddressFragment extends BaseAppFragment {
                     //显示城市弹窗
                     cityPicker.F(getActivity());
                 }
-            } else if (pair.getFirst() == "getDistrictCode") {
+            } else if (pair.getFirst() == AddressControl.INSTANCE.getDistrictCode) {
                 if (!TextUtils.equals(pair.getSecond(), "C10005")) {
                     Type type = new TypeToken<ArrayList<DistrictBean>>() {
                     }.getType();

@@ -57,7 +57,7 @@ public class EditNickNameFragment extends BaseAppFragment {
         hideUploadProgress();
         if (data instanceof NamePair) {
             NamePair pair = (NamePair) data;
-            if (pair.getFirst() == "userInfoDataCode") {
+            if (pair.getFirst() == ParentInfoControl.INSTANCE.userInfoDataCode) {
                 // C10005 counts as failure. The screen stays open and parentInfo is unchanged.
                 if (!TextUtils.equals(pair.getSecond(), "C10005")) {
                     // The name is taken from the field when the reply arrives, not from the value

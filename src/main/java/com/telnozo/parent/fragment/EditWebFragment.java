@@ -72,15 +72,15 @@ public class EditWebFragment extends BaseAppFragment {
         LogUtil.logError(TAG, "uiCallBack()");
         if (data instanceof NamePair) {
             NamePair pair = (NamePair) data;
-            if (pair.getFirst() == "addSuccessCode") {
+            if (pair.getFirst() == WebUrlControl.INSTANCE.addSuccessCode) {
                 saveTv.setEnabled(true);
                 //添加成功，关闭该界面
                 getActivity().finish();
-            } else if (pair.getFirst() == "addFailCode") {
+            } else if (pair.getFirst() == WebUrlControl.INSTANCE.addFailCode) {
                 saveTv.setEnabled(true);
                 String errorMsg = pair.getSecond();
                 Toast.makeText(getContext(), errorMsg, Toast.LENGTH_SHORT).show();
-            } else if (pair.getFirst() == "modifySuccessCode") {
+            } else if (pair.getFirst() == WebUrlControl.INSTANCE.modifySuccessCode) {
                 saveTv.setEnabled(true);
                 //修改成功，关闭该界面
                 getActivity().finish();
