@@ -44,9 +44,9 @@ public class AddAppFragment extends BaseAppFragment {
     int studentId;
 
     @Override
-    public void onResult(Object o) {
-        if (o instanceof NamePair) {
-            NamePair resultData = (NamePair) o;
+    public void onResult(Object result) {
+        if (result instanceof NamePair) {
+            NamePair resultData = (NamePair) result;
             // Only results for the add request are handled. The save button is re-enabled whether
             // the upload succeeded or not.
             if (resultData.getFirst() == AppControl.INSTANCE.appAddCode) {
@@ -78,7 +78,7 @@ public class AddAppFragment extends BaseAppFragment {
         studentId = CommonPrefs.getStudentId(getContext());
         adapter = new AddAppAdapter(getContext());
         appListView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.custom_divider));
         appListView.addItemDecoration(dividerItemDecoration);
         appListView.setAdapter(adapter);
@@ -110,8 +110,8 @@ public class AddAppFragment extends BaseAppFragment {
     }
 
     @Override
-    protected void onViewClicked(View root) {
-        if (root.getId() == R.id.save_bt) {
+    protected void onViewClicked(View view) {
+        if (view.getId() == R.id.save_bt) {
             String selectIds = "";
             // String.join needs API 26. The loop below builds the same text, e.g. ["3","7"] gives
             // "3,7"; an empty list gives "".
