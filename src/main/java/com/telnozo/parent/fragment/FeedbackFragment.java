@@ -16,8 +16,6 @@ import com.telnozo.base.util.ui.tip.TipUtil;
 import com.telnozo.parent.R;
 import com.telnozo.parent.lib.control.FeedbackControl;
 
-import java.util.UUID;
-
 /**
  * Feedback form. The content is capped at 200 characters and sent through FeedbackControl. On a
  * "C10000" result the form and submit button give way to the success view.
@@ -145,7 +143,6 @@ public class FeedbackFragment extends BaseAppFragment {
             }
             // The progress is hidden only when the handler receives a String result.
             showUploadProgress();
-            UUID mRequestId = UUID.randomUUID();
             FeedbackControl.INSTANCE.uploadFeedBack(getContext(), feedBack, contactEdit.getText().toString());
         }
     }
