@@ -54,7 +54,7 @@ public class LocationSettingFragment extends Fragment implements ResultCallback,
 
     private void addMarker(String title, String snippet, LatLng latLng) {
         markerOptions = new MarkerOptions()
-                .icon(BitmapDescriptorFactory.defaultMarker(210.0F))
+                .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
                 .position(latLng)
                 .title(title)
                 .snippet(snippet)
