@@ -85,9 +85,9 @@ public class AppManagerFragment extends BaseAppFragment {
 
 
     @Override
-    public void onResult(Object o) {
-        if (o instanceof NamePair) {
-            NamePair resultData = (NamePair) o;
+    public void onResult(Object result) {
+        if (result instanceof NamePair) {
+            NamePair resultData = (NamePair) result;
             // "U10011" on the list query closes the screen and skips the local refresh.
             if(resultData.getFirst() == AppControl.INSTANCE.queryListCode
                     &&TextUtils.equals(resultData.getSecond(),"U10011")){
@@ -128,7 +128,7 @@ public class AppManagerFragment extends BaseAppFragment {
         studentId = CommonPrefs.getStudentId(getContext());
         adapter = new UsedAppAdapter(getContext());
         appListView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.custom_divider));
         appListView.addItemDecoration(dividerItemDecoration);
         appListView.setAdapter(adapter);
@@ -150,8 +150,8 @@ public class AppManagerFragment extends BaseAppFragment {
     }
 
     @Override
-    protected void onViewClicked(View root) {
-        if (root.getId() == R.id.rightLL) {
+    protected void onViewClicked(View view) {
+        if (view.getId() == R.id.rightLL) {
             // Opens the add-app screen. Its upload is followed on return by a fresh list request
             // in onResume.
             ActivityHelper.startActivityWithFlag(getContext(), DetailFragmentActivity.class, getContext().getString(R.string.add_app));
@@ -176,7 +176,7 @@ public class AppManagerFragment extends BaseAppFragment {
         });
         View contentView = View.inflate(getActivity(), R.layout.app_time_dialog, null);
         TimePicker timePicker= (TimePicker) contentView.findViewById(R.id.timepicker);
-        TextView cancle=(TextView) contentView.findViewById(R.id.tv_cancel_dialog);
+        TextView cancel=(TextView) contentView.findViewById(R.id.tv_cancel_dialog);
         TextView confirm= (TextView) contentView.findViewById(R.id.tv_confirm_dialog);
         // Blocking descendant focus keeps the soft keyboard from opening on the picker fields.
         timePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
@@ -198,7 +198,7 @@ public class AppManagerFragment extends BaseAppFragment {
                 LogUtil.logError(TAG,"hourOfDay:"+hourOfDay+"  minute:"+minute+"  minuteTime:"+selectedMinutes);
             }
         });
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(dialog.isShowing()){
