@@ -3,6 +3,7 @@ package com.telnozo.parent.fragment;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -42,9 +43,9 @@ public class WebManageFragment extends BaseAppFragment {
     List<WebEntity> webEntities = new ArrayList<>();
 
     @Override
-    public void onResult(Object uiCallBack) {
-        if (uiCallBack instanceof NamePair) {
-            NamePair namePair = (NamePair) uiCallBack;
+    public void onResult(Object result) {
+        if (result instanceof NamePair) {
+            NamePair namePair = (NamePair) result;
             if (namePair.getFirst() == WebUrlControl.INSTANCE.addSuccessCode ||
                     namePair.getFirst() == WebUrlControl.INSTANCE.deleteSuccessCode ||
                     namePair.getFirst() == WebUrlControl.INSTANCE.getSuccessCode ||
@@ -173,7 +174,7 @@ public class WebManageFragment extends BaseAppFragment {
             deleteItem.setText(getContext().getString(R.string.delete)); // 文字。
             deleteItem.setTextColor(Color.WHITE); // 文字颜色。
             deleteItem.setWidth(width); // 宽度。
-            deleteItem.setHeight(-1); // 高度。
+            deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT); // 高度。
 
             rightMenu.addMenuItem(deleteItem); // 在Item右侧添加一个菜单。
         }
@@ -190,12 +191,12 @@ public class WebManageFragment extends BaseAppFragment {
         public void onItemClick(SwipeMenuBridge menuBridge, int position) {
             menuBridge.closeMenu(); // 任何操作必须先关闭菜单，否则可能出现Item菜单打开状态错乱。
 
-            String mwebName = webEntities.get(position).getTitle();
+            String title = webEntities.get(position).getTitle();
             String url = webEntities.get(position).getUrl();
 
             WebEntity entity = new WebEntity();
             entity.setUrl(url);
-            entity.setTitle(mwebName);
+            entity.setTitle(title);
             entity.setStudentId(CommonPrefs.getStudentId(getContext()));
 
             // The record is looked up by url, title and student. Without a stored websiteId,
@@ -206,9 +207,9 @@ public class WebManageFragment extends BaseAppFragment {
 
             List<WebEntity> webEntityList = WebUrlControl.INSTANCE.queryWebEntityList(getContext(), entity);
             if (webEntityList != null && webEntityList.size() > 0) {
-                WebEntity entity2 = webEntityList.get(0);
-                webId = entity2.getWebsiteId();
-                operateId = entity2.getOperationId();
+                WebEntity storedEntity = webEntityList.get(0);
+                webId = storedEntity.getWebsiteId();
+                operateId = storedEntity.getOperationId();
             }
             LogUtil.logDebug(TAG, "onItemClick WebsiteId: " + webId + ";" + operateId);
             if (!TextUtils.isEmpty(webId)) {
@@ -233,9 +234,9 @@ public class WebManageFragment extends BaseAppFragment {
         WebUrlControl.INSTANCE.setResultListener(this);
         loadWebData();
         int studentId = CommonPrefs.getStudentId(getContext());
-        WebEntity entity0 = WebUrlControl.INSTANCE.queryWebEntityListByStuId(getContext(), CommonPrefs.getStudentId(getContext()));
-        if (entity0 != null) {
-            WebUrlControl.INSTANCE.getWebUrlList(getContext(), studentId, entity0.getOperationId());
+        WebEntity storedEntity = WebUrlControl.INSTANCE.queryWebEntityListByStuId(getContext(), CommonPrefs.getStudentId(getContext()));
+        if (storedEntity != null) {
+            WebUrlControl.INSTANCE.getWebUrlList(getContext(), studentId, storedEntity.getOperationId());
         } else {
             WebUrlControl.INSTANCE.getWebUrlList(getContext(), studentId, 0l);
         }
