@@ -174,11 +174,11 @@ public class TrajectoryFragment extends Fragment implements View.OnClickListener
      * any other code carries a message to show.
      */
     @Override
-    public void onResult(Object uiCallBack) {
+    public void onResult(Object result) {
 
-        LogUtil.logDebug(TAG, "uiCallBack Object：" + uiCallBack);
-        if (uiCallBack instanceof NamePair) {
-            NamePair namePair = (NamePair) uiCallBack;
+        LogUtil.logDebug(TAG, "uiCallBack Object：" + result);
+        if (result instanceof NamePair) {
+            NamePair namePair = (NamePair) result;
             trackPoints.clear();
             if (TextUtils.equals("C10000", namePair.getFirst())) {
                 Type type = new TypeToken<List<MapLocationEntity>>() {
