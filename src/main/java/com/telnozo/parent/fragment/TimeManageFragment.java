@@ -100,11 +100,11 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
     }
 
     @Override
-    public void onResult(Object status) {
-        if(status instanceof NamePair) {
-            NamePair pair = (NamePair) status;
+    public void onResult(Object result) {
+        if(result instanceof NamePair) {
+            NamePair pair = (NamePair) result;
             // The first value of the pair tells which request this answers.
-            if("queryGetFail" == pair.getFirst()){
+            if(TimeControl.INSTANCE.queryGetFail == pair.getFirst()){
                 // This error code closes the screen instead of falling back to empty periods.
                 if(TextUtils.equals(pair.getSecond(),"U10011")) {
                     if (getActivity() != null) getActivity().finish();
@@ -126,7 +126,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
                 if (nightEntity == null)
                     nightEntity = new TimesEntity();
                 nightEntity.setType(DayPartType.NIGHT.type);
-            }else if("queryGetSeccess" == pair.getFirst()){//查询成功
+            }else if(TimeControl.INSTANCE.queryGetSeccess == pair.getFirst()){//查询成功
 
                 // The second value is JSON carrying "showWeek" (label), "week" (day indexes) and
                 // "time" (periods). An empty field keeps the current value.
@@ -168,7 +168,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
                         nightText.setText(nightEntity.getBeginTime() + "-" + nightEntity.getEndTime());
                     }
                 }
-            }else if("queryUploadCode" == pair.getFirst()){//上传返回
+            }else if(TimeControl.INSTANCE.queryUploadCode == pair.getFirst()){//上传返回
                 // The upload answer closes the screen. getActivity() can be null once the fragment
                 // is detached.
                 Activity act = getActivity();
