@@ -49,29 +49,29 @@ public class FragmentActivity extends BaseActivity {
         String activityFlag = getIntent().getExtras().getString("activityFlag", "");
         // Stays null for a flag that matches no branch. In that case nothing is added and the
         // container stays empty.
-        Fragment mFragment = null;
+        Fragment fragment = null;
         if(activityFlag.equals(getString(R.string.family_number))){
         }else if(activityFlag.equals(getString(R.string.web_manage))){
-            mFragment = new WebManageFragment();
+            fragment = new WebManageFragment();
         }else if(activityFlag.equals(getString(R.string.time_manage))){
-            mFragment = new TimeManageFragment();
+            fragment = new TimeManageFragment();
         }else if(activityFlag.equals(getString(R.string.app_manage))){
-            mFragment = new AppManagerFragment();
+            fragment = new AppManagerFragment();
         }else if(activityFlag.equals(getString(R.string.feed_back))){
-            mFragment = new FeedbackFragment();
+            fragment = new FeedbackFragment();
         }else if(activityFlag.equals(getString(R.string.bind_manage))){
-            mFragment = new BindManageFragment();
+            fragment = new BindManageFragment();
         }else if(activityFlag.equals(getString(R.string.security_setting))){
-            mFragment = new SecuritySettingFragment();
+            fragment = new SecuritySettingFragment();
         }else if(activityFlag.equals(getString(R.string.location_list))){
-            mFragment = new TrajectoryFragment();
+            fragment = new TrajectoryFragment();
         }else if(activityFlag.equals(getString(R.string.location_info))){
-            mFragment = new LocationSettingFragment();
+            fragment = new LocationSettingFragment();
         }
-        if(mFragment != null){
+        if(fragment != null){
             // commitAllowingStateLoss lets the add go through even after state is saved. The cost
             // is that the transaction can be lost on restore.
-            getFragmentManager().beginTransaction().add(R.id.container,mFragment).commitAllowingStateLoss();
+            getFragmentManager().beginTransaction().add(R.id.container,fragment).commitAllowingStateLoss();
         }
     }
 

@@ -86,11 +86,11 @@ public class GuideActivity extends androidx.fragment.app.FragmentActivity {
     }
     private void initImmersionBar() {
 
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.keyboardEnable(true);
-        mImmersionBar.statusBarDarkFont(false);
-        mImmersionBar.transparentStatusBar();
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.keyboardEnable(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.transparentStatusBar();
+        immersionBar.init();
 
     }
     public void initView() {

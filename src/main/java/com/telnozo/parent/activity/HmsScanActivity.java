@@ -85,11 +85,11 @@ public class HmsScanActivity extends Activity {
     }
     private void  initImmersionBar() {
 
-        ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.keyboardEnable(true);
-        mImmersionBar.statusBarDarkFont(false);
-        mImmersionBar.transparentStatusBar();
-        mImmersionBar.init();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.keyboardEnable(true);
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.transparentStatusBar();
+        immersionBar.init();
 
     }
     @Override

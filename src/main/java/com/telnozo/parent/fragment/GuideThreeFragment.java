@@ -17,8 +17,8 @@ public class GuideThreeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mRootView = inflater.inflate(R.layout.guide_fragment_three, container, false);
-        TextView startTv = mRootView.findViewById(R.id.start_tv);
+        View rootView = inflater.inflate(R.layout.guide_fragment_three, container, false);
+        TextView startTv = rootView.findViewById(R.id.start_tv);
         startTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -29,6 +29,6 @@ public class GuideThreeFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        return mRootView;
+        return rootView;
     }
 }
