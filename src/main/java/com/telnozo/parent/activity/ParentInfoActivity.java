@@ -77,7 +77,7 @@ public class ParentInfoActivity extends BaseActivity {
      * DatePicker2 next to the fixed 1923 start string, so it does not move while the activity
      * lives.
      */
-    private final String dateFormat = DateUtil.formatNow(
+    private final String nowText = DateUtil.formatNow(
             "yyyy-MM-dd HH:mm");
     private DatePicker2 datePicker;
     private String defaultBirthday = "1990-01-01";
@@ -141,7 +141,7 @@ public class ParentInfoActivity extends BaseActivity {
                 showUploadProgress();
                 ParentInfoControl.INSTANCE.updateUserBirth(ParentInfoActivity.this, birthdayValue, parentInfo);
             }
-        }, "1923-01-01 00:00", dateFormat);
+        }, "1923-01-01 00:00", nowText);
 
         datePicker.setScrollLoop(true);
         datePicker.setCanShowPreciseTime(false);
@@ -198,19 +198,19 @@ public class ParentInfoActivity extends BaseActivity {
         // requests, whatever code it carries.
         dismissUploadProgress();
         if (result instanceof NamePair) {
-            NamePair callBack = (NamePair) result;
-            if (callBack.getFirst() == ParentInfoControl.INSTANCE.userBirthCode) {
+            NamePair pair = (NamePair) result;
+            if (pair.getFirst() == ParentInfoControl.INSTANCE.userBirthCode) {
                 // A C10005 reply leaves the shown birthday and parentInfo unchanged. birthdayValue
                 // keeps the refused choice until the next pick.
-                if (!TextUtils.equals("C10005", callBack.getSecond())) {
+                if (!TextUtils.equals("C10005", pair.getSecond())) {
                     birthdayText.setText(birthdayValue);
                     parentInfo.setBirthDay(birthdayValue);
                 }
-            } else if (callBack.getFirst() == ParentInfoControl.INSTANCE.userCityCode) {
+            } else if (pair.getFirst() == ParentInfoControl.INSTANCE.userCityCode) {
 
                 // addressBean already holds the new selection. Only here is it copied into
                 // parentInfo, using the mapping given at its declaration.
-                if (!TextUtils.equals("C10005", callBack.getSecond())) {
+                if (!TextUtils.equals("C10005", pair.getSecond())) {
                     cityText.setText(addressBean.getTitle() + " " + addressBean.getIcon() + " " + addressBean.getGroup());
                     parentInfo.setProvinceName(addressBean.getTitle());
                     parentInfo.setProvinceId(addressBean.getUrl());
@@ -219,24 +219,24 @@ public class ParentInfoActivity extends BaseActivity {
                     parentInfo.setDistrictName(addressBean.getGroup());
                     parentInfo.setDistrictId(addressBean.getFlag());
                 }
-            } else if (callBack.getFirst() == AddressControl.INSTANCE.getProCityCode) {
-                if (!TextUtils.equals("C10005", callBack.getSecond())) {
+            } else if (pair.getFirst() == AddressControl.INSTANCE.getProCityCode) {
+                if (!TextUtils.equals("C10005", pair.getSecond())) {
                     // The TypeToken keeps the generic element type, which Gson needs to build
                     // ProvinceBean items rather than plain maps.
                     Type listType = new TypeToken<ArrayList<ProvinceBean>>() {
                     }.getType();
-                    ArrayList<ProvinceBean> parent = new Gson().fromJson(callBack.getSecond(), listType);
-                    cityPicker.y(this, parent);
+                    ArrayList<ProvinceBean> provinces = new Gson().fromJson(pair.getSecond(), listType);
+                    cityPicker.y(this, provinces);
                     cityPicker.F(this);
                 }
-            } else if (callBack.getFirst() == AddressControl.INSTANCE.getDistrictCode) {
-                if (!TextUtils.equals("C10005", callBack.getSecond())) {
+            } else if (pair.getFirst() == AddressControl.INSTANCE.getDistrictCode) {
+                if (!TextUtils.equals("C10005", pair.getSecond())) {
                     Type listType = new TypeToken<ArrayList<DistrictBean>>() {
                     }.getType();
                     // This reply only arrives after onSelectedNext has asked for the districts of
                     // the chosen city.
-                    ArrayList<DistrictBean> parent = new Gson().fromJson(callBack.getSecond(), listType);
-                    cityPicker.H(this, parent);
+                    ArrayList<DistrictBean> districts = new Gson().fromJson(pair.getSecond(), listType);
+                    cityPicker.H(this, districts);
                 }
             }
         }
