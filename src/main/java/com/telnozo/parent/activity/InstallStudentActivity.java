@@ -113,8 +113,8 @@ public class InstallStudentActivity extends BaseActivity {
      */
     @Override
     public void onResult(Object result) {
-        String str = (String) result;
-        String studentId = JsonUtil.getJsonValue(str, "studentId") ;
+        String json = (String) result;
+        String studentId = JsonUtil.getJsonValue(json, "studentId") ;
         if(!TextUtils.isEmpty(studentId)) {
             ActivityHelper.startStudentInfoActivity(this,EditStudentActivity.class,Integer.parseInt(studentId));
             finish();

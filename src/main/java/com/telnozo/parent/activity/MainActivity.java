@@ -567,9 +567,9 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
         } else if (data instanceof String) {
             LogUtil.logError(tag, "String:" + data);
-            String studentDate = (String) data;
-            if (studentDate.contains("studentId")) {
-                int studentId = Integer.parseInt(JsonUtil.getJsonValue(studentDate, "studentId"));
+            String studentJson = (String) data;
+            if (studentJson.contains("studentId")) {
+                int studentId = Integer.parseInt(JsonUtil.getJsonValue(studentJson, "studentId"));
                 ActivityHelper.startStudentInfoActivity(MainActivity.this, EditStudentActivity.class, studentId);
             }
         }
