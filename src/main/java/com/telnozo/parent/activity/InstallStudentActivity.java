@@ -196,7 +196,7 @@ public class InstallStudentActivity extends BaseActivity {
         // resultCode is not checked here. A scanner closed without a result returns no data, so
         // the null check stops it.
         if (requestCode == 273 && data != null) {
-            HmsScan hmsScan = (HmsScan) data.getParcelableExtra("scanResult") ;
+            HmsScan hmsScan = data.getParcelableExtra("scanResult") ;
             if (hmsScan != null) {
                 LogUtil.logError("InstallStudentActivity", "content:" + hmsScan.getOriginalValue());
                 // The listener is set before submitting so the reply reaches onResult.

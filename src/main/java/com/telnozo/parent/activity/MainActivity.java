@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
         LogUtil.logDebug(tag, "resultCode:" + resultCode + "  data:" + intent);
         if (requestCode == 273 && intent != null) {
             //Obtain the return value of HmsScan from the value returned by the onActivityResult method by using the parcelable data.
-            HmsScan scanResult = (HmsScan) intent.getParcelableExtra("scanResult");
+            HmsScan scanResult = intent.getParcelableExtra("scanResult");
             if (scanResult != null) {
                 LogUtil.logError(tag, "content:" + scanResult.getOriginalValue());
                 BindDeviceControl.INSTANCE.setResultListener(this);
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
     }
 
     private void updateControlUi(String data) {
-        ManageControlInfo controlInfo = (ManageControlInfo) JsonUtil.fromJson2(data, ManageControlInfo.class);
+        ManageControlInfo controlInfo = JsonUtil.fromJson2(data, ManageControlInfo.class);
         String unsetting = getString(R.string.unsetting);
         LogUtil.logDebug(tag, "controlInfo:" + controlInfo);
         if (controlInfo == null) {
