@@ -160,10 +160,10 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
      * 界面回调
      */
     @Override
-    public void onResult(Object object) {
+    public void onResult(Object result) {
         LogUtil.logError(TAG, "uiCallBack()");
-        if (object instanceof NamePair) {
-            NamePair namePair = (NamePair) object;
+        if (result instanceof NamePair) {
+            NamePair namePair = (NamePair) result;
             if (namePair.getFirst() == StudentInfoControl.INSTANCE.queryInfoCode) {
                 sureView.setEnabled(true);
                 if (namePair.getSecond().equals("C10000")) {
