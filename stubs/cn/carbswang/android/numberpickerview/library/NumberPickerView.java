@@ -10,8 +10,8 @@ public class NumberPickerView extends NumberPicker {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     /** Told when the user changes the value. */
-    public interface d_2 {
-        void a(NumberPickerView picker, int oldVal, int newVal);
+    public interface OnValueChangeListener {
+        void onValueChange(NumberPickerView picker, int oldVal, int newVal);
     }
 
     public NumberPickerView(Context context) {
@@ -22,20 +22,20 @@ public class NumberPickerView extends NumberPicker {
         super(context, attrs);
         int entries = attrs.getAttributeResourceValue(ANDROID_NS, "entries", 0);
         if (entries != 0) {
-            P(context.getResources().getStringArray(entries));
+            refreshByNewDisplayedValues(context.getResources().getStringArray(entries));
         }
     }
 
     /** Shows these values, with values 0 to length - 1. */
-    public void P(String[] displayedValues) {
+    public void refreshByNewDisplayedValues(String[] displayedValues) {
         setDisplayedValues(null);
         setMinValue(0);
         setMaxValue(displayedValues.length - 1);
         setDisplayedValues(displayedValues);
     }
 
-    public void setOnValueChangedListener(final d_2 listener) {
+    public void setOnValueChangedListener(final OnValueChangeListener listener) {
         super.setOnValueChangedListener((picker, oldVal, newVal) ->
-                listener.a(NumberPickerView.this, oldVal, newVal));
+                listener.onValueChange(NumberPickerView.this, oldVal, newVal));
     }
 }

@@ -373,11 +373,11 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
         NumberPickerView pvHour2 = (NumberPickerView) view.findViewById(R.id.picker_hour2);
         NumberPickerView pvMinute2 = (NumberPickerView) view.findViewById(R.id.picker_minute2);
 
-        pvHalfDay.P(halfDayArray);
-        pvHour.P(hourArray);
+        pvHalfDay.refreshByNewDisplayedValues(halfDayArray);
+        pvHour.refreshByNewDisplayedValues(hourArray);
 
-        pvHalfDay2.P(halfDayArray);
-        pvHour2.P(hourArray);
+        pvHalfDay2.refreshByNewDisplayedValues(halfDayArray);
+        pvHour2.refreshByNewDisplayedValues(hourArray);
 
         // A stored value above the picker's max changes neither the picker nor the matching field,
         // so that field keeps whatever value it already held.
@@ -404,34 +404,34 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel_dialog);
         TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm_dialog);
 
-        pvHour.setOnValueChangedListener(new NumberPickerView.d_2() {
+        pvHour.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 LogUtil.logError(TAG, "选中了:" + newVal + "  :" + picker.getValue());
                 beginHour = newVal;
             }
         });
 
-        pvMinute.setOnValueChangedListener(new NumberPickerView.d_2() {
+        pvMinute.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 LogUtil.logError(TAG, "分选中了:" + newVal);
                 beginMinute = picker.getValue();
 
             }
         });
 
-        pvHour2.setOnValueChangedListener(new NumberPickerView.d_2() {
+        pvHour2.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 LogUtil.logError(TAG, "End选中了:" + newVal + "  :" + picker.getValue());
                 endHour = newVal;
             }
         });
 
-        pvMinute2.setOnValueChangedListener(new NumberPickerView.d_2() {
+        pvMinute2.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
-            public void a(NumberPickerView picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 LogUtil.logError(TAG, "End分选中了:" + newVal);
                 endMinute = picker.getValue();
 
