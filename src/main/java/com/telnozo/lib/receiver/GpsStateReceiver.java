@@ -7,13 +7,7 @@ import android.location.LocationManager;
 
 import com.telnozo.base.util.LogUtil;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 public class GpsStateReceiver extends BroadcastReceiver {
-
-    static {
-        new AtomicReference<>();
-    }
 
     public GpsStateReceiver() {
     }
