@@ -2,6 +2,7 @@ package app.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +50,7 @@ public class PopupController {
     private void setFocusableAndOutside(boolean outsideTouch) {
         // A transparent background drawable is set because older platform versions only dismiss on
         // outside touch when the popup has a background.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(outsideTouch);
         popupWindow.setFocusable(outsideTouch);
     }
