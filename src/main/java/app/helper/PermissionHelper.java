@@ -2,11 +2,11 @@ package app.helper;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 public class PermissionHelper {
 
-    @TargetApi(23)
-    public static void requestPermission(Context context, String mPermission) {
-        return;
+    @TargetApi(Build.VERSION_CODES.M)
+    public static void requestPermission(Context context, String permission) {
     }
 }
