@@ -98,7 +98,7 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
         LogUtil.logDebug(TAG, "setPermissionGrantState" + packageName +"  "+permission+"  grantState"+grantState);
         // setPermissionGrantState exists from API 23. On older releases the command is dropped
         // silently. A missing grantState key gives 0, the platform's default grant state.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DevicePolicyApiManager.INSTANCE.setPermissionGrantState(packageName,permission,grantState);
         }
     }
@@ -145,7 +145,7 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
         LogUtil.logDebug(TAG, "setStatusBarDisabled" + isDisable);
         // Requires both device owner and API 23. If either check fails, the status bar is left
         // unchanged.
-        if (DevicePolicyApiManager.INSTANCE.isDeviceOwnerApp(context) && Build.VERSION.SDK_INT >= 23) {
+        if (DevicePolicyApiManager.INSTANCE.isDeviceOwnerApp(context) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             DevicePolicyApiManager.INSTANCE.setStatusBarDisabled(isDisable);
         }
     }
@@ -318,9 +318,9 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
         if (isOpen) {
             // The setting takes a string, so the mode number is concatenated into text. For
             // example, "" + 3 gives "3".
-            DevicePolicyApiManager.INSTANCE.setSecureSetting(Settings.Secure.LOCATION_MODE, "" + 3);
+            DevicePolicyApiManager.INSTANCE.setSecureSetting(Settings.Secure.LOCATION_MODE, "" + Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         } else {
-            DevicePolicyApiManager.INSTANCE.setSecureSetting(Settings.Secure.LOCATION_MODE, "" + 0);
+            DevicePolicyApiManager.INSTANCE.setSecureSetting(Settings.Secure.LOCATION_MODE, "" + Settings.Secure.LOCATION_MODE_OFF);
         }
     }
 
@@ -338,7 +338,7 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
     public void clearProfileOwnerApp(Context context) {
         // clearProfileOwner needs API 24 and only runs when this app really is profile owner.
         // Otherwise the call is a no-op.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (DevicePolicyApiManager.INSTANCE.isProfileOwnerApp(context)) {
                 DevicePolicyApiManager.INSTANCE.clearProfileOwnerApp();
             }
@@ -366,7 +366,7 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
         boolean suspended = bundle.getBoolean("suspended");
         LogUtil.logDebug(TAG, "setPackagesSuspended" + suspended);
         // Suspension needs API 24. Older devices ignore the command.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             DevicePolicyApiManager.INSTANCE.setPackagesSuspended(packageNames,suspended);
         }
     }
