@@ -27,27 +27,27 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
     private static final String TAG = "TelnozoDeviceOwnManager";
 
     @Override
-    public void setLockTaskPackages(Context activity, Bundle bundle) {
+    public void setLockTaskPackages(Context context, Bundle bundle) {
         // true means set the allowlist and enter lock task, and false means leave it. Entering or
         // leaving only happens when the context is an Activity. Otherwise locking only updates the
         // allowlist, and unlocking does nothing.
         boolean isLock = bundle.getBoolean("isDisable");
-        boolean isActivity = activity instanceof Activity;
+        boolean isActivity = context instanceof Activity;
         LogUtil.logError(TAG, "setLockTaskPackages isLock:" + isLock+"  ctx:"+isActivity);
         if(isLock) {
-            String[] packageNamess = bundle.getStringArray("packageNames");
-            LogUtil.logDebug(TAG, "setLockTaskPackages" + packageNamess);
+            String[] packageNames = bundle.getStringArray("packageNames");
+            LogUtil.logDebug(TAG, "setLockTaskPackages" + packageNames);
             // The allowlist is written before startLockTask because startLockTask consults the
             // list as it stands at call time.
-            DevicePolicyApiManager.INSTANCE.setLockTaskPackages(packageNamess);
+            DevicePolicyApiManager.INSTANCE.setLockTaskPackages(packageNames);
             if(isActivity) {
-                Activity token = (Activity) activity;
-                token.startLockTask();
+                Activity activity = (Activity) context;
+                activity.startLockTask();
             }
         }else{
             if(isActivity) {
-                Activity token = (Activity) activity;
-                token.stopLockTask();
+                Activity activity = (Activity) context;
+                activity.stopLockTask();
             }
         }
     }
