@@ -242,7 +242,7 @@ public enum  DevicePolicyApiManager {
                 ComponentName cp = new ComponentName("com.telnozo.middleware", "com.telnozo.middleware.receiver.HuaweiDeviceReceiver");
                 // Above API 23 the overload taking a ComponentName is used. Older releases are
                 // called with the package-name String overload instead.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     result = ReflectUtil.invokeMethodForResult(devicePolicyManager,"setDeviceOwner", new Class[]{ComponentName.class}, new Object[]{cp});
                 } else {
                     result = ReflectUtil.invokeMethodForResult(devicePolicyManager,"setDeviceOwner", new Class[]{String.class}, new Object[]{"com.telnozo.middleware"});
@@ -915,7 +915,7 @@ public enum  DevicePolicyApiManager {
                 // setUninstallBlocked needs that status, so it cannot run after removeActiveAdmin.
                 setUninstallBlocked(context.getPackageName(), false);
                 devicePolicyManager.removeActiveAdmin(componentName);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // clearProfileOwner is reached through reflection, and only on API 21 and
                     // above.
                     ReflectUtil.invokeMethod(devicePolicyManager,"clearProfileOwner",new Object[]{componentName}, new Class[]{ComponentName.class});
