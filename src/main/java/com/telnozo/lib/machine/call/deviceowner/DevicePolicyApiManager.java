@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ProxyInfo;
 import android.net.wifi.WifiConfiguration;
@@ -684,7 +685,7 @@ public enum  DevicePolicyApiManager {
                         WifiConfiguration configuration = iterator.next();
                         // Only networks with a status other than 1 are removed. Those with status
                         // 1 stay configured.
-                        if (configuration.status != 1) {
+                        if (configuration.status != WifiConfiguration.Status.DISABLED) {
                             wifiManager.removeNetwork(configuration.networkId);
                         }
                     }
@@ -728,7 +729,7 @@ public enum  DevicePolicyApiManager {
 
                     while (iterator.hasNext()) {
                         WifiConfiguration configuration = iterator.next();
-                        if (configuration.status != 1) {
+                        if (configuration.status != WifiConfiguration.Status.DISABLED) {
                             LogUtil.logError(TAG, "wlbnetworkId=" + configuration.networkId + " SSID:" + configuration.SSID + "  ssid=" + ssid);
                             if (StringUtil.isEmpty(ssid)) {
                                 wifiManager.removeNetwork(configuration.networkId);
@@ -1183,7 +1184,7 @@ public enum  DevicePolicyApiManager {
      * not that the install finished; the outcome arrives later as a broadcast.
      */
     boolean install(Context context, String apkPath) {
-        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 1);
+        PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
         String packageName = null;
         if (packageInfo != null) {
             packageName = packageInfo.applicationInfo.packageName;
@@ -1195,7 +1196,7 @@ public enum  DevicePolicyApiManager {
         }
         try {
             PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             params.setAppPackageName(packageName);
             int sessionId = packageInstaller.createSession(params);
             System.out.println("installPackage createSession id is " + sessionId);
@@ -1236,7 +1237,7 @@ public enum  DevicePolicyApiManager {
 
             // The commit result is sent as an "action_install_commmit" broadcast carrying the
             // package name in "pkgname". Receivers must match that exact action string.
-            session.commit(PendingIntent.getBroadcast(context, requestCode, intent, 1207959552).getIntentSender());
+            session.commit(PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender());
             System.out.println("installPackage session commit ");
             return true;
         } catch (Exception e) {
