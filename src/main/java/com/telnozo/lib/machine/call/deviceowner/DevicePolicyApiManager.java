@@ -19,6 +19,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.UserManager;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.helper.PermissionHelper;
@@ -347,9 +348,9 @@ public enum  DevicePolicyApiManager {
             LogUtil.logError(TAG, "addPersistentPreferredActivity packageName:" + packageName +"  className:" +className);
             // MAIN with the HOME and DEFAULT categories is the intent the home key resolves.
             // Pinning it makes the given activity the persistent launcher.
-            IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-            filter.addCategory("android.intent.category.HOME");
-            filter.addCategory("android.intent.category.DEFAULT");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_HOME);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
             devicePolicyManager.addPersistentPreferredActivity(componentName, filter,new ComponentName(packageName, className));
 
         }
@@ -628,9 +629,7 @@ public enum  DevicePolicyApiManager {
             if (disable) {
                 this.devicePolicyManager.addUserRestriction(componentName,UserManager.DISALLOW_CREATE_WINDOWS);
             } else {
-                // This literal is the same key as UserManager.DISALLOW_CREATE_WINDOWS, so add and
-                // clear affect the same restriction.
-                this.devicePolicyManager.clearUserRestriction(this.componentName,"no_create_windows");
+                this.devicePolicyManager.clearUserRestriction(this.componentName,UserManager.DISALLOW_CREATE_WINDOWS);
             }
         }
     }
@@ -781,9 +780,9 @@ public enum  DevicePolicyApiManager {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void clearDefaultLauncher(Context context,Class launcherClass){
         if (!isDevicePolicyManagerNull()) {
-            IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-            filter.addCategory("android.intent.category.HOME");
-            filter.addCategory("android.intent.category.DEFAULT");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_HOME);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
             // The manager used here comes straight from DeviceAdminManager, not from this class's
             // field. The field is only checked to be non-null.
             DevicePolicyManager manager = DeviceAdminManager.getInstance().getDevicePolicyManager();
@@ -797,9 +796,9 @@ public enum  DevicePolicyApiManager {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void setDefaultLauncher(Context context,String packageName, String className){
         if (!isDevicePolicyManagerNull()) {
-            IntentFilter filter = new IntentFilter("android.intent.action.MAIN");
-            filter.addCategory("android.intent.category.HOME");
-            filter.addCategory("android.intent.category.DEFAULT");
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_HOME);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
             DevicePolicyManager manager = DeviceAdminManager.getInstance().getDevicePolicyManager();
             // Clears the entries for packageName, then pins packageName's className as HOME.
             manager.clearPackagePersistentPreferredActivities(componentName, packageName);
@@ -1126,7 +1125,7 @@ public enum  DevicePolicyApiManager {
             int permittedInputMethods = setPermittedInputMethods(list);
             System.out.println("DeviceControl setDefaultInputMethods permittedInputMethods=" + permittedInputMethods);
 
-            setSecureSetting("default_input_method",inputMethod);
+            setSecureSetting(Settings.Secure.DEFAULT_INPUT_METHOD,inputMethod);
             return 0;
         } catch (Throwable e) {
             e.printStackTrace();
