@@ -217,15 +217,15 @@ public enum  DevicePolicyApiManager {
      * Calls the hidden setActiveAdmin(ComponentName, boolean) through reflection. Any failure,
      * including the method being absent, is printed and swallowed.
      */
-    void setActiveAdmin(String packageName, String className, boolean is) {
-        ComponentName mComponentName = new ComponentName(packageName,className);
+    void setActiveAdmin(String packageName, String className, boolean refreshing) {
+        ComponentName admin = new ComponentName(packageName,className);
         try {
             if (!isDevicePolicyManagerNull()) {
                 // getDeclaredMethod only searches the runtime class of the manager instance.
                 // setAccessible is needed because the method is not public API.
                 Method  method = devicePolicyManager.getClass().getDeclaredMethod("setActiveAdmin", ComponentName.class,boolean.class);
                 method.setAccessible(true);
-                method.invoke(devicePolicyManager, mComponentName,is);
+                method.invoke(devicePolicyManager, admin,refreshing);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -697,9 +697,8 @@ public enum  DevicePolicyApiManager {
 
     }
 
-    static boolean connectWifi(Context ctx, String SSID, int networkType, String pwd) {
-        boolean connect = false;
-        return connect;
+    static boolean connectWifi(Context ctx, String ssid, int networkType, String password) {
+        return false;
     }
 
     /**
@@ -874,14 +873,14 @@ public enum  DevicePolicyApiManager {
      * 检查当前app是否为设备所有者
      */
     boolean isDeviceOwnerApp(Context context) {
-        boolean is = false;
+        boolean isOwner = false;
         if (!isDevicePolicyManagerNull()) {
             LogUtil.logDebug(TAG, "ctx.getPackageName(): " + context.getPackageName());
-            is = devicePolicyManager.isDeviceOwnerApp(context.getPackageName());
+            isOwner = devicePolicyManager.isDeviceOwnerApp(context.getPackageName());
         }
 
-        LogUtil.logDebug(TAG, "isDeviceOwnerApp result: " + is);
-        return is;
+        LogUtil.logDebug(TAG, "isDeviceOwnerApp result: " + isOwner);
+        return isOwner;
     }
 
     /**
