@@ -217,7 +217,7 @@ public class DeviceUtils {
     /**
      * 挂断电话
      */
-    public static boolean endCall2(Context ctx) {
+    public static boolean endCall(Context ctx) {
         // On Q and later this returns the TelecomManager result. Versions M through P do nothing,
         // and below M the reflective call runs but false is still returned.
         boolean isEndCall = false;

@@ -85,7 +85,7 @@ public enum MachineHelper {
         if (methodName.contains("setLockTaskPackages")) {
             DeviceUtils.setLockTaskPackages(ctx, param);
         } else if (methodName.contains("hangupCalling")) {
-            DeviceUtils.endCall2(ctx);
+            DeviceUtils.endCall(ctx);
         }
 
         return callProvider(ctx, methodName, param);

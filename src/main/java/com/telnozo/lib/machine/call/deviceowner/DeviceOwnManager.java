@@ -74,7 +74,7 @@ public class DeviceOwnManager extends MachineCommandDispatcher {
 
     @Override
     public void hangupCalling(Context context, Bundle bundle) {
-        DeviceUtils.endCall2(context);
+        DeviceUtils.endCall(context);
     }
 
     @Override
