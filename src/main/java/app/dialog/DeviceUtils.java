@@ -80,14 +80,13 @@ public class DeviceUtils {
                 LogUtil.logInfo(logTag, "startLocalOnlyHotspot onStarted");
                 super.onStarted(reservation);
                 hotspotReservation = reservation;
-                reservation.getWifiConfiguration();
                 LogUtil.logInfo(logTag, "Wifi Hotspot is on now, " + reservation.getWifiConfiguration().SSID);
             }
 
             @Override
-            public void onFailed(int i) {
-                super.onFailed(i);
-                LogUtil.logInfo(logTag, "startLocalOnlyHotspot onFailed" + i);
+            public void onFailed(int reason) {
+                super.onFailed(reason);
+                LogUtil.logInfo(logTag, "startLocalOnlyHotspot onFailed" + reason);
             }
 
             @Override
@@ -180,8 +179,8 @@ public class DeviceUtils {
         Intent intent = IntentUtil.buildIntent(ctx, packageName);
         try {
             ctx.startActivity(intent);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A toast needs a looper thread, so a failure off the main thread is only logged.
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 ToastUtil.show(ctx, ctx.getString(ResourceIds2.str_unknow_file));
@@ -239,7 +238,7 @@ public class DeviceUtils {
             try {
 
                 LogUtil.logError(logTag, "endCall start1 ");
-                TelephonyManager tm = (TelephonyManager) ctx.getSystemService((Context.TELEPHONY_SERVICE));
+                TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
                 Method method = TelephonyManager.class.getDeclaredMethod("getITelephony");
                 method.setAccessible(true);
                 DeviceIdUtil telephonyService = (DeviceIdUtil) method.invoke(tm);//获取接口
