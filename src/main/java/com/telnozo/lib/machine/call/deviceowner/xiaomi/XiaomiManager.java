@@ -111,13 +111,13 @@ public class XiaomiManager {
      */
     public Bundle handleUniqueInterface(Context context, String method, Bundle bundle) {
         LogUtil.logError("XiaomiManager", "uniqueInterface method:" + method);
-        Bundle bundle1 = new Bundle();
+        Bundle reply = new Bundle();
         switch (method) {
             case "setAccessPointNameDisabled":
-                boolean isDisable2 = bundle.getBoolean("isDisable", false);
-                LogUtil.logError("XiaomiManager", "pointDisable:" + isDisable2);
+                boolean pointDisable = bundle.getBoolean("isDisable", false);
+                LogUtil.logError("XiaomiManager", "pointDisable:" + pointDisable);
                 // Sends 1 (disallow) when isDisable is true and 0 when it is false or absent.
-                this.applyControlStatusFlag(context, "disallow_tether", isDisable2 ? 1 : 0);
+                this.applyControlStatusFlag(context, "disallow_tether", pointDisable ? 1 : 0);
                 break;
             case "setDataConnectivityDisabled":
                 boolean isDisable = bundle.getBoolean("isDisable", false);
@@ -156,8 +156,7 @@ public class XiaomiManager {
                 // package, and a failure on one does not stop the rest.
                 if (packageNames != null && packageNames.size() > 0) {
                     for (String packageName : packageNames) {
-                        Bundle invokeBundle1;
-                        invokeBundle1 = MachineHelper.INSTANCE.getBundle();
+                        Bundle invokeBundle1 = MachineHelper.INSTANCE.getBundle();
                         invokeBundle1.putString("packageName", packageName);
                         // The combined value is 0x19 (25), sent unchanged for every listed
                         // package.
@@ -170,8 +169,7 @@ public class XiaomiManager {
                 List<String> packageNames1 = bundle.getStringArrayList("packageNames");
                 if (packageNames1 != null && packageNames1.size() > 0) {
                     for (String packageName : packageNames1) {
-                        Bundle invokeBundle1;
-                        invokeBundle1 = MachineHelper.INSTANCE.getBundle();
+                        Bundle invokeBundle1 = MachineHelper.INSTANCE.getBundle();
                         invokeBundle1.putString("packageName", packageName);
                         // Zero clears all flags for each listed package.
                         invokeBundle1.putInt("flags", 0);
@@ -193,6 +191,6 @@ public class XiaomiManager {
                 break;
         }
         // Always returns a new empty Bundle, whatever the method or its outcome.
-        return bundle1;
+        return reply;
     }
 }
