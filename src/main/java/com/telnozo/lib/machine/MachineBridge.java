@@ -742,9 +742,9 @@ public enum MachineBridge {
         }
     }
 
-    public void setWifiApDisabled(Context context, boolean isOpen) {
+    public void setWifiApDisabled(Context context, boolean isDisable) {
         try {
-            MachineHelper.INSTANCE.call(context, "setWifiApDisabled", MachineHelper.INSTANCE.putOnlyIsDisable(isOpen));
+            MachineHelper.INSTANCE.call(context, "setWifiApDisabled", MachineHelper.INSTANCE.putOnlyIsDisable(isDisable));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -849,9 +849,9 @@ public enum MachineBridge {
         }
     }
 
-    public void setMasterVolumeMuted(Context context, boolean isDisable) {
+    public void setMasterVolumeMuted(Context context, boolean isMuted) {
         try {
-            MachineHelper.INSTANCE.call(context, "setMasterVolumeMuted", MachineHelper.INSTANCE.putOnlyIsOpen(isDisable));
+            MachineHelper.INSTANCE.call(context, "setMasterVolumeMuted", MachineHelper.INSTANCE.putOnlyIsOpen(isMuted));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1014,12 +1014,12 @@ public enum MachineBridge {
     /**
      * 是否禁用VPN
      * @param context
-     * @param isAddPackage
+     * @param allow
      */
-    public void setVpnDisabled(Context context, boolean isAddPackage) {
+    public void setVpnDisabled(Context context, boolean allow) {
         try {
             Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putBoolean("allow", isAddPackage);
+            b.putBoolean("allow", allow);
             MachineHelper.INSTANCE.call(context, "setVpnDisabled", b);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1029,11 +1029,11 @@ public enum MachineBridge {
     /**
      * 是否允许流量上网
      * @param context
-     * @param isDisable
+     * @param isOpen
      */
-    public void forceMobiledataOn(Context context, boolean isDisable){
+    public void forceMobiledataOn(Context context, boolean isOpen){
         try {
-            MachineHelper.INSTANCE.call(context, "forceMobiledataOn", MachineHelper.INSTANCE.putOnlyIsOpen(isDisable));
+            MachineHelper.INSTANCE.call(context, "forceMobiledataOn", MachineHelper.INSTANCE.putOnlyIsOpen(isOpen));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1083,8 +1083,7 @@ public enum MachineBridge {
                 INSTANCE.addPersistentApp(context, pkgList);
                 INSTANCE.setSuperWhiteListForHwSystemManger(context, pkgList);
             }
-        } catch (
-                Exception e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -1093,11 +1092,11 @@ public enum MachineBridge {
      * 添加常驻应用
      *
      * @param context
-     * @param mlist
+     * @param packageNames
      */
-    public boolean addPersistentApp(Context context, List<String> mlist) {
+    public boolean addPersistentApp(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(mlist);
+            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // The whole list is sent in one call.
             Bundle rb = MachineHelper.INSTANCE.call(context, "addPersistentApp", b);
             // A null reply or an exception gives false. A reply without a "result" key also reads
@@ -1111,9 +1110,9 @@ public enum MachineBridge {
         return false;
     }
 
-    public void removePersistentApp(Context context, List<String> mlist) {
+    public void removePersistentApp(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(mlist);
+            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // No result is read, so the caller cannot tell whether the removal worked.
             MachineHelper.INSTANCE.call(context, "removePersistentApp", b);
         } catch (Exception e) {
@@ -1123,12 +1122,12 @@ public enum MachineBridge {
 
     /**
      * 禁用mdm的移除操作
-     * @param mlist
+     * @param packageNames
      */
-    public void addDisabledDeactivateMdmPackages(Context context, List<String> mlist) {
+    public void addDisabledDeactivateMdmPackages(Context context, List<String> packageNames) {
         try {
             LogUtil.logError(TAG, "addDisabledDeactivateMdmPackages");
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(mlist);
+            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // Sends the whole list in one call. removeDisabledDeactivateMdmPackages reverses it.
             MachineHelper.INSTANCE.call(context, "addDisabledDeactivateMdmPackages", b);
         } catch (Exception e) {
@@ -1136,9 +1135,9 @@ public enum MachineBridge {
         }
     }
 
-    public void removeDisabledDeactivateMdmPackages(Context context, List<String> mlist) {
+    public void removeDisabledDeactivateMdmPackages(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(mlist);
+            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             MachineHelper.INSTANCE.call(context, "removeDisabledDeactivateMdmPackages", b);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1243,14 +1242,14 @@ public enum MachineBridge {
         }
     }
 
-    public void connectWifi(Context context, String ssid, int safe, String psw) {
+    public void connectWifi(Context context, String ssid, int security, String password) {
         try {
             Bundle b = MachineHelper.INSTANCE.getBundle();
             b.putString("ssid", ssid);
             // The security type is forwarded as-is under "security", together with the SSID and
             // the password.
-            b.putInt("security", safe);
-            b.putString("password", psw);
+            b.putInt("security", security);
+            b.putString("password", password);
             MachineHelper.INSTANCE.call(context, "connectWifi", b);
         } catch (Exception e) {
             e.printStackTrace();
