@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.dialog.DeviceUtils;
@@ -299,7 +300,7 @@ public enum MachineBridge {
                 value = "3";
             }
             Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("settingKey", "location_mode");
+            b.putString("settingKey", Settings.Secure.LOCATION_MODE);
             b.putString("settingValue", value);
             b.putBoolean("isOpen", isDisable);
             MachineHelper.INSTANCE.call(context, "setSecureSetting", b);
