@@ -1675,12 +1675,12 @@ public enum HuaweiMdmApiManager {
     }
 
     /** 从允许通知的名单中移除指定包名 */
-    public boolean removeAllowNotificationApps(Context context, ArrayList<String> ssids) {
+    public boolean removeAllowNotificationApps(Context context, ArrayList<String> pkgs) {
         try {
             MachineHelper helper = MachineHelper.INSTANCE;
-            // The ssids argument is packed with putOnlyPackageNames, so it is sent as a package
+            // The pkgs argument is packed with putOnlyPackageNames, so it is sent as a package
             // list.
-            return helper.getBooleanResult(helper.callProvider(context, "removeAllowNotificationApps", helper.putOnlyPackageNames(ssids)));
+            return helper.getBooleanResult(helper.callProvider(context, "removeAllowNotificationApps", helper.putOnlyPackageNames(pkgs)));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1688,11 +1688,11 @@ public enum HuaweiMdmApiManager {
     }
 
     /** 从 “黑名单” 中删除指定mac地址的设备 */
-    public boolean removeBluetoothDevicesFromBlackList(Context context, ArrayList<String> ssids) {
+    public boolean removeBluetoothDevicesFromBlackList(Context context, ArrayList<String> addrs) {
         try {
             MachineHelper helper = MachineHelper.INSTANCE;
-            // ssids is packed with putOnlyPackageNames, the same helper used for package lists.
-            return helper.getBooleanResult(helper.callProvider(context, "removeBluetoothDevicesFromBlackList", helper.putOnlyPackageNames(ssids)));
+            // addrs is packed with putOnlyPackageNames, the same helper used for package lists.
+            return helper.getBooleanResult(helper.callProvider(context, "removeBluetoothDevicesFromBlackList", helper.putOnlyPackageNames(addrs)));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1700,11 +1700,11 @@ public enum HuaweiMdmApiManager {
     }
 
     /** 从 白名单中移除设备 */
-    public boolean removeBluetoothDevicesFromWhiteList(Context context, ArrayList<String> ssids) {
+    public boolean removeBluetoothDevicesFromWhiteList(Context context, ArrayList<String> addrs) {
         try {
             MachineHelper helper = MachineHelper.INSTANCE;
-            // ssids is packed with putOnlyPackageNames, like the other list removals.
-            return helper.getBooleanResult(helper.callProvider(context, "removeBluetoothDevicesFromWhiteList", helper.putOnlyPackageNames(ssids)));
+            // addrs is packed with putOnlyPackageNames, like the other list removals.
+            return helper.getBooleanResult(helper.callProvider(context, "removeBluetoothDevicesFromWhiteList", helper.putOnlyPackageNames(addrs)));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1797,12 +1797,12 @@ public enum HuaweiMdmApiManager {
     }
 
     /** 删除网络访问黑名单 */
-    public boolean removeNetworkAccessBlackList(Context context, ArrayList<String> ssids) {
+    public boolean removeNetworkAccessBlackList(Context context, ArrayList<String> domains) {
         try {
             MachineHelper helper = MachineHelper.INSTANCE;
             Bundle bundle = helper.getBundle();
             // Uses "removeDomainList", a different key from the add call's "addDomainList".
-            bundle.putStringArrayList("removeDomainList", ssids);
+            bundle.putStringArrayList("removeDomainList", domains);
             return helper.getBooleanResult(helper.callProvider(context, "removeNetworkAccessBlackList", bundle));
         } catch (Exception e) {
             e.printStackTrace();
@@ -3458,12 +3458,12 @@ public enum HuaweiMdmApiManager {
     /**
      * 设置允许接收通知的应用名单
      */
-    public boolean addAllowNotificationApps(Context context, ArrayList<String> ssids) {
+    public boolean addAllowNotificationApps(Context context, ArrayList<String> pkgs) {
         try {
             MachineHelper helper = MachineHelper.INSTANCE;
-            // The ssids argument is packed with putOnlyPackageNames. Returns false on failure or
+            // The pkgs argument is packed with putOnlyPackageNames. Returns false on failure or
             // when the provider answers false.
-            return helper.getBooleanResult(helper.callProvider(context, "addAllowNotificationApps", helper.putOnlyPackageNames(ssids)));
+            return helper.getBooleanResult(helper.callProvider(context, "addAllowNotificationApps", helper.putOnlyPackageNames(pkgs)));
         } catch (Exception e) {
             e.printStackTrace();
             return false;
