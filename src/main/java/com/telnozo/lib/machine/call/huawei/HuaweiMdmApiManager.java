@@ -3404,10 +3404,10 @@ public enum HuaweiMdmApiManager {
      * 从系统版本号中解析 EMUI 版本，解析失败返回 0
      */
     public double getEMUI() {
-        // emuiInt starts at 0.0 and is replaced only after Double.valueOf succeeds. A null or
+        // emuiVersion starts at 0.0 and is replaced only after Double.parseDouble succeeds. A null or
         // empty version, a version without an underscore, or a final part that is not a number all
         // end as 0.0 instead of throwing.
-        Double emuiInt = 0.0;
+        double emuiVersion = 0.0;
         try {
             String phoneVersion = PhoneInfo.getSystemVersion();
             // These prints go to standard output, not LogUtil, and run on every call.
@@ -3439,13 +3439,13 @@ public enum HuaweiMdmApiManager {
                 }
                 // Throws NumberFormatException for anything Double cannot read, for example
                 // "11.0a". The catch below turns that into the initial 0.0.
-                emuiInt = Double.valueOf(emuiCode);
-                System.out.println("emui num:" + emuiInt);
+                emuiVersion = Double.parseDouble(emuiCode);
+                System.out.println("emui num:" + emuiVersion);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return emuiInt;
+        return emuiVersion;
     }
 
     public ArrayList<String> getIMSIList(Context context) {
