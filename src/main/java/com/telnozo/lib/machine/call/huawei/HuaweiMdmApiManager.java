@@ -2879,12 +2879,12 @@ public enum HuaweiMdmApiManager {
     /**
      * 设置安全级别
      */
-    public boolean setSecurityLevel(Context context, int lv) {
+    public boolean setSecurityLevel(Context context, int level) {
         try {
             MachineHelper helper = MachineHelper.INSTANCE;
             Bundle bundle = helper.getBundle();
             // The level is sent under "level". getSecurityLevel reads it back from "result".
-            bundle.putInt("level", lv);
+            bundle.putInt("level", level);
             return helper.getBooleanResult(helper.callProvider(context, "setSecurityLevel", bundle));
         } catch (Exception e) {
             e.printStackTrace();
@@ -3384,7 +3384,7 @@ public enum HuaweiMdmApiManager {
         return false;
     }
 
-    public boolean setVpnProfile(Context mContext, ContentValues data) {
+    public boolean setVpnProfile(Context context, ContentValues data) {
         return false;
     }
 
