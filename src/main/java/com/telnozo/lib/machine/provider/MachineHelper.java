@@ -203,11 +203,8 @@ public enum MachineHelper {
         request.putString(KEY_REQUEST_CLEARUSERRESTRICTION, packageName);
     }
 
-    /**
-     * Writes the "isActiveAdmin" key, whatever the parameter name says.
-     */
-    public void putIsAction(Bundle request, boolean isAction) {
-        request.putBoolean(KEY_REQUEST_IS_SET_ADMIN, isAction);
+    public void putIsActiveAdmin(Bundle request, boolean isActiveAdmin) {
+        request.putBoolean(KEY_REQUEST_IS_SET_ADMIN, isActiveAdmin);
     }
 
     public void putIsDisable(Bundle request, boolean isDisable) {

@@ -548,12 +548,12 @@ public enum HuaweiMdmApiManager {
             // Logged at error level on every call, whether or not a request is sent.
             LogUtil.logError(TAG, "setSilentActiveAdmin");
             // Built with new Bundle() and filled through the put helpers, so package name, class
-            // name and isActive (stored by putIsAction) travel together in one request.
+            // name and isActive (stored by putIsActiveAdmin) travel together in one request.
             Bundle bundle = new Bundle();
             MachineHelper helper = MachineHelper.INSTANCE;
             helper.putPackageName(bundle, packageName);
             helper.putClassName(bundle, name);
-            helper.putIsAction(bundle, isActive);
+            helper.putIsActiveAdmin(bundle, isActive);
             // The version is parsed again for each comparison. Versions above 5 and below 11 (for
             // example 5.1 to 10.x) use setSilentActiveAdmin. 11.0 and above use
             // setForcedActiveDeviceAdmin. 5.0 and below, including the 0.0 returned when parsing
