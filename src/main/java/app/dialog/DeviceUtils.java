@@ -37,7 +37,7 @@ import java.lang.reflect.Method;
  */
 public class DeviceUtils {
 
-    private static final String logTag = "b";
+    private static final String logTag = "DeviceUtils";
     /**
      * An empty value means no match yet, so every call repeats the signature checks until one
      * package passes.

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class PhoneInfo {
 
-    private static String TAG = "e";
+    private static String TAG = "PhoneInfo";
     /**
      * Lists SIM1's IMSI before SIM2's and skips empty ones. Only when both are empty does it fall
      * back to the default subscriber ID, so the result holds zero, one or two entries.
