@@ -25,7 +25,7 @@ public class AboutMeActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        this.versionView = (TextView) findViewById(R.id.virsion_tv);
+        this.versionView = findViewById(R.id.virsion_tv);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AboutMeActivity extends BaseActivity {
         Pattern phoneNumberPattern = Pattern.compile("(0\\d{2}-\\d{8}(-\\d{1,4})?)|"
                 +
                 "(0\\d{3}-\\d{7,8}(-\\d{1,4})?)|\\d{11}");
-        TextView serviceTelephoneTv = (TextView) findViewById(R.id.service_telephone_tv);
+        TextView serviceTelephoneTv = findViewById(R.id.service_telephone_tv);
         Linkify.addLinks(serviceTelephoneTv, phoneNumberPattern, "tel:");
         serviceTelephoneTv.setLinkTextColor(getResources().getColor(R.color.color_06C1AE));
     }

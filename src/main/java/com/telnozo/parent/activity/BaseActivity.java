@@ -134,7 +134,7 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
     }
 
     private void initBackButton() {
-        RelativeLayout backBtnRl = (RelativeLayout) findViewById(R.id.bar_back_rl);
+        RelativeLayout backBtnRl = findViewById(R.id.bar_back_rl);
         if (backBtnRl != null) {
             backBtnRl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -174,21 +174,21 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
     }
 
     public void setBarRightText(String text) {
-        TextView tv = (TextView)findViewById(R.id.bar_right_tv);
+        TextView tv = findViewById(R.id.bar_right_tv);
         if (tv != null) {
             tv.setText(text);
         }
     }
 
     public void setBarTitleRes(int res) {
-        TextView tv = (TextView)findViewById(R.id.bar_title_tv);
+        TextView tv = findViewById(R.id.bar_title_tv);
         if (tv != null) {
             tv.setText(res);
         }
     }
 
     public void setBarTitleText(String text) {
-        TextView tv = (TextView)findViewById(R.id.bar_title_tv);
+        TextView tv = findViewById(R.id.bar_title_tv);
         if (tv != null) {
             tv.setText(text);
         }
@@ -246,8 +246,8 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
         TextView refuse  = view.findViewById(R.id.refuse_tv);
         TextView userUseAgreement = view.findViewById(R.id.tv_user_use_agreement);
         TextView userPrivacy = view.findViewById(R.id.tv_privacy_policy);
-        WebView webView = (WebView)view.findViewById(R.id.webview);
-        ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
+        WebView webView = view.findViewById(R.id.webview);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
         TextView agree  = view.findViewById(R.id.agree_tv);
         ScrollView scrollLayout = view.findViewById(R.id.scroll_layout);
         tvWelcome.setText(getString(R.string.welcom_app,getString(R.string.app_name)));

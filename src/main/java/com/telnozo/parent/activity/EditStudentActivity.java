@@ -230,7 +230,7 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
         gradeDialog = new AlertDialog.Builder(ctx).create();
 
         gradeDialogView = LayoutInflater.from(ctx).inflate(R.layout.alert_dialog_salary2, null);
-        RecyclerView gradeRecycler = (RecyclerView) gradeDialogView.findViewById(R.id.recycler_view);
+        RecyclerView gradeRecycler = gradeDialogView.findViewById(R.id.recycler_view);
         gradeRecycler.setLayoutManager(new LinearLayoutManager(ctx));
         final GradeSelectAdapter gradeAdapter = new GradeSelectAdapter(ctx, R.layout.item_listview_salary2);
         gradeRecycler.setAdapter(gradeAdapter);
@@ -252,8 +252,8 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
             }
         });
 
-        TextView cancelBtn = (TextView) gradeDialogView.findViewById(R.id.tv_cancel_dialog);
-        TextView confirmBtn = (TextView) gradeDialogView.findViewById(R.id.tv_confirm_dialog);
+        TextView cancelBtn = gradeDialogView.findViewById(R.id.tv_cancel_dialog);
+        TextView confirmBtn = gradeDialogView.findViewById(R.id.tv_confirm_dialog);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -328,11 +328,11 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
     @Override
     public void initListeners() {
         this.setBarTitleRes(R.string.input_student_info);
-        this.childNameEdit = (EditText) findViewById(R.id.child_name_et);
-        this.relationGroup = (RadioGroup) findViewById(R.id.relationship_rg);
-        this.genderGroup = (RadioGroup) findViewById(R.id.gender_rg);
-        this.birthdayView = (TextView) findViewById(R.id.child_birthday_tv);
-        this.gradeView = (TextView) findViewById(R.id.child_grade_tv);
+        this.childNameEdit = findViewById(R.id.child_name_et);
+        this.relationGroup = findViewById(R.id.relationship_rg);
+        this.genderGroup = findViewById(R.id.gender_rg);
+        this.birthdayView = findViewById(R.id.child_birthday_tv);
+        this.gradeView = findViewById(R.id.child_grade_tv);
 
         // The intent must carry extras; a missing "studentId" reads as 0. The query is limited to
         // one row.

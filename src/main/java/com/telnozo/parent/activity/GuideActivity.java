@@ -94,7 +94,7 @@ public class GuideActivity extends androidx.fragment.app.FragmentActivity {
 
     }
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         indicatorLayout = findViewById(R.id.ll);
         initPager();
     }

@@ -81,13 +81,13 @@ public class InstallStudentActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        tabTitle1 =  (TextView) findViewById(R.id.tab_title1_tv);
-        tabTitle2 =  (TextView) findViewById(R.id.tab_title2_tv);
-        tabTitle3 =  (TextView) findViewById(R.id.tab_title3_tv);
+        tabTitle1 = findViewById(R.id.tab_title1_tv);
+        tabTitle2 = findViewById(R.id.tab_title2_tv);
+        tabTitle3 = findViewById(R.id.tab_title3_tv);
          tabView1 = findViewById(R.id.tab_view1);
          tabView2 = findViewById(R.id.tab_view2);
          tabView3 = findViewById(R.id.tab_view3);
-         bottomImage = (ImageView) findViewById(R.id.bottom_iv);
+         bottomImage = findViewById(R.id.bottom_iv);
 
     }
 

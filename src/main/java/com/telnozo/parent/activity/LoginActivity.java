@@ -65,14 +65,14 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        phoneEdit = (EditText) findViewById(R.id.phone_et);             //输入手机号
-        codeEdit = (EditText) findViewById(R.id.code_et);               //输入验证码
-        sendCodeView = (TextView) findViewById(R.id.send_code_tv);      //发送验证码
-        loginView = (TextView) findViewById(R.id.login_tv);             //登录
-        codeCancelView = (ImageView) findViewById(R.id.code_cancel);        //验证码清除
-        phoneCancelView = (ImageView) findViewById(R.id.phone_cancel);     //手机号清除
-        agreeBox = (CheckBox) findViewById(R.id.agreement_cb);
-        agreementView = (TextView) findViewById(R.id.agreement_tv);
+        phoneEdit = findViewById(R.id.phone_et);             //输入手机号
+        codeEdit = findViewById(R.id.code_et);               //输入验证码
+        sendCodeView = findViewById(R.id.send_code_tv);      //发送验证码
+        loginView = findViewById(R.id.login_tv);             //登录
+        codeCancelView = findViewById(R.id.code_cancel);        //验证码清除
+        phoneCancelView = findViewById(R.id.phone_cancel);     //手机号清除
+        agreeBox = findViewById(R.id.agreement_cb);
+        agreementView = findViewById(R.id.agreement_tv);
     }
 
     @Override

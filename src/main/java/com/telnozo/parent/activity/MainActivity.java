@@ -120,24 +120,24 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
     @Override
     public void initViews() {
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshLayout);
-        headImage = (ImageView) findViewById(R.id.head_iv);
-        parentHeadImage = (ImageView) findViewById(R.id.parent_head_iv);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        vipIcon = (ImageView) findViewById(R.id.vip_icon_iv);
-        unbindText = (TextView) findViewById(R.id.unbind_tv);
-        bindedLayout = (RelativeLayout) findViewById(R.id.binded_rl);
-        updateText = (TextView) findViewById(R.id.update_tv);
-        versionText = (TextView) findViewById(R.id.virsion_tv);
-        lockText = (TextView) findViewById(R.id.lock_tv);
-        bindText = (TextView) findViewById(R.id.bind_tv);
-        nameText = (TextView) findViewById(R.id.name_tv);
-        relationText = (TextView) findViewById(R.id.relation_tv);
-        ageText = (TextView) findViewById(R.id.age_tv);
-        gradeText = (TextView) findViewById(R.id.grade_tv);
-        userNameText = (TextView) findViewById(R.id.user_name_tv);
-        vipHintText = (TextView) findViewById(R.id.vip_hint_tv);
-        vipActivityText = (TextView) findViewById(R.id.vip_activity_tv);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        headImage = findViewById(R.id.head_iv);
+        parentHeadImage = findViewById(R.id.parent_head_iv);
+        recyclerView = findViewById(R.id.recycler_view);
+        vipIcon = findViewById(R.id.vip_icon_iv);
+        unbindText = findViewById(R.id.unbind_tv);
+        bindedLayout = findViewById(R.id.binded_rl);
+        updateText = findViewById(R.id.update_tv);
+        versionText = findViewById(R.id.virsion_tv);
+        lockText = findViewById(R.id.lock_tv);
+        bindText = findViewById(R.id.bind_tv);
+        nameText = findViewById(R.id.name_tv);
+        relationText = findViewById(R.id.relation_tv);
+        ageText = findViewById(R.id.age_tv);
+        gradeText = findViewById(R.id.grade_tv);
+        userNameText = findViewById(R.id.user_name_tv);
+        vipHintText = findViewById(R.id.vip_hint_tv);
+        vipActivityText = findViewById(R.id.vip_activity_tv);
     }
 
     @Override
@@ -353,8 +353,8 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
     public void showProgressDialog() {
         if (progressDialog != null) {
             progressDialog.show();
-            progressBar = (ProgressBar) progressDialog.findViewById(R.id.progress_bar);
-            progressPercentText = (TextView) progressDialog.findViewById(R.id.tv_percent);
+            progressBar = progressDialog.findViewById(R.id.progress_bar);
+            progressPercentText = progressDialog.findViewById(R.id.tv_percent);
         }
     }
 
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
         if (layoutResId == R.layout.popup_down) {
             contentView.findViewById(R.id.scan_tv).setOnClickListener(this);
             contentView.findViewById(R.id.bind_manage_tv).setOnClickListener(this);
-            MaxHeightRecyclerView recyclerView = (MaxHeightRecyclerView) contentView.findViewById(R.id.recycler_view);
+            MaxHeightRecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 

@@ -141,12 +141,12 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
 
     @Override
     public void initViews() {
-        childHeadView = (ImageView) findViewById(R.id.child_head);
-        nameEdit = (EditText) findViewById(R.id.name_et);
-        genderGroup = (RadioGroup) findViewById(R.id.gender_rg);
-        sureView = (TextView) findViewById(R.id.sure_tv);
-        birthView = (TextView) findViewById(R.id.birth_tv);
-        gradeView = (TextView) findViewById(R.id.grade_tv);
+        childHeadView = findViewById(R.id.child_head);
+        nameEdit = findViewById(R.id.name_et);
+        genderGroup = findViewById(R.id.gender_rg);
+        sureView = findViewById(R.id.sure_tv);
+        birthView = findViewById(R.id.birth_tv);
+        gradeView = findViewById(R.id.grade_tv);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
         // The view is inflated with no parent, so its root layout params are ignored. The dialog
         // is sized in showGradeDialog.
         dialogView = LayoutInflater.from(context).inflate(R.layout.alert_dialog_salary2, null);//获取自定义布局
-        RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(linearLayoutManager);
         final GradeSelectAdapter adapter = new GradeSelectAdapter(context, R.layout.item_listview_salary2);
@@ -335,8 +335,8 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
             }
         });
 
-        TextView cancelView = (TextView) dialogView.findViewById(R.id.tv_cancel_dialog);
-        TextView confirmView = (TextView) dialogView.findViewById(R.id.tv_confirm_dialog);
+        TextView cancelView = dialogView.findViewById(R.id.tv_cancel_dialog);
+        TextView confirmView = dialogView.findViewById(R.id.tv_confirm_dialog);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

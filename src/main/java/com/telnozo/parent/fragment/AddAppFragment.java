@@ -71,8 +71,8 @@ public class AddAppFragment extends BaseAppFragment {
 
     @Override
     protected void initViews(View root) {
-        appListView = (CommonRecyclerView) root.findViewById(R.id.applistRv);
-        saveButton = (Button) root.findViewById(R.id.save_bt);
+        appListView = root.findViewById(R.id.applistRv);
+        saveButton = root.findViewById(R.id.save_bt);
 
         setTitleText(R.string.add_app);
         studentId = CommonPrefs.getStudentId(getContext());

@@ -121,7 +121,7 @@ public class AppManagerFragment extends BaseAppFragment {
 
     @Override
     protected void initViews(View root) {
-        appListView = (CommonRecyclerView) root.findViewById(R.id.appUsedRv);
+        appListView = root.findViewById(R.id.appUsedRv);
 
         setTitleText(R.string.app_manager);
         setRightIcon(R.mipmap.bind_add);
@@ -175,9 +175,9 @@ public class AppManagerFragment extends BaseAppFragment {
             }
         });
         View contentView = View.inflate(getActivity(), R.layout.app_time_dialog, null);
-        TimePicker timePicker= (TimePicker) contentView.findViewById(R.id.timepicker);
-        TextView cancel=(TextView) contentView.findViewById(R.id.tv_cancel_dialog);
-        TextView confirm= (TextView) contentView.findViewById(R.id.tv_confirm_dialog);
+        TimePicker timePicker= contentView.findViewById(R.id.timepicker);
+        TextView cancel= contentView.findViewById(R.id.tv_cancel_dialog);
+        TextView confirm= contentView.findViewById(R.id.tv_confirm_dialog);
         // Blocking descendant focus keeps the soft keyboard from opening on the picker fields.
         timePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
         // With a 24-hour picker the limit runs from 0 to 23:59, that is 0 to 1439 minutes.

@@ -173,7 +173,7 @@ public class LocationSettingFragment extends Fragment implements ResultCallback,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.location_setting_layout, container, false);
 
-        mapView = (MapView) view.findViewById(R.id.map);
+        mapView = view.findViewById(R.id.map);
         // MapView needs the lifecycle forwarded: onCreate here, and onResume, onPause,
         // onSaveInstanceState and onDestroy below.
         mapView.onCreate(savedInstanceState);

@@ -365,13 +365,13 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
 
         View view = View.inflate(getContext(), R.layout.time_dialog, null);
 
-        NumberPickerView pvHalfDay = (NumberPickerView) view.findViewById(R.id.picker_half_day);
-        NumberPickerView pvHour = (NumberPickerView) view.findViewById(R.id.picker_hour);
-        NumberPickerView pvMinute = (NumberPickerView) view.findViewById(R.id.picker_minute);
+        NumberPickerView pvHalfDay = view.findViewById(R.id.picker_half_day);
+        NumberPickerView pvHour = view.findViewById(R.id.picker_hour);
+        NumberPickerView pvMinute = view.findViewById(R.id.picker_minute);
 
-        NumberPickerView pvHalfDay2 = (NumberPickerView) view.findViewById(R.id.picker_half_day2);
-        NumberPickerView pvHour2 = (NumberPickerView) view.findViewById(R.id.picker_hour2);
-        NumberPickerView pvMinute2 = (NumberPickerView) view.findViewById(R.id.picker_minute2);
+        NumberPickerView pvHalfDay2 = view.findViewById(R.id.picker_half_day2);
+        NumberPickerView pvHour2 = view.findViewById(R.id.picker_hour2);
+        NumberPickerView pvMinute2 = view.findViewById(R.id.picker_minute2);
 
         pvHalfDay.refreshByNewDisplayedValues(halfDayArray);
         pvHour.refreshByNewDisplayedValues(hourArray);
@@ -401,8 +401,8 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
             endMinute = pvMinute2.getValue();
         }
 
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm_dialog);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel_dialog);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm_dialog);
 
         pvHour.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
@@ -561,7 +561,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
         WeekAdapter adapter;
         View view = View.inflate(getContext(), R.layout.week_dialog, null);
 
-        MaxHeightRecyclerView rv = (MaxHeightRecyclerView) view.findViewById(R.id.recycler_view);
+        MaxHeightRecyclerView rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
 
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
@@ -573,8 +573,8 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
         List<WeekItem> items = buildWeekItems();
         adapter.setWeeks(items);
 
-        TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel_dialog);
-        TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm_dialog);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel_dialog);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm_dialog);
 
         adapter.setOnItemClickListener(new WeekAdapter.OnWeekItemClickListener() {
             @Override

@@ -87,10 +87,10 @@ public class UserAgreementFragment extends BaseToolbarFragment {
 
     @Override
     protected void initViews(View root) {
-        alreadyReadView = (TextView) root.findViewById(R.id.alreadyRead_tv);
+        alreadyReadView = root.findViewById(R.id.alreadyRead_tv);
 
-        TextView titleView = (TextView) root.findViewById(R.id.title_tv);
-        TextView contentView = (TextView) root.findViewById(R.id.content_tv);
+        TextView titleView = root.findViewById(R.id.title_tv);
+        TextView contentView = root.findViewById(R.id.content_tv);
         // app_name is formatted into both the title and the content strings.
         titleView.setText(getString(R.string.agreement_title, getString(R.string.app_name)));
         contentView.setText(getString(R.string.agreement_content, getString(R.string.app_name)));
