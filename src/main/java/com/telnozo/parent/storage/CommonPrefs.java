@@ -136,25 +136,25 @@ public class CommonPrefs {
 
 
     /***********************************程序时间策略相关***********************************************/
-    public static long getUserTimeStrategyTime(Context context, int type) {
-        // The type is appended to the key, e.g. type 3 reads "userTimeStrategyTime3", so each type
-        // keeps its own value. Returns 0 when it was never set.
-        return getLongPref(context, USER_TIME_STRATEGY_TIME + type, 0);
+    public static long getUserTimeStrategyTime(Context context, int studentId) {
+        // The student id is appended to the key, e.g. student 3 reads "userTimeStrategyTime3", so
+        // each student keeps its own value. Returns 0 when it was never set.
+        return getLongPref(context, USER_TIME_STRATEGY_TIME + studentId, 0);
     }
 
-    public static void setUserTimeStrategyTime(Context context, int type, long strategy) {
-        putLongPref(context, USER_TIME_STRATEGY_TIME + type, strategy);
+    public static void setUserTimeStrategyTime(Context context, int studentId, long updateTime) {
+        putLongPref(context, USER_TIME_STRATEGY_TIME + studentId, updateTime);
     }
 
 
-    public static String getUserTimeStrategy(Context context, int type) {
-        // The key is built the same way, e.g. type 3 uses "userTimeStrategy3". Returns "" when
+    public static String getUserTimeStrategy(Context context, int studentId) {
+        // The key is built the same way, e.g. student 3 uses "userTimeStrategy3". Returns "" when
         // nothing was stored.
-        return getStringPref(context, USER_TIME_STRATEGY + type, "");
+        return getStringPref(context, USER_TIME_STRATEGY + studentId, "");
     }
 
-    public static void setUserTimeStrategy(Context context, int type, String strategy) {
-        putStringPref(context, USER_TIME_STRATEGY + type, strategy);
+    public static void setUserTimeStrategy(Context context, int studentId, String strategy) {
+        putStringPref(context, USER_TIME_STRATEGY + studentId, strategy);
     }
 
 
