@@ -147,11 +147,10 @@ public class AppDao extends BaseDao<AppEntity> {
      */
     public String buildPackageWhere(AppEntity appEntity) {
         // 转义单引号，防止SQL注入
-        String whereStr = "studentId = " + appEntity.getStudentId() + " " +
-                "and packageName = '" + String.valueOf(appEntity.getPackageName()).replace("'", "''") + "'";
         // Single quotes are doubled. Example: studentId 5 with package a'b gives: studentId = 5
         // and packageName = 'a''b'. A null package name becomes the text null.
-        return whereStr;
+        return "studentId = " + appEntity.getStudentId() + " " +
+                "and packageName = '" + String.valueOf(appEntity.getPackageName()).replace("'", "''") + "'";
     }
 
     /**
