@@ -95,10 +95,10 @@ public class AppDao extends BaseDao<AppEntity> {
             // Sorts the student's rows by operationId, highest first, and reads only the top one.
             // Returns 0 when there are no rows, when the top value is not positive, or when the
             // query fails.
-            List<AppEntity> lst = query(null, "studentId = " + studentId, null, null,
+            List<AppEntity> latest = query(null, "studentId = " + studentId, null, null,
                     null, "operationId desc", "1");
-            if (lst != null && lst.size() > 0 && lst.get(0).getOperationId() > 0) {
-                return lst.get(0).getOperationId();
+            if (latest != null && latest.size() > 0 && latest.get(0).getOperationId() > 0) {
+                return latest.get(0).getOperationId();
             }
         } catch (Exception e) {
             LogUtil.logErrorWithThrowable(logTag, e.toString(), e);
@@ -161,15 +161,15 @@ public class AppDao extends BaseDao<AppEntity> {
      * @return 查询出应用数据
      */
     public List<AppEntity> queryByWhere(String whereStr, String limit) {
-        List<AppEntity> lst = new ArrayList<>();
+        List<AppEntity> apps = new ArrayList<>();
         try {
             // If query throws, the empty list created above is returned, so callers see no rows
             // instead of an error.
-            lst = query(null, whereStr, null, null, null, null, limit);
+            apps = query(null, whereStr, null, null, null, null, limit);
         } catch (Exception e) {
             LogUtil.logErrorWithThrowable(logTag, e.toString(), e);
         }
-        return lst;
+        return apps;
     }
 
     /**

@@ -124,10 +124,10 @@ public class WebUrlDao extends BaseDao<WebEntity> {
         try {
             // Counts only rows with WHITE status, by loading them all. Returns 0 if the query
             // fails.
-            List<WebEntity> lst = query(null,
+            List<WebEntity> websites = query(null,
                     buildWhiteStatusWhere(studentId),
                     null, null, null, null, null);
-            return lst.size();
+            return websites.size();
         } catch (Exception e) {
             LogUtil.logErrorWithThrowable(logTag, e.toString(), e);
             return 0;
@@ -153,15 +153,15 @@ public class WebUrlDao extends BaseDao<WebEntity> {
      * @return 查询出网站
      */
     public List<WebEntity> queryByWhere(String whereStr) {
-        List<WebEntity> lst = new ArrayList<>();
+        List<WebEntity> websites = new ArrayList<>();
         try {
             // No limit and no order. An exception leaves the empty list.
-            lst = query(null, whereStr,
+            websites = query(null, whereStr,
                     null, null, null, null, null);
         } catch (Exception e) {
             LogUtil.logErrorWithThrowable(logTag, e.toString(), e);
         }
-        return lst;
+        return websites;
     }
 
     /**
@@ -172,15 +172,15 @@ public class WebUrlDao extends BaseDao<WebEntity> {
      * @return 查询出网站
      */
     public List<WebEntity> queryWithOrder(String whereStr, String orderStr, String limit) {
-        List<WebEntity> lst = new ArrayList<>();
+        List<WebEntity> websites = new ArrayList<>();
         try {
             // A null orderStr or limit leaves the result unsorted or unlimited. An exception
             // returns the empty list.
-            lst = query(null, whereStr,
+            websites = query(null, whereStr,
                     null, null, null, orderStr, limit);
         } catch (Exception e) {
             LogUtil.logErrorWithThrowable(logTag, e.toString(), e);
         }
-        return lst;
+        return websites;
     }
 }
