@@ -221,17 +221,17 @@ public enum AppControl {
     }
 
     /**
-     * appList is sent verbatim as appIdList. Both outcomes go to the listener under appAddCode,
+     * appIds is sent verbatim as appIdList. Both outcomes go to the listener under appAddCode,
      * the server message on failure and the body on success, and no toast is shown.
      */
-    public void uploadSelectedApps(final Context context, final String appList, final int studentId) {
+    public void uploadSelectedApps(final Context context, final String appIds, final int studentId) {
         try {
             HttpManager.get()
                     .setUrl(UrlBuilder.buildUrl(context.getApplicationContext(), "app/updateAppStatusAdd"))
                     .setTag(this)
                     .addParam("userMobile", CommonPrefs.getAccountPhone(context))
                     .addParam("studentId", studentId)
-                    .addParam("appIdList", appList)
+                    .addParam("appIdList", appIds)
                     .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                     .execute(new ParentEncryptedCallback<String>(context) {
 
