@@ -67,11 +67,11 @@ public class ActivityHelper {
             return false;
         }
 
-        boolean isOpen =
+        boolean isScreenOn =
                 ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
-        FileUtil.FileLogger.log(TAG, "install app isScreenOn:" + isOpen + "  apkFilePath:" + apkFilePath, true);
-        LogUtil.logDebug(TAG, "isOpen:" + isOpen);
-        if (isOpen) {
+        FileUtil.FileLogger.log(TAG, "install app isScreenOn:" + isScreenOn + "  apkFilePath:" + apkFilePath, true);
+        LogUtil.logDebug(TAG, "isOpen:" + isScreenOn);
+        if (isScreenOn) {
             DeviceUtils.startAppActivity(context, apkFilePath);
         }
         return true;
