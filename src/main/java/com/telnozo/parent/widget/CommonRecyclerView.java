@@ -68,10 +68,10 @@ public class CommonRecyclerView extends RecyclerView {
 
     public CommonRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CommonRecyclerView, 0, 0);
-        emptyIconRes = ta.getResourceId(R.styleable.CommonRecyclerView_emptyIcon, android.R.drawable.ic_menu_add);
-        emptyText = ta.getString(R.styleable.CommonRecyclerView_emptyText);
-        ta.recycle();
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CommonRecyclerView, 0, 0);
+        emptyIconRes = typedArray.getResourceId(R.styleable.CommonRecyclerView_emptyIcon, android.R.drawable.ic_menu_add);
+        emptyText = typedArray.getString(R.styleable.CommonRecyclerView_emptyText);
+        typedArray.recycle();
         wrapperAdapter = new WrapperAdapter();
         if (emptyText == null || emptyText.length() == 0)
             emptyText = context.getString(R.string.emptyRecyclerView);
@@ -128,9 +128,9 @@ public class CommonRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             if (dataAdapter.getItemCount() == 0) {
-                EmptyViewHolder evh = (EmptyViewHolder) holder;
-                evh.iconView.setImageResource(emptyIconRes);
-                evh.messageView.setText(emptyText);
+                EmptyViewHolder emptyHolder = (EmptyViewHolder) holder;
+                emptyHolder.iconView.setImageResource(emptyIconRes);
+                emptyHolder.messageView.setText(emptyText);
             } else
                 // Bound through the real adapter, so a row's getAdapterPosition finds it in the
                 // adapter that getAdapter gives.
