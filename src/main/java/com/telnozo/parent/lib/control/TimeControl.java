@@ -50,7 +50,7 @@ public enum TimeControl {
      * contain "#", or the read side splits it into more than two pieces and treats the device as
      * usable.
      */
-    public final String splitFlag = "#";
+    public final String separator = "#";
 
 
     /**
@@ -128,7 +128,7 @@ public enum TimeControl {
         LogUtil.logDebug(TAG, "weekIndexs:" + week
                 + "  times:" + time
                 + "  updateTime:" + updateTime);
-        CommonPrefs.setUserTimeStrategy(context, studentId, week+splitFlag+time);
+        CommonPrefs.setUserTimeStrategy(context, studentId, week+separator+time);
         CommonPrefs.setUserTimeStrategyTime(context, studentId, updateTime);
     }
 
@@ -190,8 +190,8 @@ public enum TimeControl {
             }
             String strategyStr = CommonPrefs.getUserTimeStrategy(context, studentId);
             LogUtil.logDebug(TAG, "deviceIsUse strategyStr:" + strategyStr);
-            if (strategyStr.length() > 2 && strategyStr.contains(splitFlag)) {
-                String[] strategyArray = strategyStr.split(splitFlag);
+            if (strategyStr.length() > 2 && strategyStr.contains(separator)) {
+                String[] strategyArray = strategyStr.split(separator);
                 LogUtil.logDebug(TAG, "deviceIsUse strategyArray.length:" + strategyArray.length);
 
                 if(strategyArray.length == 2){
@@ -222,10 +222,10 @@ public enum TimeControl {
                         //周几设置了
                         int week = calendar.get(Calendar.DAY_OF_WEEK) - 1;//这个东西默认星期日是 1
                         boolean isSetToday = false;
-                        for (Integer w: weekList) {
+                        for (Integer day: weekList) {
                             // Unboxes the stored Integer. A null entry in the JSON list throws,
                             // and the outer catch then returns true.
-                            if (w == week) {
+                            if (day == week) {
                                 isSetToday = true;
                                 break;
                             }
