@@ -114,20 +114,20 @@ public class ActivityHelper {
      * @param activity  窗体activity实例
      * @param nextClass 要跳转到的class
      * @param activityFlag activity标识
-     * @param object    要传递的参数
+     * @param param     要传递的参数
      */
     public static void startActivityForResultWithParam(Activity activity, Class nextClass,
-                                                       int requestCode, String activityFlag, Object object) {
+                                                       int requestCode, String activityFlag, Object param) {
         Bundle bundle = new Bundle();
         bundle.putString("activityFlag", activityFlag);
-        if (object instanceof Serializable) {
-            bundle.putSerializable("activityParame", (Serializable) object);
-        } else if (object instanceof Integer) {
-            bundle.putInt("activityParame", (int) object);
-        } else if (object instanceof String) {
-            bundle.putString("activityParame", (String) object);
-        } else if (object instanceof Boolean) {
-            bundle.putBoolean("activityParame", (boolean) object);
+        if (param instanceof Serializable) {
+            bundle.putSerializable("activityParame", (Serializable) param);
+        } else if (param instanceof Integer) {
+            bundle.putInt("activityParame", (int) param);
+        } else if (param instanceof String) {
+            bundle.putString("activityParame", (String) param);
+        } else if (param instanceof Boolean) {
+            bundle.putBoolean("activityParame", (boolean) param);
         }
         ActivityUtil.startActivityForResult(activity, nextClass, requestCode, bundle);
     }
@@ -164,17 +164,17 @@ public class ActivityHelper {
      * 跳转到当前Activity以及参数，可以再次跳转新的Activity
      */
     public static void startActivityWithParam(Context context, Class nextClass, String activityFlag,
-                                              Object object) {
+                                              Object param) {
         Bundle bundle = new Bundle();
         bundle.putString("activityFlag", activityFlag);
-        if (object instanceof Serializable) {
-            bundle.putSerializable("activityParame", (Serializable) object);
-        } else if (object instanceof Integer) {
-            bundle.putInt("activityParame", (int) object);
-        } else if (object instanceof String) {
-            bundle.putString("activityParame", (String) object);
-        } else if (object instanceof Boolean) {
-            bundle.putBoolean("activityParame", (boolean) object);
+        if (param instanceof Serializable) {
+            bundle.putSerializable("activityParame", (Serializable) param);
+        } else if (param instanceof Integer) {
+            bundle.putInt("activityParame", (int) param);
+        } else if (param instanceof String) {
+            bundle.putString("activityParame", (String) param);
+        } else if (param instanceof Boolean) {
+            bundle.putBoolean("activityParame", (boolean) param);
         }
         ActivityUtil.startActivity(context, nextClass, bundle);
     }
