@@ -27,7 +27,7 @@ public enum FeedbackControl {
         mCallback = callback;
     }
 
-    public void uploadFeedBack(Context context, String content, String contactStr) {
+    public void uploadFeedBack(Context context, String content, String contact) {
         try {
         // Any exception while building or sending the request is only printed, and the listener is
         // not called.
@@ -35,7 +35,7 @@ public enum FeedbackControl {
                 .setTag(FeedbackControl.this)
                 .addParam("userMobile", CommonPrefs.getAccountPhone(context))
                 .addParam("content", content)
-                .addParam("contact", contactStr)
+                .addParam("contact", contact)
                 .addHeader("deviceId", DeviceIdUtil.getDeviceId(context))
                 .execute(new ParentEncryptedCallback<String>(context) {
                     @Override
