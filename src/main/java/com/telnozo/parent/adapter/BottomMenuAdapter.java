@@ -1,7 +1,6 @@
 package com.telnozo.parent.adapter;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,8 +76,7 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
     @Override
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View menuItem = LayoutInflater.from(context).inflate(R.layout.common_menu_item, parent, false);
-        return new MenuViewHolder(menuItem);
+        return new MenuViewHolder(LayoutInflater.from(context).inflate(R.layout.common_menu_item, parent, false));
     }
 
     @Override
@@ -100,8 +98,7 @@ public class BottomMenuAdapter  extends RecyclerView.Adapter<BottomMenuAdapter.M
      * example, 5sp at scaled density 3.0 gives 15.
      */
     protected int spToPx(Context context,float spValue) {
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, displayMetrics);
+        return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources().getDisplayMetrics());
     }
     
 }
