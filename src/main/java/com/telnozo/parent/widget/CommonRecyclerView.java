@@ -140,8 +140,7 @@ public class CommonRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (dataAdapter.getItemCount() == 0 && viewType == -1) {
-                View v = LayoutInflater.from(parent.getContext()).inflate(emptyLayoutId, parent, false);
-                return new EmptyViewHolder(v);
+                return new EmptyViewHolder(LayoutInflater.from(parent.getContext()).inflate(emptyLayoutId, parent, false));
             } else
                 return dataAdapter.onCreateViewHolder(parent, viewType);
         }
