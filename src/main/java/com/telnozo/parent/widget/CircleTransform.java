@@ -21,8 +21,8 @@ public class CircleTransform implements Transformation {
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
 
-        float r = size / 2f;
-        canvas.drawCircle(r, r, r, paint);
+        float radius = size / 2f;
+        canvas.drawCircle(radius, radius, radius, paint);
 
         source.recycle();
 
