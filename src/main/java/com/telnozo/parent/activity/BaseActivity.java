@@ -373,7 +373,7 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
             }
         });
         // MIXED_CONTENT_ALWAYS_ALLOW and setMixedContentMode exist only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         String url = getString(R.string.user_privacy_url);
