@@ -376,9 +376,7 @@ public abstract class BaseActivity extends Activity implements ResultCallback, V
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        String url = getString(R.string.user_privacy_url);
-
-        webView.loadUrl(url);
+        webView.loadUrl(getString(R.string.user_privacy_url));
         privacyDialog.getWindow().setContentView(view);
     }
 
