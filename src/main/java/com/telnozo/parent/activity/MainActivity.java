@@ -702,14 +702,14 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
             currentStudent = students.get(0);
             CommonPrefs.setStudentId(this, currentStudent.getStudentId());
             CommonPrefs.setLocationState(this, currentStudent.getLocationState());
-            int boyHeadId = R.mipmap.child_head;
+            int defaultHeadId = R.mipmap.child_head;
             if (currentStudent.getSex() != SexType.BOY.type) {
-                boyHeadId = R.mipmap.girl_head;
+                defaultHeadId = R.mipmap.girl_head;
             }
             if (TextUtils.isEmpty(currentStudent.getAvatar())) {
-                headImage.setImageResource(boyHeadId);
+                headImage.setImageResource(defaultHeadId);
             } else {
-                Picasso.with(this).load(currentStudent.getAvatar()).placeholder(boyHeadId).transform(new CircleTransform()).
+                Picasso.with(this).load(currentStudent.getAvatar()).placeholder(defaultHeadId).transform(new CircleTransform()).
                         into(headImage);
             }
 
