@@ -104,7 +104,7 @@ public class EditWebFragment extends BaseAppFragment {
                 //限制输入40个字符或者20个汉字
                 Editable editable = titleEt.getText();
                 String content = editable.toString().trim();
-                int selectionStart = Selection.getSelectionEnd(editable);
+                int selectionEnd = Selection.getSelectionEnd(editable);
                 int charLen = 0;
                 for (int index = 0; index < content.length(); index++) {
                     char itemChar = content.charAt(index);
@@ -127,11 +127,11 @@ public class EditWebFragment extends BaseAppFragment {
                         //新字符串的长度
                         int newLen = editable.length();
                         //如果旧光标值超出新长度
-                        if (selectionStart > newLen) {
-                            selectionStart = editable.length();
+                        if (selectionEnd > newLen) {
+                            selectionEnd = editable.length();
                         }
                         //设置新光标所在的位置
-                        Selection.setSelection(editable, selectionStart);
+                        Selection.setSelection(editable, selectionEnd);
                         Toast.makeText(getContext(), getContext().getString(R.string.input_url_title), Toast.LENGTH_SHORT).show();
                     }
                 }
