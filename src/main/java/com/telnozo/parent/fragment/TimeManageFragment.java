@@ -145,13 +145,13 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
 
 
                 String timeValue = JsonUtil.getJsonValue(pair.getSecond(), "time");
-                Type selectType = new TypeToken<List<TimesEntity>>() {
+                Type timesType = new TypeToken<List<TimesEntity>>() {
                 }.getType();
                 // Each period in the "time" list is treated as enabled. The entity field is
                 // assigned before setChecked, so if the box was unchecked, onCheckedChanged sets
                 // state 1 on this loaded entity. If the box was already checked, no callback fires
                 // and the state from the server stays.
-                List<TimesEntity> entities = new Gson().fromJson(timeValue, selectType);
+                List<TimesEntity> entities = new Gson().fromJson(timeValue, timesType);
                 if (entities == null) entities = new ArrayList<>(); // no "time": no period set
                 for (TimesEntity entity : entities) {
                     if (entity.getType() == DayPartType.MORNING.type) {
