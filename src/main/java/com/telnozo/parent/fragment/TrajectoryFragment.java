@@ -184,10 +184,10 @@ public class TrajectoryFragment extends Fragment implements View.OnClickListener
                 Type type = new TypeToken<List<MapLocationEntity>>() {
                 }.getType();
                 Gson gson = new Gson();
-                List<MapLocationEntity> mapList = gson.fromJson(namePair.getSecond(), type);
-                if (mapList != null && mapList.size() > 0) {
-                    LogUtil.logDebug(TAG, "mapList.size()：" + mapList.size());
-                    for (MapLocationEntity entity : mapList) {
+                List<MapLocationEntity> locations = gson.fromJson(namePair.getSecond(), type);
+                if (locations != null && locations.size() > 0) {
+                    LogUtil.logDebug(TAG, "mapList.size()：" + locations.size());
+                    for (MapLocationEntity entity : locations) {
                         // parseDouble throws on a missing or non-numeric coordinate, which ends
                         // this method before anything is drawn.
                         double latitude = Double.parseDouble(entity.getLocationLat());
