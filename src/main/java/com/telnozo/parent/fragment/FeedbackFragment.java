@@ -34,9 +34,9 @@ public class FeedbackFragment extends BaseAppFragment {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object obj = msg.obj;
-            if (obj instanceof String) {
-                String result = (String) obj;
+            Object reply = msg.obj;
+            if (reply instanceof String) {
+                String result = (String) reply;
                 // Only the exact string "C10000" shows the success view. Any other string keeps
                 // the form and just hides the progress. A non-String result is ignored, and the
                 // progress stays up.
@@ -57,9 +57,9 @@ public class FeedbackFragment extends BaseAppFragment {
         submitLayout.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 
-    private void postMessage(Object msg) {
+    private void postMessage(Object result) {
         Message message = new Message();
-        message.obj = msg;
+        message.obj = result;
         messageHandler.sendMessage(message);
     }
 
@@ -68,8 +68,8 @@ public class FeedbackFragment extends BaseAppFragment {
     }
 
     @Override
-    public void onResult(Object message) {
-        postMessage(message);
+    public void onResult(Object result) {
+        postMessage(result);
     }
 
     @Override

@@ -26,12 +26,12 @@ public class LoginOutFragment extends BaseAppFragment {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object obj = msg.obj;
-            LogUtil.logDebug("LoginOutFragment", "obj:"+obj +"  :"+(obj instanceof String));
+            Object reply = msg.obj;
+            LogUtil.logDebug("LoginOutFragment", "obj:"+reply +"  :"+(reply instanceof String));
             // Only NamePair results are handled. The second value is compared as the status and
             // shown as the message.
-            if (obj instanceof NamePair) {
-                NamePair result = (NamePair) obj;
+            if (reply instanceof NamePair) {
+                NamePair result = (NamePair) reply;
                 LogUtil.logDebug("LoginOutFragment", "result:"+result);
                 // On "C10000" the stored account phone is cleared before the process exits.
                 if ("C10000".equals(result.getSecond())) {
@@ -50,9 +50,9 @@ public class LoginOutFragment extends BaseAppFragment {
         }
     };
 
-    private void postMessage(Object msg) {
+    private void postMessage(Object result) {
         Message message = new Message();
-        message.obj = msg;
+        message.obj = result;
         messageHandler.sendMessage(message);
     }
 
@@ -96,9 +96,9 @@ public class LoginOutFragment extends BaseAppFragment {
     }
 
     @Override
-    public void onResult(Object message) {
-        LogUtil.logDebug("LoginOutFragment", "Object："+message);
-        postMessage(message);
+    public void onResult(Object result) {
+        LogUtil.logDebug("LoginOutFragment", "Object："+result);
+        postMessage(result);
     }
 
     @Override
