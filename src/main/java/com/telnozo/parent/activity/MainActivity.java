@@ -1,5 +1,6 @@
 package com.telnozo.parent.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -524,7 +525,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
                 if (!StringUtil.isEmpty(appDownloadUrl)) {
                     updateText.setVisibility(View.VISIBLE);
 
-                    AndPermission.with(this).runtime().permission("android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+                    AndPermission.with(this).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
                             showUpdateDialog();
@@ -635,7 +636,7 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
 
     private void startQrScan() {
         AndPermission.with(this).runtime()
-                .permission("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {

@@ -1,5 +1,6 @@
 package com.telnozo.parent.activity;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -225,8 +226,8 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
     private void requestPhotoPermission(){
         // The photo menu opens only when both permissions are granted; any denial shows a toast
         // instead.
-        AndPermission.with(this).runtime().permission("android.permission.CAMERA",
-                "android.permission.READ_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> grantedPermissions) {
                         showPhotoMenu();
