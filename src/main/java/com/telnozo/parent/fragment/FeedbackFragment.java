@@ -92,10 +92,10 @@ public class FeedbackFragment extends BaseAppFragment {
                 // pass.
                 if (length > 200) {
                     int selEndIndex = Selection.getSelectionEnd(editable);
-                    String str = editable.toString();
+                    String content = editable.toString();
                     //截取新字符串
-                    String newStr = str.substring(0,200);
-                    contentEdit.setText(newStr);
+                    String cutContent = content.substring(0,200);
+                    contentEdit.setText(cutContent);
                     editable = contentEdit.getText();
 
                     //新字符串的长度
