@@ -68,18 +68,18 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
      * empty name selects none.
      */
     private List<GradeSelectEntity> buildGradeList(String name) {
-        List<GradeSelectEntity> datas = new ArrayList<>();
+        List<GradeSelectEntity> grades = new ArrayList<>();
         for (int index = 0; index < gradeNames.length; index++) {
-            GradeSelectEntity data = new GradeSelectEntity();
-            data.setGradeName(gradeNames[index]);
+            GradeSelectEntity grade = new GradeSelectEntity();
+            grade.setGradeName(gradeNames[index]);
             if (gradeNames[index].equals(name)) {
-                data.setSelected(true);
+                grade.setSelected(true);
             } else {
-                data.setSelected(false);
+                grade.setSelected(false);
             }
-            datas.add(data);
+            grades.add(grade);
         }
-        return datas;
+        return grades;
     }
 
     /**
