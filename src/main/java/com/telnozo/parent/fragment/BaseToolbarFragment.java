@@ -114,16 +114,16 @@ public abstract class BaseToolbarFragment extends Fragment implements View.OnCli
     }
 
     public void setRightText(String value) {
-        TextView content = rootView.findViewById(R.id.bar_right_tv);
-        if (content != null) {
-            content.setText(value);
+        TextView rightView = rootView.findViewById(R.id.bar_right_tv);
+        if (rightView != null) {
+            rightView.setText(value);
         }
     }
 
     public void setTitleText(int resId) {
-        TextView content = rootView.findViewById(R.id.bar_title_tv);
-        if (content != null) {
-            content.setText(resId);
+        TextView titleView = rootView.findViewById(R.id.bar_title_tv);
+        if (titleView != null) {
+            titleView.setText(resId);
         }
     }
 
