@@ -730,8 +730,8 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
         }
     }
 
-    private void updateControlUi(String data) {
-        ManageControlInfo controlInfo = JsonUtil.fromJson2(data, ManageControlInfo.class);
+    private void updateControlUi(String controlJson) {
+        ManageControlInfo controlInfo = JsonUtil.fromJson2(controlJson, ManageControlInfo.class);
         String unsetting = getString(R.string.unsetting);
         LogUtil.logDebug(tag, "controlInfo:" + controlInfo);
         if (controlInfo == null) {
