@@ -290,13 +290,13 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
             return false;
         }
         busy = true;
-        DialogHelper dialogHandle = DialogHelper.getInstance(MainActivity.this);
+        DialogHelper dialogHelper = DialogHelper.getInstance(MainActivity.this);
         DialogHelper.showConfirmDialog(MainActivity.this,
                 null,
                 getString(R.string.unbind_hint2),
                 getString(R.string.cancel),
                 getString(R.string.go_bind));
-        dialogHandle.setCallback(new DialogHelper.DialogCallback() {
+        dialogHelper.setCallback(new DialogHelper.DialogCallback() {
             @Override
             public void onCancel(AlertDialog dialog) {
                 if (dialog != null && dialog.isShowing()) {
@@ -322,9 +322,9 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
             return false;
         }
         busy = true;
-        DialogHelper dialogHandle = DialogHelper.getInstance(MainActivity.this);
+        DialogHelper dialogHelper = DialogHelper.getInstance(MainActivity.this);
         DialogHelper.showConfirmOnlyDialog(MainActivity.this, getString(R.string.fill_in), getString(R.string.go_fill_in));
-        dialogHandle.setCallback(new DialogHelper.DialogCallback() {
+        dialogHelper.setCallback(new DialogHelper.DialogCallback() {
             @Override
             public void onCancel(AlertDialog dialog) {
                 if (dialog != null && dialog.isShowing()) {
@@ -604,13 +604,13 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
             return;
         }
         busy = true;
-        DialogHelper dialogHandle = DialogHelper.getInstance(MainActivity.this);
+        DialogHelper dialogHelper = DialogHelper.getInstance(MainActivity.this);
         DialogHelper.showConfirmDialog(MainActivity.this,
                 getString(R.string.use_storage_permission, getString(R.string.app_name)),
                 getString(R.string.storage_permission, getString(R.string.app_name)),
                 getString(R.string.refused_out),
                 getString(R.string.agreement_permit));
-        dialogHandle.setCallback(new DialogHelper.DialogCallback() {
+        dialogHelper.setCallback(new DialogHelper.DialogCallback() {
             @Override
             public void onCancel(AlertDialog dialog) {
                 if (dialog != null && dialog.isShowing()) {
@@ -659,13 +659,13 @@ public class MainActivity extends BaseActivity implements CustomPopup.OnItemClic
             return;
         }
         busy = true;
-        DialogHelper dialogHandle = DialogHelper.getInstance(MainActivity.this);
+        DialogHelper dialogHelper = DialogHelper.getInstance(MainActivity.this);
         DialogHelper.showConfirmDialog(MainActivity.this,
                 null,
                 getString(R.string.new_version),
                 getString(R.string.cancel),
                 getString(R.string.sure));
-        dialogHandle.setCallback(new DialogHelper.DialogCallback() {
+        dialogHelper.setCallback(new DialogHelper.DialogCallback() {
             @Override
             public void onCancel(AlertDialog dialog) {
                 if (dialog != null && dialog.isShowing()) {
