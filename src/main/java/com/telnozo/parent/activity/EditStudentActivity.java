@@ -100,8 +100,7 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
             public void onDateSelected(long date) {
                 // Only the label changes; birthDate keeps its loaded value, so the picker reopens
                 // there rather than at the last pick.
-                String dateText = DateFormatter.format(date, false);
-                birthdayView.setText(dateText);
+                birthdayView.setText(DateFormatter.format(date, false));
             }
         }, "1990-01-01 00:00", nowText);
         datePicker.setScrollLoop(true);
