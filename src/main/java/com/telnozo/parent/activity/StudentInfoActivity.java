@@ -314,16 +314,14 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
         // is sized in showGradeDialog.
         dialogView = LayoutInflater.from(context).inflate(R.layout.alert_dialog_salary2, null);//获取自定义布局
         RecyclerView recyclerView = dialogView.findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         final GradeSelectAdapter adapter = new GradeSelectAdapter(context, R.layout.item_listview_salary2);
         recyclerView.setAdapter(adapter);
         String grade = "";
         if (!TextUtils.isEmpty(studentInfo.getGrade()))
             grade = studentInfo.getGrade();
         selectedGrade = grade;
-        List<GradeSelectEntity> dataList = buildGradeList(grade);
-        adapter.setData(dataList);
+        adapter.setData(buildGradeList(grade));
         adapter.setOnItemClickListener(new GradeSelectAdapter.OnGradeClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -393,8 +391,7 @@ public class StudentInfoActivity extends BaseActivity implements RadioGroup.OnCh
                     int defaultHeadRes = studentInfo.getSex() == SexType.BOY.type ? R.mipmap.child_head : R.mipmap.girl_head;
                     // The cropped image is previewed before the upload result arrives.
                     Picasso.with(this).load(resultUri).placeholder(defaultHeadRes).transform(new CircleTransform()).into(childHeadView);
-                    final String photoPath = ImagePickHelper.getFilePath(resultUri, StudentInfoActivity.this);
-                    uploadAvatar(photoPath);
+                    uploadAvatar(ImagePickHelper.getFilePath(resultUri, StudentInfoActivity.this));
                 } else if (resultCode == UCrop.RESULT_ERROR) {
                     UCrop.getError(data);
                 }
