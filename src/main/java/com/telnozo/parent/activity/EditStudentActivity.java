@@ -97,10 +97,10 @@ public class EditStudentActivity extends BaseActivity implements RadioGroup.OnCh
     private void initDatePicker() {
         datePicker = new DatePicker2(EditStudentActivity.this, new DatePicker2.DateSelectListener() {
             @Override
-            public void onDateSelected(long date) {
+            public void onDateSelected(long timestamp) {
                 // Only the label changes; birthDate keeps its loaded value, so the picker reopens
                 // there rather than at the last pick.
-                birthdayView.setText(DateFormatter.format(date, false));
+                birthdayView.setText(DateFormatter.format(timestamp, false));
             }
         }, "1990-01-01 00:00", nowText);
         datePicker.setScrollLoop(true);

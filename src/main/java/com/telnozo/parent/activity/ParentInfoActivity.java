@@ -136,8 +136,8 @@ public class ParentInfoActivity extends BaseActivity {
         datePicker = new DatePicker2(this, new DatePicker2.DateSelectListener() {
 
             @Override
-            public void onDateSelected(long date) {
-                birthdayValue = DateFormatter.format(date, false);
+            public void onDateSelected(long timestamp) {
+                birthdayValue = DateFormatter.format(timestamp, false);
                 showUploadProgress();
                 ParentInfoControl.INSTANCE.updateUserBirth(ParentInfoActivity.this, birthdayValue, parentInfo);
             }
