@@ -369,15 +369,15 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
         NumberPickerView pvHour = view.findViewById(R.id.picker_hour);
         NumberPickerView pvMinute = view.findViewById(R.id.picker_minute);
 
-        NumberPickerView pvHalfDay2 = view.findViewById(R.id.picker_half_day2);
-        NumberPickerView pvHour2 = view.findViewById(R.id.picker_hour2);
-        NumberPickerView pvMinute2 = view.findViewById(R.id.picker_minute2);
+        NumberPickerView pvEndHalfDay = view.findViewById(R.id.picker_half_day2);
+        NumberPickerView pvEndHour = view.findViewById(R.id.picker_hour2);
+        NumberPickerView pvEndMinute = view.findViewById(R.id.picker_minute2);
 
         pvHalfDay.refreshByNewDisplayedValues(halfDayArray);
         pvHour.refreshByNewDisplayedValues(hourArray);
 
-        pvHalfDay2.refreshByNewDisplayedValues(halfDayArray);
-        pvHour2.refreshByNewDisplayedValues(hourArray);
+        pvEndHalfDay.refreshByNewDisplayedValues(halfDayArray);
+        pvEndHour.refreshByNewDisplayedValues(hourArray);
 
         // A stored value above the picker's max changes neither the picker nor the matching field,
         // so that field keeps whatever value it already held.
@@ -391,14 +391,14 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
             beginMinute = pvMinute.getValue();
         }
 
-        if (pvHour2.getMaxValue() >= timesEntity.getEndHour()) {
-            pvHour2.setValue(timesEntity.getEndHour());
+        if (pvEndHour.getMaxValue() >= timesEntity.getEndHour()) {
+            pvEndHour.setValue(timesEntity.getEndHour());
             endHour = timesEntity.getEndHour();
         }
 
-        if (pvMinute2.getMaxValue() >= timesEntity.getEndMinute()) {
-            pvMinute2.setValue(timesEntity.getEndMinute());
-            endMinute = pvMinute2.getValue();
+        if (pvEndMinute.getMaxValue() >= timesEntity.getEndMinute()) {
+            pvEndMinute.setValue(timesEntity.getEndMinute());
+            endMinute = pvEndMinute.getValue();
         }
 
         TextView tvCancel = view.findViewById(R.id.tv_cancel_dialog);
@@ -421,7 +421,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
             }
         });
 
-        pvHour2.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        pvEndHour.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 LogUtil.logError(TAG, "End选中了:" + newVal + "  :" + picker.getValue());
@@ -429,7 +429,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
             }
         });
 
-        pvMinute2.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
+        pvEndMinute.setOnValueChangedListener(new NumberPickerView.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
                 LogUtil.logError(TAG, "End分选中了:" + newVal);
@@ -484,7 +484,7 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
                     timesEntity.setEndMinute(endMinute);
 
                     String[] minuteDisplayValues = pvMinute.getDisplayedValues();
-                    String[] endminuteDisplayValues = pvMinute2.getDisplayedValues();
+                    String[] endminuteDisplayValues = pvEndMinute.getDisplayedValues();
 
                     // If either minute picker has no display values, the copy keeps the new
                     // numbers but no times are built and the entity is not updated.
@@ -495,8 +495,8 @@ public class TimeManageFragment extends BaseAppFragment implements CompoundButto
                     String minuteValue = minuteDisplayValues[pvMinute.getValue() - pvMinute.getMinValue()];
                     String hourValue = hourArray[pvHour.getValue() - pvHour.getMinValue()];
 
-                    String endminuteValue = endminuteDisplayValues[pvMinute2.getValue() - pvMinute2.getMinValue()];
-                    String endhourValue = hourArray[pvHour2.getValue() - pvHour2.getMinValue()];
+                    String endminuteValue = endminuteDisplayValues[pvEndMinute.getValue() - pvEndMinute.getMinValue()];
+                    String endhourValue = hourArray[pvEndHour.getValue() - pvEndHour.getMinValue()];
 
 
                     String hourString = hourValue;
