@@ -86,7 +86,7 @@ public enum MachineBridge {
      * "last fetch failed", so a failed lookup is retried on the next call, while a non-empty value
      * is kept for the life of the process.
      */
-    private static String mddlePackageName = "";
+    private static String middlePackageName = "";
 
     /**
      * 设置需要删除的设置菜单
@@ -108,26 +108,26 @@ public enum MachineBridge {
 
     /**
      * Returns "" when the middleware cannot be reached. A non-empty answer is cached in
-     * mddlePackageName.
+     * middlePackageName.
      */
     public String getMyMiddlePackageName(Context context) {
         try {
             // The remote lookup runs only while the cache is empty. A null reply or an exception
             // both reset the cache to "", so a later call queries again.
-            if (TextUtils.isEmpty(mddlePackageName)){
+            if (TextUtils.isEmpty(middlePackageName)){
                 Bundle b = MachineHelper.INSTANCE.call(context, "getMiddlePackageName", MachineHelper.INSTANCE.getBundle());
                 if (b != null) {
-                    mddlePackageName = MachineHelper.INSTANCE.getStringResult(b);
+                    middlePackageName = MachineHelper.INSTANCE.getStringResult(b);
                 } else {
-                    mddlePackageName = "";
+                    middlePackageName = "";
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            mddlePackageName = "";
+            middlePackageName = "";
         }
-        return mddlePackageName;
+        return middlePackageName;
 
     }
 
@@ -163,12 +163,12 @@ public enum MachineBridge {
      * 卸载
      *
      * @param context
-     * @param packagePath
+     * @param packageName
      */
-    public void uninstallPackage(Context context, String packagePath, boolean keepData) {
+    public void uninstallPackage(Context context, String packageName, boolean keepData) {
         try {
-            // packagePath is sent as the package name, with the keepData flag next to it.
-            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageName(packagePath);
+            // The package name is sent with the keepData flag next to it.
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageName(packageName);
             bundle.putBoolean("keepData", keepData);
             MachineHelper.INSTANCE.call(context, "uninstallPackage", bundle);
         } catch (Exception e) {
@@ -203,12 +203,12 @@ public enum MachineBridge {
      * 清除APP上次password记录
      *
      * @param context
-     * @param passWord
+     * @param password
      */
-    public void clearSysUnlockPassword(Context context, String passWord) {
+    public void clearSysUnlockPassword(Context context, String password) {
         try {
             Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("password", passWord);
+            b.putString("password", password);
             MachineHelper.INSTANCE.call(context, "clearSysUnlockPassword", b);
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,15 +218,15 @@ public enum MachineBridge {
     /**
      * 清除锁定任务包
      *
-     * @param act
+     * @param activity
      */
-    public void stopLockTaskPackages(Activity act) {
+    public void stopLockTaskPackages(Activity activity) {
         try {
-            LogUtil.logError(TAG, "stopLockTaskPackages " + act.getClass().getName());
+            LogUtil.logError(TAG, "stopLockTaskPackages " + activity.getClass().getName());
             // Sends setLockTaskPackages with an empty Bundle, with no "packageNames" and no
             // "isDisable" key, so the remote side works from its own defaults. The Activity serves
             // only as the Context and in the log line.
-            MachineHelper.INSTANCE.call(act, "setLockTaskPackages", MachineHelper.INSTANCE.getBundle());
+            MachineHelper.INSTANCE.call(activity, "setLockTaskPackages", MachineHelper.INSTANCE.getBundle());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,13 +556,13 @@ public enum MachineBridge {
      *
      * @param isDisable
      */
-    public void setApplicationHidden(Context context, List<String> lists, boolean isDisable) {
+    public void setApplicationHidden(Context context, List<String> packageNames, boolean isDisable) {
         // Decides once whether the middleware is installed. The answer changes how the loop below
         // filters packages.
         try {
             boolean isMiddleWareInstall = PackageUtil.isInstalled(context, "com.telnozo.middleware");
             List<String> needHiddenApps = new ArrayList<>();
-            for (String packageName : lists) {
+            for (String packageName : packageNames) {
                 // While the middleware is installed, packages that are not installed are skipped.
                 // Without the middleware, every listed name is passed on unchecked.
                 if (isMiddleWareInstall && !PackageUtil.isInstalled(context, packageName)) {
@@ -1145,9 +1145,9 @@ public enum MachineBridge {
         }
     }
 
-    public boolean setSuperWhiteListForHwSystemManger(Context context, List<String> packagenames) {
+    public boolean setSuperWhiteListForHwSystemManger(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packagenames);
+            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             b = MachineHelper.INSTANCE.call(context, "setSuperWhiteListForHwSystemManger", b);
             // The reply Bundle replaces the request Bundle in b before its boolean result is read.
             // An exception gives false.
@@ -1158,9 +1158,9 @@ public enum MachineBridge {
         return false;
     }
 
-    public void removeSuperWhiteListForHwSystemManger(Context context, List<String> packagenames) {
+    public void removeSuperWhiteListForHwSystemManger(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packagenames);
+            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // No result is read. This reverses setSuperWhiteListForHwSystemManger.
             MachineHelper.INSTANCE.call(context, "removeSuperWhiteListForHwSystemManger", b);
         } catch (Exception e) {
@@ -1168,27 +1168,27 @@ public enum MachineBridge {
         }
     }
 
-    public void setAllowAccessibilityServicesList(Context context, List<String> packagenames) {
+    public void setAllowAccessibilityServicesList(Context context, List<String> packageNames) {
         try {
 
             Bundle b = MachineHelper.INSTANCE.getBundle();
             // The list is cast to ArrayList. Passing any other List type throws
             // ClassCastException, which is caught, so nothing is sent. The Bundle key is the same
             // as the method name.
-            b.putStringArrayList("setAllowAccessibilityServicesList", (ArrayList<String>) packagenames);
+            b.putStringArrayList("setAllowAccessibilityServicesList", (ArrayList<String>) packageNames);
             MachineHelper.INSTANCE.call(context, "setAllowAccessibilityServicesList", b);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void removeAllowAccessibilityServicesList(Context context, List<String> packagenames) {
+    public void removeAllowAccessibilityServicesList(Context context, List<String> packageNames) {
 
         try {
             Bundle b = MachineHelper.INSTANCE.getBundle();
             // Same ArrayList requirement as setAllowAccessibilityServicesList. Here the key is
             // "removeAllowAccessibilityServicesList".
-            b.putStringArrayList("removeAllowAccessibilityServicesList", (ArrayList<String>) packagenames);
+            b.putStringArrayList("removeAllowAccessibilityServicesList", (ArrayList<String>) packageNames);
             MachineHelper.INSTANCE.call(context, "removeAllowAccessibilityServicesList", b);
         } catch (Exception e) {
             e.printStackTrace();
