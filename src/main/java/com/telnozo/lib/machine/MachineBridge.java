@@ -1203,7 +1203,7 @@ public enum MachineBridge {
      * @param context
      * @param packageNameList
      */
-    public void setPermittedInpuMethods(Context context, List<String> packageNameList) {
+    public void setPermittedInputMethods(Context context, List<String> packageNameList) {
         try {
             Bundle b = MachineHelper.INSTANCE.getBundle();
             // The caller must pass an ArrayList. Any other List type fails the cast and the call
