@@ -526,7 +526,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
 
     private T getEntityFromCursor(Cursor cursor) {
         Field[] fields = EntityUtil.getAllFields(entityClass);
-        AbstractBaseModel entity = null;
+        T entity = null;
         try {
             entity = entityClass.newInstance();
             for (Field field : fields) {
@@ -544,7 +544,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                         field.getType());
                 if (bitmaptype != null) {
                     byte[] buf = cursor.getBlob(index);
-                    translateContentValues2Bitmap((T) entity, field, bitmaptype,
+                    translateContentValues2Bitmap(entity, field, bitmaptype,
                             buf);
                     continue;
                 }
@@ -624,12 +624,12 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (T) entity;
+        return entity;
     }
 
     private T getEntityFromCursor(Cursor cursor, String[] columns) {
         int length = columns.length;
-        AbstractBaseModel entity = null;
+        T entity = null;
         try {
             entity = entityClass.newInstance();
             for (int i = 0; i < length; i++) {
@@ -642,7 +642,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                         baseField.getType());
                 if (bitmaptype != null) {
                     byte[] buf = cursor.getBlob(index);
-                    translateContentValues2Bitmap((T) entity, baseField, bitmaptype,
+                    translateContentValues2Bitmap(entity, baseField, bitmaptype,
                             buf);
                     continue;
                 }
@@ -702,7 +702,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (T) entity;
+        return entity;
     }
 
 
