@@ -25,40 +25,40 @@ public interface DataBaseInterface<T, PK extends Serializable> {
     /**
      * 添加数据
      *
-     * @param args 需要添加的数据
+     * @param entity 需要添加的数据
      * @return
      * @throws Exception
      */
-    public long add(T args) throws Exception;
+    public long add(T entity) throws Exception;
 
     /**
      * 不允许重复加入数据
      *
-     * @param args      待添加的数据
+     * @param entity    待添加的数据
      * @param condition 已存在的条件
      * @return
      * @throws Exception
      */
-    public long addNotRepeat(T args, String condition) throws Exception;
+    public long addNotRepeat(T entity, String condition) throws Exception;
 
     /**
      * 批量添加非重复数据
      *
-     * @param args      待添加数据
+     * @param entities  待添加数据
      * @param condition 已存在的条件
      * @return
      * @throws Exception
      */
-    public int addNotRepeatAll(List<T> args, List<String> condition) throws Exception;
+    public int addNotRepeatAll(List<T> entities, List<String> condition) throws Exception;
 
     /**
      * 批量添加数据
      *
-     * @param args 待添加数据
+     * @param entities 待添加数据
      * @return
      * @throws Exception
      */
-    public int addAll(List<T> args) throws Exception;
+    public int addAll(List<T> entities) throws Exception;
 
     /**
      * 根据条件删除数据
@@ -81,41 +81,41 @@ public interface DataBaseInterface<T, PK extends Serializable> {
     /**
      * 更新数据
      *
-     * @param args      新的数据
+     * @param entity    新的数据
      * @param condition 更新条件
      * @return
      * @throws Exception
      */
-    public int update(T args, String condition) throws Exception;
+    public int update(T entity, String condition) throws Exception;
 
     /**
      * 更新数据
      *
-     * @param args
+     * @param values
      * @param condition 更新条件
      * @return
      * @throws Exception
      */
-    public int update2(Map<String, Object> args, String condition) throws Exception;
+    public int update2(Map<String, Object> values, String condition) throws Exception;
 
     /**
      * 更新数据
      *
-     * @param args      更新内容
+     * @param values    更新内容
      * @param condition 更新条件
      * @return
      */
-    int update(Map<String, Object> args, String condition);
+    int update(Map<String, Object> values, String condition);
 
     /**
      * 批量更新数据
      *
-     * @param args       新的数据
+     * @param entities   新的数据
      * @param conditions 更新条件集合
      * @return
      * @throws Exception
      */
-    public int updateAll(List<T> args, List<String> conditions) throws Exception;
+    public int updateAll(List<T> entities, List<String> conditions) throws Exception;
 
     /**
      * 查询数据
@@ -167,11 +167,11 @@ public interface DataBaseInterface<T, PK extends Serializable> {
     /**
      * 查询数据
      *
-     * @param sql     sql语句
-     * @param columns 查询条件
+     * @param sql           sql语句
+     * @param selectionArgs 查询条件
      * @return
      */
-    public List<Map<String, Object>> query(String sql, String[] columns);
+    public List<Map<String, Object>> query(String sql, String[] selectionArgs);
 
     /**
      * 补充
