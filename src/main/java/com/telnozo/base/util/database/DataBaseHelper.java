@@ -174,8 +174,8 @@ public class DataBaseHelper {
             if (tableModels != null && !tableModels.isEmpty()) {
                 for (Class<? extends AbstractBaseModel> model : tableModels) {
                     try {
-                        AbstractBaseModel m = model.newInstance();
-                        String sqlString = m.generateCreateSqlstatement();
+                        AbstractBaseModel entity = model.newInstance();
+                        String sqlString = entity.generateCreateSqlstatement();
                         db.execSQL(sqlString);
                     } catch (IllegalAccessException e) {
                         System.out.println("sqlString----" + e.toString());
@@ -198,8 +198,8 @@ public class DataBaseHelper {
             if (tableModels != null && !tableModels.isEmpty()) {
                 for (Class<? extends AbstractBaseModel> model : tableModels) {
                     try {
-                        AbstractBaseModel m = model.newInstance();
-                        String sqlString = m.generateDeleteSqlstatement();
+                        AbstractBaseModel entity = model.newInstance();
+                        String sqlString = entity.generateDeleteSqlstatement();
                         db.execSQL(sqlString);
                     } catch (IllegalAccessException e) {
                     } catch (InstantiationException e) {
@@ -220,8 +220,8 @@ public class DataBaseHelper {
             if (tableModels != null && !tableModels.isEmpty()) {
                 for (Class<? extends AbstractBaseModel> model : tableModels) {
                     try {
-                        AbstractBaseModel m = model.newInstance();
-                        m.generateCreateTempTableAndCopy(db, model.getSimpleName() + "_TEMP");
+                        AbstractBaseModel entity = model.newInstance();
+                        entity.generateCreateTempTableAndCopy(db, model.getSimpleName() + "_TEMP");
                     } catch (Exception e) {
                         e.printStackTrace();
                         String message = e.toString();
@@ -229,7 +229,7 @@ public class DataBaseHelper {
                         Log.v(TAG, "IllegalAccessException");
                         // A table that exists but could not be copied ends the upgrade, whose
                         // transaction then rolls back, instead of being dropped with its rows.
-                        if (tabbleIsExist(db, model.getSimpleName())) {
+                        if (tableIsExist(db, model.getSimpleName())) {
                             throw new RuntimeException(e);
                         }
                     }
@@ -277,10 +277,10 @@ public class DataBaseHelper {
                         String oldTableName = model.getSimpleName() + "_TEMP";
                         // Models whose temp copy was never made are skipped, so their new table
                         // stays empty.
-                        boolean isExist = tabbleIsExist(db, oldTableName);
+                        boolean isExist = tableIsExist(db, oldTableName);
                         if (isExist) {
-                            AbstractBaseModel m = model.newInstance();
-                            m.generateAndExecInsertSql(db, oldTableName, model.getSimpleName());
+                            AbstractBaseModel entity = model.newInstance();
+                            entity.generateAndExecInsertSql(db, oldTableName, model.getSimpleName());
                             // The temp table is dropped only after its rows are copied into the
                             // new table.
                             db.execSQL("DROP TABLE " + oldTableName);
@@ -334,7 +334,7 @@ public class DataBaseHelper {
             restoreData(db);
         }
 
-        public boolean tabbleIsExist(SQLiteDatabase db, String tableName) {
+        public boolean tableIsExist(SQLiteDatabase db, String tableName) {
             boolean result = false;
             // A null name, a query error or a zero count all give false.
             if (tableName == null) {
