@@ -59,24 +59,24 @@ public abstract class AbstractBaseModel implements Serializable {
 	}
 
 	private static List<String> getColumns(SQLiteDatabase db, String tableName) {
-		ArrayList<String> ar = new ArrayList<String>();
-		Cursor c = null;
+		ArrayList<String> columns = new ArrayList<String>();
+		Cursor cursor = null;
 		try {
 			// Queried only for its column names; limit 1 keeps the read small. On any failure,
 			// such as a missing table, an empty list comes back and every field is then treated as
 			// a new column.
-			c = db.rawQuery("SELECT * FROM " + tableName + " limit 1", null);
-			if (c != null) {
-				ar = new ArrayList<String>(Arrays.asList(c.getColumnNames()));
+			cursor = db.rawQuery("SELECT * FROM " + tableName + " limit 1", null);
+			if (cursor != null) {
+				columns = new ArrayList<String>(Arrays.asList(cursor.getColumnNames()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (c != null) {
-				c.close();
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
-		return ar;
+		return columns;
 	}
 
 	public void generateAndExecInsertSql(SQLiteDatabase sqliteDatabase,
@@ -91,11 +91,11 @@ public abstract class AbstractBaseModel implements Serializable {
 
 		Field[] allFields = EntityUtil.getAllFields(this.getClass());
 		int i = 0;
-		int j = allFields.length;
+		int fieldCount = allFields.length;
 
 		StringBuilder allColumnsStringBuilder = new StringBuilder();
 		StringBuilder allColumnSelectBuilder = new StringBuilder();
-		while (i < j) {
+		while (i < fieldCount) {
 			Field field = allFields[i];
 			String columnName = EntityUtil.columnName(field.getName());
 
@@ -185,8 +185,8 @@ public abstract class AbstractBaseModel implements Serializable {
 
 		Field[] allFields = EntityUtil.getAllFields(getClass());
 		int i = 0;
-		int j = allFields.length;
-		while (i < j) {
+		int fieldCount = allFields.length;
+		while (i < fieldCount) {
 			Field field = allFields[i];
 			// Comma before every column but the first.
 			if (i != 0) {
@@ -232,9 +232,9 @@ public abstract class AbstractBaseModel implements Serializable {
 
 		Field[] allFields = EntityUtil.getAllFields(this.getClass());
 		int i = 0;
-		int j = allFields.length;
+		int fieldCount = allFields.length;
 		boolean isHasField = false;
-		while (i < j) {
+		while (i < fieldCount) {
 			Field field = allFields[i];
 			String columnName = EntityUtil.columnName(field.getName());
 
