@@ -195,7 +195,7 @@ public abstract class AbstractBaseModel implements Serializable {
 			String colName = field.getName();
 			// 该字段是sqlite的关键字，需要转换
 			if (EntityUtil.sqlite3Keywords.contains(colName)) {
-				colName += "_sok";
+				colName += EntityUtil.SUFFIX_OF_KEYWORD;
 			}
 			createTableStringBuilder.append(colName.toUpperCase(Locale.CHINA));
 			String typeString = TYPES.get(field.getType()
