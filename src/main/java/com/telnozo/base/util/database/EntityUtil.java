@@ -59,27 +59,27 @@ public abstract class EntityUtil {
         // Returns two parallel arrays under the keys "fieldName" and "fieldType". The same index
         // refers to the same field.
         HashMap<Object, Object> result = new HashMap<Object, Object>();
-        Field[] f = cls.getDeclaredFields();
-        String[] name = new String[f.length];
-        Class[] type = new Class[f.length];
-        for (int i = 0; i < f.length; i++) {
+        Field[] fields = cls.getDeclaredFields();
+        String[] names = new String[fields.length];
+        Class[] types = new Class[fields.length];
+        for (int i = 0; i < fields.length; i++) {
 
-            String nameStr = f[i].getName();
+            String nameStr = fields[i].getName();
 
             if (sqlite3Keywords.contains(nameStr)) {
                 nameStr += SUFFIX_OF_KEYWORD;
             }
-            name[i] = nameStr;
-            type[i] = f[i].getType();
+            names[i] = nameStr;
+            types[i] = fields[i].getType();
 
 
         }
-        result.put("fieldName", name);
-        result.put("fieldType", type);
+        result.put("fieldName", names);
+        result.put("fieldType", types);
         return result;
     }
 
-    public static Object convertStringToObject(String str, Class<?> cls) {
+    public static Object convertStringToObject(String value, Class<?> cls) {
         return null;
     }
 
