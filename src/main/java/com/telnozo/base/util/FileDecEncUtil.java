@@ -178,12 +178,12 @@ public enum FileDecEncUtil {
         return cipher.doFinal(clearText);
     }
 
-    private String getByteStr(byte[] b) {
+    private String getByteStr(byte[] bytes) {
         String hex = "";
 
-        for (int i = 0; i < b.length; i++) {
-            int rightNum = b[i] & 0xF;
-            int leftNum = (b[i] & 0xFF) / 16;
+        for (int i = 0; i < bytes.length; i++) {
+            int rightNum = bytes[i] & 0xF;
+            int leftNum = (bytes[i] & 0xFF) / 16;
 
             hex += getHexValue(leftNum);
             hex += getHexValue(rightNum);
@@ -249,24 +249,24 @@ public enum FileDecEncUtil {
     }
 
     private int getChrInt(char ch) {
-        int r = (ch == "0".charAt(0) ? 0 : 0);
-        r = (ch == "1".charAt(0) ? 1 : r);
-        r = (ch == "2".charAt(0) ? 2 : r);
-        r = (ch == "3".charAt(0) ? 3 : r);
-        r = (ch == "4".charAt(0) ? 4 : r);
-        r = (ch == "5".charAt(0) ? 5 : r);
-        r = (ch == "6".charAt(0) ? 6 : r);
-        r = (ch == "7".charAt(0) ? 7 : r);
-        r = (ch == "8".charAt(0) ? 8 : r);
-        r = (ch == "9".charAt(0) ? 9 : r);
+        int value = (ch == "0".charAt(0) ? 0 : 0);
+        value = (ch == "1".charAt(0) ? 1 : value);
+        value = (ch == "2".charAt(0) ? 2 : value);
+        value = (ch == "3".charAt(0) ? 3 : value);
+        value = (ch == "4".charAt(0) ? 4 : value);
+        value = (ch == "5".charAt(0) ? 5 : value);
+        value = (ch == "6".charAt(0) ? 6 : value);
+        value = (ch == "7".charAt(0) ? 7 : value);
+        value = (ch == "8".charAt(0) ? 8 : value);
+        value = (ch == "9".charAt(0) ? 9 : value);
 
-        r = (ch == "A".charAt(0) ? 10 : r);
-        r = (ch == "B".charAt(0) ? 11 : r);
-        r = (ch == "C".charAt(0) ? 12 : r);
-        r = (ch == "D".charAt(0) ? 13 : r);
-        r = (ch == "E".charAt(0) ? 14 : r);
-        r = (ch == "F".charAt(0) ? 15 : r);
-        return r;
+        value = (ch == "A".charAt(0) ? 10 : value);
+        value = (ch == "B".charAt(0) ? 11 : value);
+        value = (ch == "C".charAt(0) ? 12 : value);
+        value = (ch == "D".charAt(0) ? 13 : value);
+        value = (ch == "E".charAt(0) ? 14 : value);
+        value = (ch == "F".charAt(0) ? 15 : value);
+        return value;
 
     }
 
@@ -284,7 +284,7 @@ public enum FileDecEncUtil {
      * @return key
      */
     private String generateKey() {
-        String str = "";
+        String key = "";
         try {
             KeyGenerator keyGen = KeyGenerator.getInstance("DES");
             keyGen.init(56);
@@ -298,11 +298,11 @@ public enum FileDecEncUtil {
             final String keyHex1 = getByteStr(keyBytes1);
             final String keyHex2 = getByteStr(keyBytes2);
             final String keyHex3 = getByteStr(keyBytes3);
-            str = keyHex1 + keyHex2 + keyHex3;
+            key = keyHex1 + keyHex2 + keyHex3;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return key;
     }
 
 }
