@@ -230,9 +230,9 @@ public class DeviceIdUtil {
         }
     }
 
-    public static boolean fileExists(String strFile) {
-        File f = new File(strFile);
-        if (f.exists()) {
+    public static boolean fileExists(String path) {
+        File file = new File(path);
+        if (file.exists()) {
             return true;
         } else {
             return false;
@@ -286,7 +286,7 @@ public class DeviceIdUtil {
         // stays after it. getBytes uses the default charset, which is UTF-8 on Android.
         createFile(sdcardPath, fileName);
         String filePath = sdcardPath + fileName;
-        String str = id + "\r\n";
+        String line = id + "\r\n";
 
         try {
             File file = new File(filePath);
@@ -296,7 +296,7 @@ public class DeviceIdUtil {
             }
             // "rwd" makes each content write reach the storage device before write returns.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            raf.write(str.getBytes());
+            raf.write(line.getBytes());
             raf.close();
         } catch (Exception e) {
             e.printStackTrace();
