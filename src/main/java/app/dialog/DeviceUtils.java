@@ -71,10 +71,10 @@ public class DeviceUtils {
     @SuppressLint("NewApi")
     public static void openHotspot(Context context) {
         LogUtil.logInfo(logTag, "openHotspot26 onStarted");
-        WifiManager man = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Needs API 26, which @SuppressLint hides from lint. new Handler() binds callbacks to the
         // calling thread's looper, which must exist.
-        man.startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {
+        wifiManager.startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {
             @Override
             public void onStarted(WifiManager.LocalOnlyHotspotReservation reservation) {
                 LogUtil.logInfo(logTag, "startLocalOnlyHotspot onStarted");
@@ -286,9 +286,9 @@ public class DeviceUtils {
                 Context ctx = msg.obj != null ? (Context) msg.obj : null;
                 ctx = ctx != null ? ctx : AppContextHolder.getContext();
                 Bundle bundle = msg.getData();
-                String res = bundle != null ? bundle.getString(messageKey) : "";
-                if (!TextUtils.isEmpty(res) && ctx != null) {
-                    ToastUtil.show(ctx, res);
+                String message = bundle != null ? bundle.getString(messageKey) : "";
+                if (!TextUtils.isEmpty(message) && ctx != null) {
+                    ToastUtil.show(ctx, message);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
