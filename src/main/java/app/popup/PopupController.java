@@ -56,15 +56,15 @@ public class PopupController {
     }
 
     //2.设置宽高
-    private void setSize(int width, int heigth) {
+    private void setSize(int width, int height) {
         // Zero in either dimension makes both wrap content. For example, setSize(300, 0) gives
         // WRAP_CONTENT width and height.
-        if (width == 0 || heigth == 0) {
+        if (width == 0 || height == 0) {
             popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             popupWindow.setWidth(width);
-            popupWindow.setHeight(heigth);
+            popupWindow.setHeight(height);
         }
     }
 
