@@ -93,12 +93,12 @@ public class FileUtil {
 		 * days back, counted in days across month and year boundaries, or is not a date.
 		 */
 		private static FileFilter oldDirFilter = new FileFilter() {
-			public boolean accept(File f) {
-				if (f.isDirectory()) {
-					String dirName = f.getName().replace("-", "");
+			public boolean accept(File file) {
+				if (file.isDirectory()) {
+					String dirName = file.getName().replace("-", "");
 					if (!StringUtil.isEmpty(dirName)) {
 						int dirDay = StringUtil.parseInt(dirName, 0);
-						return dirDay < logDay && !DateUtil.isWithinDayRange(f.getName(),
+						return dirDay < logDay && !DateUtil.isWithinDayRange(file.getName(),
 								DateUtil.formatNow("yyyy-MM-dd"), 7);
 					}
 				}
