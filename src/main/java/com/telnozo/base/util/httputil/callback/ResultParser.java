@@ -7,10 +7,10 @@ public interface ResultParser {
     /**
      * parse response to result
      *
-     * @param bs bytes
+     * @param data bytes
      * @return result
      */
-    RetObj parse(byte[] bs);
+    RetObj parse(byte[] data);
 
     byte[] fetchBytes(String path);
 
