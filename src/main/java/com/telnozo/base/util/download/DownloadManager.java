@@ -306,17 +306,17 @@ public class DownloadManager {
         Observable.just(url)
                 .filter(new Predicate<String>() {
                     @Override
-                    public boolean test(String s) throws Exception {
-                        LogUtil.logDebug(TAG, "download s tests ="+s);
-                        LogUtil.logDebug(TAG, "download s containsKey ="+!downCalls.containsKey(s));
+                    public boolean test(String downloadUrl) throws Exception {
+                        LogUtil.logDebug(TAG, "download s tests ="+downloadUrl);
+                        LogUtil.logDebug(TAG, "download s containsKey ="+!downCalls.containsKey(downloadUrl));
                         return true;
                     }
                 })
                 .map(new Function<String, DownloadInfo>() {
                     @Override
-                    public DownloadInfo apply(String s) throws Exception {
-                        LogUtil.logDebug(TAG, "download s apply ="+s);
-                        return createDownInfo(s);
+                    public DownloadInfo apply(String downloadUrl) throws Exception {
+                        LogUtil.logDebug(TAG, "download s apply ="+downloadUrl);
+                        return createDownInfo(downloadUrl);
                     }
                 })
                 .map(new Function<DownloadInfo, DownloadInfo>() {
