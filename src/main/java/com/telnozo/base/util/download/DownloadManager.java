@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -207,8 +208,8 @@ public class DownloadManager {
                     is = response.body().byteStream();
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     // A server that ignores the range sends the whole file: write it from the start.
-                    if (response.code() != 206) downloadLength = 0;
-                    fos = new FileOutputStream(file, response.code() == 206);
+                    if (response.code() != HttpURLConnection.HTTP_PARTIAL) downloadLength = 0;
+                    fos = new FileOutputStream(file, response.code() == HttpURLConnection.HTTP_PARTIAL);
                     byte[] buffer = new byte[BUFFER_SIZE];//缓冲数组2kB
                     int len;
                     LogUtil.logError("downloadManager", "subscribe read");
