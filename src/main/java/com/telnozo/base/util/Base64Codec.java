@@ -30,13 +30,13 @@ public class Base64Codec {
 
     private static void decodeToStream (String data, OutputStream outputStream) throws IOException {
         int i = 0;
-        int quantumLength = data.length();
+        int dataLength = data.length();
         while (true) {
             // 跳过空白字符
-            while (i < quantumLength && data.charAt(i) <= ' ')
+            while (i < dataLength && data.charAt(i) <= ' ')
                 i++;
 
-            if (i == quantumLength)
+            if (i == dataLength)
                 return;
 
             char ch0 = data.charAt(i),
