@@ -33,9 +33,9 @@ public class MdeskException extends Exception {
     public MdeskException(final Context context, final String detailMessage, final Throwable throwable) {
         super(detailMessage, throwable);
         this.mContext = context;
-        final String tmpMsg = getDefaultUserReadMessage(context);
-        if(tmpMsg!=null){
-        	this.defaultMsg = tmpMsg;
+        final String userMessage = getDefaultUserReadMessage(context);
+        if(userMessage!=null){
+        	this.defaultMsg = userMessage;
         }else{
         	this.defaultMsg = "context.getString(R.string.unknown_error)";
         }        	
