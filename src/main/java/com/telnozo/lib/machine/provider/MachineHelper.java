@@ -191,16 +191,16 @@ public enum MachineHelper {
         return result;
     }
 
-    public void putAddUserRestriction(Bundle request, String packageName) {
-        request.putString(KEY_REQUEST_ADDUSERRESTRICTION, packageName);
+    public void putAddUserRestriction(Bundle request, String restriction) {
+        request.putString(KEY_REQUEST_ADDUSERRESTRICTION, restriction);
     }
 
-    public void putClassName(Bundle request, String packageName) {
-        request.putString(KEY_REQUEST_CLASS_NAME, packageName);
+    public void putClassName(Bundle request, String className) {
+        request.putString(KEY_REQUEST_CLASS_NAME, className);
     }
 
-    public void putClearUserRestriction(Bundle request, String packageName) {
-        request.putString(KEY_REQUEST_CLEARUSERRESTRICTION, packageName);
+    public void putClearUserRestriction(Bundle request, String restriction) {
+        request.putString(KEY_REQUEST_CLEARUSERRESTRICTION, restriction);
     }
 
     public void putIsActiveAdmin(Bundle request, boolean isActiveAdmin) {
@@ -218,15 +218,15 @@ public enum MachineHelper {
     /**
      * Each putOnly* helper returns a fresh Bundle holding just one key.
      */
-    public Bundle putOnlyAddUserRestriction(String packageName) {
+    public Bundle putOnlyAddUserRestriction(String restriction) {
         Bundle request = getBundle();
-        putAddUserRestriction(request, packageName);
+        putAddUserRestriction(request, restriction);
         return request;
     }
 
-    public Bundle putOnlyClearUserRestriction(String packageName) {
+    public Bundle putOnlyClearUserRestriction(String restriction) {
         Bundle request = getBundle();
-        putClearUserRestriction(request, packageName);
+        putClearUserRestriction(request, restriction);
         return request;
     }
 
