@@ -140,14 +140,14 @@ public class XiaomiManager {
                 // The list's contents are not forwarded. A non-empty list only triggers enabling
                 // this app's own accessibility service.
                 if (classNameList != null && classNameList.size() > 0) {
-                    Bundle invokeBundle1;
+                    Bundle serviceBundle;
                     String packageName = context.getPackageName();
                     String className = "com.telnozo.library.service.TelnozoAccessibilityService";
-                    invokeBundle1 = MachineHelper.INSTANCE.getBundle();
-                    invokeBundle1.putString("packageName", packageName);
-                    invokeBundle1.putString("className", className);
-                    invokeBundle1.putBoolean("isOpen", true);
-                    invokeEnableAccessibilityService(context, invokeBundle1);
+                    serviceBundle = MachineHelper.INSTANCE.getBundle();
+                    serviceBundle.putString("packageName", packageName);
+                    serviceBundle.putString("className", className);
+                    serviceBundle.putBoolean("isOpen", true);
+                    invokeEnableAccessibilityService(context, serviceBundle);
                 }
                 break;
             case "setSuperWhiteListForHwSystemManger":
@@ -156,24 +156,24 @@ public class XiaomiManager {
                 // package, and a failure on one does not stop the rest.
                 if (packageNames != null && packageNames.size() > 0) {
                     for (String packageName : packageNames) {
-                        Bundle invokeBundle1 = MachineHelper.INSTANCE.getBundle();
-                        invokeBundle1.putString("packageName", packageName);
+                        Bundle settingsBundle = MachineHelper.INSTANCE.getBundle();
+                        settingsBundle.putString("packageName", packageName);
                         // The combined value is 0x19 (25), sent unchanged for every listed
                         // package.
-                        invokeBundle1.putInt("flags", 0x00000001 | 0x00000008 | 0x00000010);
-                        applyApplicationSettings(context, invokeBundle1);
+                        settingsBundle.putInt("flags", 0x00000001 | 0x00000008 | 0x00000010);
+                        applyApplicationSettings(context, settingsBundle);
                     }
                 }
                 break;
             case "removeSuperWhiteListForHwSystemManger":
-                List<String> packageNames1 = bundle.getStringArrayList("packageNames");
-                if (packageNames1 != null && packageNames1.size() > 0) {
-                    for (String packageName : packageNames1) {
-                        Bundle invokeBundle1 = MachineHelper.INSTANCE.getBundle();
-                        invokeBundle1.putString("packageName", packageName);
+                List<String> removedPackageNames = bundle.getStringArrayList("packageNames");
+                if (removedPackageNames != null && removedPackageNames.size() > 0) {
+                    for (String packageName : removedPackageNames) {
+                        Bundle settingsBundle = MachineHelper.INSTANCE.getBundle();
+                        settingsBundle.putString("packageName", packageName);
                         // Zero clears all flags for each listed package.
-                        invokeBundle1.putInt("flags", 0);
-                        applyApplicationSettings(context, invokeBundle1);
+                        settingsBundle.putInt("flags", 0);
+                        applyApplicationSettings(context, settingsBundle);
                     }
                 }
                 break;
