@@ -697,7 +697,7 @@ public enum  DevicePolicyApiManager {
 
     }
 
-    static boolean connectWifi(Context ctx, String ssid, int networkType, String password) {
+    static boolean connectWifi(Context ctx, String ssid, int security, String password) {
         return false;
     }
 
@@ -808,13 +808,13 @@ public enum  DevicePolicyApiManager {
     /**
      * 初始化设备控制
      *
-     * @param cxt 上下文
+     * @param context 上下文
      */
-    public void init(Context cxt) {
+    public void init(Context context) {
         // Until this runs, componentName and devicePolicyManager stay null, and every guarded
         // method quietly does nothing.
         LogUtil.logError(TAG, "init");
-        DeviceAdminManager.getInstance().init(cxt);
+        DeviceAdminManager.getInstance().init(context);
         devicePolicyManager = DeviceAdminManager.getInstance().getDevicePolicyManager();
         componentName = DeviceAdminManager.getInstance().getAdminComponent();
     }
@@ -946,12 +946,12 @@ public enum  DevicePolicyApiManager {
      * Only a device owner attempts the uninstall. The status result is sent to the calling
      * activity's own class.
      */
-    public void uninstall(Context mActivity, String packageName) {
+    public void uninstall(Context context, String packageName) {
         try {
-            if (isDeviceOwnerApp(mActivity)) {
-                Intent intent = new Intent(mActivity, mActivity.getClass());
-                PendingIntent pendingIntent = PendingIntent.getActivity(mActivity, 0, intent, 0);
-                PackageInstaller packageInstaller = mActivity.getPackageManager().getPackageInstaller();
+            if (isDeviceOwnerApp(context)) {
+                Intent intent = new Intent(context, context.getClass());
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
                 packageInstaller.uninstall(packageName, pendingIntent.getIntentSender());
                 LogUtil.logDebug(TAG, " uninstall: " + packageName);
             }
