@@ -179,8 +179,8 @@ public enum  DevicePolicyApiManager {
             if (!isDevicePolicyManagerNull()) {
 
                 LogUtil.logError(TAG, "setPermittedInputMethods1=" + packageList.toString());
-                boolean isResult = devicePolicyManager.setPermittedInputMethods(componentName, packageList);
-                result = isResult ? 0 : -999;
+                boolean accepted = devicePolicyManager.setPermittedInputMethods(componentName, packageList);
+                result = accepted ? 0 : -999;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,11 +241,11 @@ public enum  DevicePolicyApiManager {
         Object result = false;
         try {
             if (!this.isDevicePolicyManagerNull()) {
-                ComponentName cp = new ComponentName("com.telnozo.middleware", "com.telnozo.middleware.receiver.HuaweiDeviceReceiver");
+                ComponentName middlewareReceiver = new ComponentName("com.telnozo.middleware", "com.telnozo.middleware.receiver.HuaweiDeviceReceiver");
                 // Above API 23 the overload taking a ComponentName is used. Older releases are
                 // called with the package-name String overload instead.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                    result = ReflectUtil.invokeMethodForResult(devicePolicyManager,"setDeviceOwner", new Class[]{ComponentName.class}, new Object[]{cp});
+                    result = ReflectUtil.invokeMethodForResult(devicePolicyManager,"setDeviceOwner", new Class[]{ComponentName.class}, new Object[]{middlewareReceiver});
                 } else {
                     result = ReflectUtil.invokeMethodForResult(devicePolicyManager,"setDeviceOwner", new Class[]{String.class}, new Object[]{"com.telnozo.middleware"});
                 }
