@@ -165,10 +165,10 @@ public class DateUtil {
 		// 当前系统时间
 		long nowTime = System.currentTimeMillis();
 		// 按本地时区计算的天数
-		long days = (nowTime + TimeZone.getDefault().getOffset(nowTime)) / (1000 * 60 * 60 * 24);
+		long days = (nowTime + TimeZone.getDefault().getOffset(nowTime)) / DateUtils.DAY_IN_MILLIS;
 		// 减去时区偏差，todayEndTime=当天最后一毫秒的时间戳
-		long todayEndTime = (days) * (1000 * 60 * 60 * 24)
-				- TimeZone.getDefault().getOffset(nowTime) + (1000 * 60 * 60 * 24)
+		long todayEndTime = (days) * DateUtils.DAY_IN_MILLIS
+				- TimeZone.getDefault().getOffset(nowTime) + DateUtils.DAY_IN_MILLIS
 				- 1;
 		return todayEndTime;
 	}
@@ -182,9 +182,9 @@ public class DateUtil {
 		// 当前系统时间
 		long nowTime = System.currentTimeMillis();
 		// 按本地时区计算的天数
-		long days = (nowTime + TimeZone.getDefault().getOffset(nowTime)) / (1000 * 60 * 60 * 24);
+		long days = (nowTime + TimeZone.getDefault().getOffset(nowTime)) / DateUtils.DAY_IN_MILLIS;
 		// 减去时区偏差，todayStartTime=当天零点的时间戳
-		long todayStartTime = (days) * (1000 * 60 * 60 * 24)
+		long todayStartTime = (days) * DateUtils.DAY_IN_MILLIS
 				- TimeZone.getDefault().getOffset(nowTime) + 0;
 		return todayStartTime;
 	}
