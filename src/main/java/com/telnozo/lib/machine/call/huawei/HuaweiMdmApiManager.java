@@ -2518,12 +2518,12 @@ public enum HuaweiMdmApiManager {
                 // isMicrophoneDisabled returns false on any provider error, so a failed query
                 // looks like an enabled microphone. A request to disable is then sent, and a
                 // request to enable is skipped.
-                boolean isDis = isMicrophoneDisabled(context);
-                LogUtil.logError(TAG, "setMicrophoneDisabled isMicroDis:" + isDis + "   disabled:" + isDisable);
+                boolean microphoneDisabled = isMicrophoneDisabled(context);
+                LogUtil.logError(TAG, "setMicrophoneDisabled isMicroDis:" + microphoneDisabled + "   disabled:" + isDisable);
                 // When the device already matches, stateFlag is not touched. For the rest of the
                 // window it may still hold an older value or the initial empty string, and the
                 // next differing comparison will send.
-                if (isDis != isDisable) {
+                if (microphoneDisabled != isDisable) {
                     stateFlag = "" + isDisable;
                     LogUtil.logError(TAG, "setMicrophoneDisabled *******");
                     MachineHelper helper = MachineHelper.INSTANCE;
