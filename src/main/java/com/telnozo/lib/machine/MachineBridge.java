@@ -98,9 +98,9 @@ public enum MachineBridge {
         try {
             // The names in menusToDelete are sent as one string list under "menusToDelete". Errors
             // are swallowed.
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putStringArrayList("menusToDelete", menusToDelete);
-            MachineHelper.INSTANCE.call(context, "setCustomSettingsMenu", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putStringArrayList("menusToDelete", menusToDelete);
+            MachineHelper.INSTANCE.call(context, "setCustomSettingsMenu", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -115,9 +115,9 @@ public enum MachineBridge {
             // The remote lookup runs only while the cache is empty. A null reply or an exception
             // both reset the cache to "", so a later call queries again.
             if (TextUtils.isEmpty(middlePackageName)){
-                Bundle b = MachineHelper.INSTANCE.call(context, "getMiddlePackageName", MachineHelper.INSTANCE.getBundle());
-                if (b != null) {
-                    middlePackageName = MachineHelper.INSTANCE.getStringResult(b);
+                Bundle bundle = MachineHelper.INSTANCE.call(context, "getMiddlePackageName", MachineHelper.INSTANCE.getBundle());
+                if (bundle != null) {
+                    middlePackageName = MachineHelper.INSTANCE.getStringResult(bundle);
                 } else {
                     middlePackageName = "";
                 }
@@ -207,9 +207,9 @@ public enum MachineBridge {
      */
     public void clearSysUnlockPassword(Context context, String password) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("password", password);
-            MachineHelper.INSTANCE.call(context, "clearSysUnlockPassword", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("password", password);
+            MachineHelper.INSTANCE.call(context, "clearSysUnlockPassword", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,11 +299,11 @@ public enum MachineBridge {
             if (isDisable) {
                 value = "3";
             }
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("settingKey", Settings.Secure.LOCATION_MODE);
-            b.putString("settingValue", value);
-            b.putBoolean("isOpen", isDisable);
-            MachineHelper.INSTANCE.call(context, "setSecureSetting", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("settingKey", Settings.Secure.LOCATION_MODE);
+            bundle.putString("settingValue", value);
+            bundle.putBoolean("isOpen", isDisable);
+            MachineHelper.INSTANCE.call(context, "setSecureSetting", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,9 +395,9 @@ public enum MachineBridge {
      */
     public String getSingleSubscriberId(Context context) {
         try {
-            Bundle b = MachineHelper.INSTANCE.call(context, "getSubscriberId", MachineHelper.INSTANCE.getBundle());
+            Bundle bundle = MachineHelper.INSTANCE.call(context, "getSubscriberId", MachineHelper.INSTANCE.getBundle());
             // Any exception gives "". What a null reply produces depends on getStringResult.
-            return MachineHelper.INSTANCE.getStringResult(b);
+            return MachineHelper.INSTANCE.getStringResult(bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,8 +412,8 @@ public enum MachineBridge {
      */
     public List<String> getAllListSubscriberId(Context context) {
         try {
-            Bundle b = MachineHelper.INSTANCE.call(context, "getIMSIList", MachineHelper.INSTANCE.getBundle());
-            return MachineHelper.INSTANCE.getListResult(b);
+            Bundle bundle = MachineHelper.INSTANCE.call(context, "getIMSIList", MachineHelper.INSTANCE.getBundle());
+            return MachineHelper.INSTANCE.getListResult(bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,8 +502,8 @@ public enum MachineBridge {
 
     public boolean isDataConnectivityDisabled(Context context) {
         try {
-            Bundle b = MachineHelper.INSTANCE.call(context, "isDataConnectivityDisabled", MachineHelper.INSTANCE.getBundle());
-            return MachineHelper.INSTANCE.getBooleanResult(b);
+            Bundle bundle = MachineHelper.INSTANCE.call(context, "isDataConnectivityDisabled", MachineHelper.INSTANCE.getBundle());
+            return MachineHelper.INSTANCE.getBooleanResult(bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,10 +513,10 @@ public enum MachineBridge {
 
     public void resetFactoryDevice(Context context) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
             // Sent with an empty Bundle. Any failure is swallowed and the caller cannot tell
             // whether it went through.
-            MachineHelper.INSTANCE.call(context, "resetFactoryDevice", b);
+            MachineHelper.INSTANCE.call(context, "resetFactoryDevice", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -578,9 +578,9 @@ public enum MachineBridge {
             // No remote call is made when nothing is left after filtering. A null list throws
             // inside the loop, is caught, and nothing is sent.
             if (needHiddenApps.size() > 0) {
-                Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(needHiddenApps);
-                MachineHelper.INSTANCE.putIsDisable(b, isDisable);
-                MachineHelper.INSTANCE.call(context, "setApplicationHidden", b);
+                Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageNames(needHiddenApps);
+                MachineHelper.INSTANCE.putIsDisable(bundle, isDisable);
+                MachineHelper.INSTANCE.call(context, "setApplicationHidden", bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -592,10 +592,10 @@ public enum MachineBridge {
             // Forwarded under the method name "setControlStatus", with the key and the int value
             // passed through unchanged.
             LogUtil.logDebug(TAG, "setControlStatusForXiaomi Key" + key + " value:" + value);
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("key", key);
-            b.putInt("value", value);
-            MachineHelper.INSTANCE.call(context, "setControlStatus", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("key", key);
+            bundle.putInt("value", value);
+            MachineHelper.INSTANCE.call(context, "setControlStatus", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,12 +604,12 @@ public enum MachineBridge {
     public void setApplicationSettingsForXiaomi(Context context, String packageName, int flags) {
         try {
             LogUtil.logDebug(TAG, "setApplicationSettingsForXiaomi packageName" + packageName + " flags:" + flags);
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("packageName", packageName);
-            b.putInt("flags", flags);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("packageName", packageName);
+            bundle.putInt("flags", flags);
             // Forwarded under "setApplicationSettings", with the package name and the int flags
             // passed through unchanged.
-            MachineHelper.INSTANCE.call(context, "setApplicationSettings", b);
+            MachineHelper.INSTANCE.call(context, "setApplicationSettings", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -618,13 +618,13 @@ public enum MachineBridge {
     public void enableAccessibilityServiceForXiaomi(Context context, String packageName, String className, boolean isOpen) {
         try {
             LogUtil.logDebug(TAG, "setControlStatusForXiaomi packageName" + packageName + " className:" + className + " isOpen:" + isOpen);
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("packageName", packageName);
-            b.putString("className", className);
-            b.putBoolean("isOpen", isOpen);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("packageName", packageName);
+            bundle.putString("className", className);
+            bundle.putBoolean("isOpen", isOpen);
             // Forwarded under "enableAccessibilityService". The package, the class and isOpen are
             // sent together.
-            MachineHelper.INSTANCE.call(context, "enableAccessibilityService", b);
+            MachineHelper.INSTANCE.call(context, "enableAccessibilityService", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -637,10 +637,10 @@ public enum MachineBridge {
             if (packageNames == null || packageNames.length == 0) {
                 return;
             }
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putStringArray("packageNames", packageNames);
-            b.putBoolean("suspended", isOpen);
-            MachineHelper.INSTANCE.call(context, "setPackagesSuspended", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putStringArray("packageNames", packageNames);
+            bundle.putBoolean("suspended", isOpen);
+            MachineHelper.INSTANCE.call(context, "setPackagesSuspended", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -705,9 +705,9 @@ public enum MachineBridge {
     public boolean isGPSTurnOn(Context context) {
         boolean isOpen = false;
         try {
-            Bundle b = MachineHelper.INSTANCE.call(context, "isGPSTurnOn", MachineHelper.INSTANCE.getBundle());
+            Bundle bundle = MachineHelper.INSTANCE.call(context, "isGPSTurnOn", MachineHelper.INSTANCE.getBundle());
             // Stays false when the reply cannot be read or the call throws.
-            isOpen = MachineHelper.INSTANCE.getBooleanResult(b);
+            isOpen = MachineHelper.INSTANCE.getBooleanResult(bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -723,9 +723,9 @@ public enum MachineBridge {
     public boolean getWifiOpen(Context context) {
         boolean isOpen = false;
         try {
-            Bundle b = MachineHelper.INSTANCE.call(context, "getWifiOpen", MachineHelper.INSTANCE.getBundle());
+            Bundle bundle = MachineHelper.INSTANCE.call(context, "getWifiOpen", MachineHelper.INSTANCE.getBundle());
             // Stays false when the reply cannot be read or the call throws.
-            isOpen = MachineHelper.INSTANCE.getBooleanResult(b);
+            isOpen = MachineHelper.INSTANCE.getBooleanResult(bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -868,10 +868,10 @@ public enum MachineBridge {
 
     public void setGlobalSetting(Context context, String key, String value) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("settingKey", key);
-            b.putString("settingValue", value);
-            MachineHelper.INSTANCE.call(context, "setGlobalSetting", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("settingKey", key);
+            bundle.putString("settingValue", value);
+            MachineHelper.INSTANCE.call(context, "setGlobalSetting", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -980,10 +980,10 @@ public enum MachineBridge {
         // not that the remote side applied it.
         boolean result = true;
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            MachineHelper.INSTANCE.putPackageName(b, packageName);
-            b.putBoolean("uninstallBlocked", blocked);
-            MachineHelper.INSTANCE.call(context, "setUninstallBlocked", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            MachineHelper.INSTANCE.putPackageName(bundle, packageName);
+            bundle.putBoolean("uninstallBlocked", blocked);
+            MachineHelper.INSTANCE.call(context, "setUninstallBlocked", bundle);
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
@@ -1003,10 +1003,10 @@ public enum MachineBridge {
     public void setPermissionGrantState(Context context, String packageName, String permission, int grantState) {
         try {
             // grantState is passed through as-is next to the package name and the permission.
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageName(packageName);
-            b.putString("permission", permission);
-            b.putInt("grantState", grantState);
-            MachineHelper.INSTANCE.call(context, "setPermissionGrantState", b);
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageName(packageName);
+            bundle.putString("permission", permission);
+            bundle.putInt("grantState", grantState);
+            MachineHelper.INSTANCE.call(context, "setPermissionGrantState", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1019,9 +1019,9 @@ public enum MachineBridge {
      */
     public void setVpnDisabled(Context context, boolean allow) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putBoolean("allow", allow);
-            MachineHelper.INSTANCE.call(context, "setVpnDisabled", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putBoolean("allow", allow);
+            MachineHelper.INSTANCE.call(context, "setVpnDisabled", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1047,9 +1047,9 @@ public enum MachineBridge {
      */
     public List<String> getDisallowedRunningApp(Context context) {
         try {
-            Bundle b = MachineHelper.INSTANCE.call(context, "getDisallowedRunningApp", MachineHelper.INSTANCE.getBundle());
-            if (b != null) {
-                List<String> resultList = MachineHelper.INSTANCE.getListResult(b);
+            Bundle bundle = MachineHelper.INSTANCE.call(context, "getDisallowedRunningApp", MachineHelper.INSTANCE.getBundle());
+            if (bundle != null) {
+                List<String> resultList = MachineHelper.INSTANCE.getListResult(bundle);
                 if (resultList != null && resultList.size() != 0) {
                     return resultList;
                 }
@@ -1097,9 +1097,9 @@ public enum MachineBridge {
      */
     public boolean addPersistentApp(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // The whole list is sent in one call.
-            Bundle rb = MachineHelper.INSTANCE.call(context, "addPersistentApp", b);
+            Bundle rb = MachineHelper.INSTANCE.call(context, "addPersistentApp", bundle);
             // A null reply or an exception gives false. A reply without a "result" key also reads
             // as false.
             if (rb != null) {
@@ -1113,9 +1113,9 @@ public enum MachineBridge {
 
     public void removePersistentApp(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // No result is read, so the caller cannot tell whether the removal worked.
-            MachineHelper.INSTANCE.call(context, "removePersistentApp", b);
+            MachineHelper.INSTANCE.call(context, "removePersistentApp", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1128,9 +1128,9 @@ public enum MachineBridge {
     public void addDisabledDeactivateMdmPackages(Context context, List<String> packageNames) {
         try {
             LogUtil.logError(TAG, "addDisabledDeactivateMdmPackages");
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // Sends the whole list in one call. removeDisabledDeactivateMdmPackages reverses it.
-            MachineHelper.INSTANCE.call(context, "addDisabledDeactivateMdmPackages", b);
+            MachineHelper.INSTANCE.call(context, "addDisabledDeactivateMdmPackages", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1138,8 +1138,8 @@ public enum MachineBridge {
 
     public void removeDisabledDeactivateMdmPackages(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
-            MachineHelper.INSTANCE.call(context, "removeDisabledDeactivateMdmPackages", b);
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
+            MachineHelper.INSTANCE.call(context, "removeDisabledDeactivateMdmPackages", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1147,11 +1147,11 @@ public enum MachineBridge {
 
     public boolean setSuperWhiteListForHwSystemManger(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
-            b = MachineHelper.INSTANCE.call(context, "setSuperWhiteListForHwSystemManger", b);
-            // The reply Bundle replaces the request Bundle in b before its boolean result is read.
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
+            bundle = MachineHelper.INSTANCE.call(context, "setSuperWhiteListForHwSystemManger", bundle);
+            // The reply Bundle replaces the request Bundle in bundle before its boolean result is read.
             // An exception gives false.
-            return MachineHelper.INSTANCE.getBooleanResult(b);
+            return MachineHelper.INSTANCE.getBooleanResult(bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1160,9 +1160,9 @@ public enum MachineBridge {
 
     public void removeSuperWhiteListForHwSystemManger(Context context, List<String> packageNames) {
         try {
-            Bundle b = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
+            Bundle bundle = MachineHelper.INSTANCE.putOnlyPackageNames(packageNames);
             // No result is read. This reverses setSuperWhiteListForHwSystemManger.
-            MachineHelper.INSTANCE.call(context, "removeSuperWhiteListForHwSystemManger", b);
+            MachineHelper.INSTANCE.call(context, "removeSuperWhiteListForHwSystemManger", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1171,12 +1171,12 @@ public enum MachineBridge {
     public void setAllowAccessibilityServicesList(Context context, List<String> packageNames) {
         try {
 
-            Bundle b = MachineHelper.INSTANCE.getBundle();
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
             // The list is cast to ArrayList. Passing any other List type throws
             // ClassCastException, which is caught, so nothing is sent. The Bundle key is the same
             // as the method name.
-            b.putStringArrayList("setAllowAccessibilityServicesList", (ArrayList<String>) packageNames);
-            MachineHelper.INSTANCE.call(context, "setAllowAccessibilityServicesList", b);
+            bundle.putStringArrayList("setAllowAccessibilityServicesList", (ArrayList<String>) packageNames);
+            MachineHelper.INSTANCE.call(context, "setAllowAccessibilityServicesList", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1185,11 +1185,11 @@ public enum MachineBridge {
     public void removeAllowAccessibilityServicesList(Context context, List<String> packageNames) {
 
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
             // Same ArrayList requirement as setAllowAccessibilityServicesList. Here the key is
             // "removeAllowAccessibilityServicesList".
-            b.putStringArrayList("removeAllowAccessibilityServicesList", (ArrayList<String>) packageNames);
-            MachineHelper.INSTANCE.call(context, "removeAllowAccessibilityServicesList", b);
+            bundle.putStringArrayList("removeAllowAccessibilityServicesList", (ArrayList<String>) packageNames);
+            MachineHelper.INSTANCE.call(context, "removeAllowAccessibilityServicesList", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1205,13 +1205,13 @@ public enum MachineBridge {
      */
     public void setPermittedInputMethods(Context context, List<String> packageNameList) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
             // The caller must pass an ArrayList. Any other List type fails the cast and the call
             // is skipped silently.
-            b.putStringArrayList("packageNames", (ArrayList<String>) packageNameList);
+            bundle.putStringArrayList("packageNames", (ArrayList<String>) packageNameList);
             // The whole Bundle, package names included, is written to the error log.
-            LogUtil.logError(TAG, "TelnozoInputMethod setPermittedInpuMethods  bundle:" + b.toString());
-            MachineHelper.INSTANCE.call(context, "setPermittedInputMethods", b);
+            LogUtil.logError(TAG, "TelnozoInputMethod setPermittedInpuMethods  bundle:" + bundle.toString());
+            MachineHelper.INSTANCE.call(context, "setPermittedInputMethods", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1224,10 +1224,10 @@ public enum MachineBridge {
      */
     public void setAutoTimeRequired(Context context, boolean autoTimeRequired) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
             // The Bundle key is the same as the method name.
-            b.putBoolean("setAutoTimeRequired", autoTimeRequired);
-            MachineHelper.INSTANCE.call(context, "setAutoTimeRequired", b);
+            bundle.putBoolean("setAutoTimeRequired", autoTimeRequired);
+            MachineHelper.INSTANCE.call(context, "setAutoTimeRequired", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1235,9 +1235,9 @@ public enum MachineBridge {
 
     public void removeWifiNetwork(Context context, String ssid){
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("ssid", ssid);
-            MachineHelper.INSTANCE.call(context, "removeWifiNetwork", b);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("ssid", ssid);
+            MachineHelper.INSTANCE.call(context, "removeWifiNetwork", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1245,13 +1245,13 @@ public enum MachineBridge {
 
     public void connectWifi(Context context, String ssid, int security, String password) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
-            b.putString("ssid", ssid);
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
+            bundle.putString("ssid", ssid);
             // The security type is forwarded as-is under "security", together with the SSID and
             // the password.
-            b.putInt("security", security);
-            b.putString("password", password);
-            MachineHelper.INSTANCE.call(context, "connectWifi", b);
+            bundle.putInt("security", security);
+            bundle.putString("password", password);
+            MachineHelper.INSTANCE.call(context, "connectWifi", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1267,9 +1267,9 @@ public enum MachineBridge {
 
     public void clearProfileOwnerApp(Context context) {
         try {
-            Bundle b = MachineHelper.INSTANCE.getBundle();
+            Bundle bundle = MachineHelper.INSTANCE.getBundle();
             // Sent with an empty Bundle, so no package is named.
-            MachineHelper.INSTANCE.call(context, "clearProfileOwnerApp", b);
+            MachineHelper.INSTANCE.call(context, "clearProfileOwnerApp", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
