@@ -73,9 +73,9 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
             // The entity class needs an accessible no-argument constructor. If creation or the
             // CREATE statement fails, the error is only printed and the caller's query proceeds.
             AbstractBaseModel entity = cls.newInstance();
-            String table = entity.generateCreateSqlstatement();
+            String createSql = entity.generateCreateSqlstatement();
             if (db != null) {
-                db.execSQL(table);
+                db.execSQL(createSql);
             }
         } catch (Exception e) {
             e.printStackTrace();
