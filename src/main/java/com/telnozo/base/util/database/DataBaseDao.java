@@ -83,7 +83,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
     }
 
     @Override
-    public int addAll(List<T> lists) {
+    public int addAll(List<T> entities) {
         int count = 0;
         // The lock is the interned string literal TAG, so every DataBaseDao instance shares one
         // monitor, whatever its table or entity type. All reads and writes through this class are
@@ -94,17 +94,17 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
             try {
                 // A null list inserts nothing and returns 0, but the database is still opened and
                 // closed.
-                if (lists != null && isOpenDatabase(db)) {
+                if (entities != null && isOpenDatabase(db)) {
                     // The create statement runs before every access, so each operation works on a
                     // fresh database without a separate setup step.
                     createTable(db, entityClass);
-                    for (int i = 0; i < lists.size(); i++) {
+                    for (int i = 0; i < entities.size(); i++) {
                         db.insert(tableName, null,
-                                translateEntity2ContentValues(lists.get(i)));
+                                translateEntity2ContentValues(entities.get(i)));
                     }
                     // The count is the list size, not the number of successful inserts.
                     // SQLiteDatabase.insert reports a per-row failure as -1 without throwing.
-                    count = lists.size();
+                    count = entities.size();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -118,14 +118,14 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
     }
 
     @Override
-    public int addNotRepeatAll(List<T> lists, List<String> whereClauses)
+    public int addNotRepeatAll(List<T> entities, List<String> whereClauses)
             throws Exception {
-        if (lists == null || whereClauses == null) {
+        if (entities == null || whereClauses == null) {
             throw new RuntimeException("The collection should not be null");
         }
 
         int count = 0;
-        int size = lists.size();
+        int size = entities.size();
         // Mismatched sizes throw before any database work, so nothing is partially written. For
         // example, 3 entities with 2 clauses throws.
         if (size != whereClauses.size()) {
@@ -141,7 +141,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
                     // Entities and clauses are paired by index. A pair counts only when
                     // addNotRepeat returns a row id, not when the row already existed or the
                     // insert failed.
-                    long result = addNotRepeat(lists.get(i), whereClauses.get(i));
+                    long result = addNotRepeat(entities.get(i), whereClauses.get(i));
                     if (result != -1) {
                         count++;
                     }
@@ -793,13 +793,13 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
     }
 
     @Override
-    public int updateAll(List<T> lists, List<String> whereClauses)
+    public int updateAll(List<T> entities, List<String> whereClauses)
             throws Exception {
-        if (lists == null || whereClauses == null) {
+        if (entities == null || whereClauses == null) {
             throw new RuntimeException("The collection should not be null");
         }
         int count = 0;
-        int size = lists.size();
+        int size = entities.size();
         if (size != whereClauses.size()) {
             throw new RuntimeException(
                     "The size of collections is not equal the size of whereClause");
@@ -807,7 +807,7 @@ public class DataBaseDao<T extends AbstractBaseModel, PK extends Serializable>
         try {
             synchronized (TAG) {
                 for (int i = 0; i < size; i++) {
-                    int result = update(lists.get(i), whereClauses.get(i));
+                    int result = update(entities.get(i), whereClauses.get(i));
                     count += result;
                 }
             }
