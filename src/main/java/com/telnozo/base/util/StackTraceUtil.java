@@ -12,18 +12,18 @@ public class StackTraceUtil {
 		if (tr == null) {
 			return null;
 		}
-		String res = null;
+		String trace = null;
 		StringWriter sw = new StringWriter();
 		PrintWriter pw = null;
 		try {
 			pw = new PrintWriter(sw);
 			tr.printStackTrace(pw);
-			Throwable t = tr.getCause();
-			while (t != null) {
-				t.printStackTrace(pw);
-				t = t.getCause();
+			Throwable cause = tr.getCause();
+			while (cause != null) {
+				cause.printStackTrace(pw);
+				cause = cause.getCause();
 			}
-			res = sw.toString();
+			trace = sw.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -32,7 +32,7 @@ public class StackTraceUtil {
 			}
 		}
 
-		return res;
+		return trace;
 	}
 
 }
