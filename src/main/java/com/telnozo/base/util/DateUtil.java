@@ -28,8 +28,8 @@ public class DateUtil {
 		try {
 			Date start = df.parse(startTime);
 			Date end = df.parse(endTime);
-			Date d = df.parse(date);
-			if (d.getTime() >start.getTime() && end.getTime() > d.getTime()){
+			Date time = df.parse(date);
+			if (time.getTime() >start.getTime() && end.getTime() > time.getTime()){
 				return true;
 			}
 		} catch (ParseException e) {
@@ -73,9 +73,9 @@ public class DateUtil {
 	public static String formatTimestamp(long timestamp, String format) {
 		Date date = new Date();
 		date.setTime(timestamp);
-		String str = timestamp + "";
-		System.out.print("length:" + str.length());
-		if (str.length() == 10) {
+		String digits = timestamp + "";
+		System.out.print("length:" + digits.length());
+		if (digits.length() == 10) {
 			timestamp *= 1000;
 			date.setTime(timestamp);
 		}
@@ -196,8 +196,8 @@ public class DateUtil {
 	 * @return boolean
 	 */
 	public static boolean isToday(long timestamp) {
-		String str = timestamp + "";
-		if (str.length() == 10) {
+		String digits = timestamp + "";
+		if (digits.length() == 10) {
 			timestamp *= 1000;
 		}
 		Calendar today = Calendar.getInstance();
