@@ -88,15 +88,15 @@ public abstract class EntityUtil {
      * declares the field.
      */
     public static Field getDeclaredField(Object object, String propertyName) {
-        Class superClass = object.getClass();
-        while (superClass != Object.class) // 循环向上转型，获取对象的DeclaredField
+        Class cls = object.getClass();
+        while (cls != Object.class) // 循环向上转型，获取对象的DeclaredField
         {
             try {
-                return superClass.getDeclaredField(propertyName);
+                return cls.getDeclaredField(propertyName);
             } catch (NoSuchFieldException e) {
                 // Field不在当前类定义,继续向上转型
             }
-            superClass = superClass.getSuperclass();
+            cls = cls.getSuperclass();
         }
         return null;
     }
